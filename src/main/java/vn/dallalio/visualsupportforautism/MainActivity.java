@@ -1,0 +1,706 @@
+package vn.dallalio.visualsupportforautism;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.vn.dallalio.fantasy.view.FishView;
+
+import app.dialog.CancelableDialog;
+import app.dialog.CancelableDialogFragment;
+import fish.lib.android.ui.fragment.FishFragment;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import vn.dallalio.visualsupportforautism.activity.AboutUsActivity;
+import vn.dallalio.visualsupportforautism.activity.ManualTimerActivity;
+import vn.dallalio.visualsupportforautism.activity.ManualTokenEconomyActivity;
+import vn.dallalio.visualsupportforautism.activity.ManualVisualPlanningActivity;
+import vn.dallalio.visualsupportforautism.activity.VSFATimerActivity;
+import vn.dallalio.visualsupportforautism.activity.donate.DonateUsActivity;
+import vn.dallalio.visualsupportforautism.activity.settings.SettingArticleActivity;
+import vn.dallalio.visualsupportforautism.activity.settings.SettingMenuActivity;
+import vn.dallalio.visualsupportforautism.activity.tutorials.TutorialActivity;
+import vn.dallalio.visualsupportforautism.animation.AnimationCompl;
+import vn.dallalio.visualsupportforautism.animation.IAnimationContract;
+import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import vn.dallalio.visualsupportforautism.calendar.ActivityCalendar;
+import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
+import vn.dallalio.visualsupportforautism.util.AnalyticsUtilsKt;
+import vn.dallalio.visualsupportforautism.util.AppUtil;
+import vn.dallalio.visualsupportforautism.util.FileUtil;
+import vn.dallalio.visualsupportforautism.util.NavigatorKt;
+import vn.dallalio.visualsupportforautism.util.UIHelper;
+import vn.dallalio.visualsupportforautism.util.UtilsKt;
+import vn.dallalio.visualsupportforautism.visual_planning.ActivityVisualPlanningPanel;
+import vn.dallalio.visualsupportforautism.widget.BottomSheetBehavior;
+
+/**
+ * Home screen. It hosts the feature buttons, the navigation drawer, the bottom sheet, the fish
+ * view and the update prompt. Manual and language dialogs report back through onListItemSelected,
+ * matched by their request codes 100 and 101.
+ */
+public class MainActivity extends AppCompatActivity
+    implements View.OnClickListener, CancelableDialog.ListItemListener
+{
+    /**
+     * Checked and requested as one group in requestPermissions; a name added here must also be
+     * added to that check.
+     */
+    private static final String[] REQUIRED_PERMISSIONS = new String[]{
+        "android.permission.CAMERA",
+        "android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.READ_EXTERNAL_STORAGE"
+    };
+    private BottomSheetBehavior<?> bottomSheetBehavior;
+    private FishFragment fishFragment;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private Toolbar toolbar;
+    private ImageView animatedIcon;
+    private FishView fishView;
+    private TextView versionText;
+    private TextView articlesText;
+
+    private void initAnimations()
+    {
+        IAnimationContract iAnimationContract = new AnimationCompl();
+        iAnimationContract.applyAnimation(findViewById(R.id.startTimer));
+        iAnimationContract.applyAnimation(findViewById(R.id.tokenEconomy));
+        iAnimationContract.applyAnimation(findViewById(R.id.visualPlanning));
+        iAnimationContract.applyAnimation(findViewById(R.id.manualLinearLayout));
+        iAnimationContract.applyAnimation(findViewById(R.id.displayDate));
+        FileUtil.createAppFolders();
+    }
+
+    private void initBottomSheetAndFish()
+    {
+        versionText = findViewById(R.id.versionText);
+        versionText.setText("App4Autism Version 112 - 1.2.3.9 \u00A9 2020");
+        animatedIcon = findViewById(R.id.animatedIcon);
+        animatedIcon.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim._scale_repeat));
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetPanel));
+        // The sheet starts in state 5; the small icon moves it to state 3.
+        bottomSheetBehavior.setState(5);
+        // Only users without the stored is_premium flag get the icon click that opens the sheet.
+        // The default is false, so a fresh install is treated as not premium.
+        if(!Parameters.getInstance(getApplicationContext()).getBoolean("is_premium", false))
+        {
+            animatedIcon.setOnClickListener(view -> onSmallIconDonateClick(view));
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+
+                @Override
+                public void onSlide(View view, float f1)
+                {
+                }
+
+                @Override
+                public void onStateChanged(View view, int i1)
+                {
+                }
+            });
+        }
+        fishView = findViewById(R.id.fishView);
+        // Looks the fragment up by tag before adding one. A recreated activity then reuses the
+        // fragment the manager kept instead of stacking a second copy. The lookup tag and the add
+        // tag must match.
+        fishFragment = (FishFragment)z().i0("FishFragment");
+        if(fishFragment == null)
+        {
+            fishFragment = new FishFragment();
+            FragmentTransaction transaction = z().m();
+            transaction.add(fishFragment, "FishFragment");
+            transaction.h();
+        }
+        fishView.setFish(fishFragment);
+        articlesText = findViewById(R.id.articlesText);
+        articlesText.setOnClickListener(view -> onArticlesClick(view));
+    }
+
+    private void onSmallIconDonateClick(View view)
+    {
+        AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_small_icon_donate", "User clicks donate from small icon");
+        bottomSheetBehavior.setState(3);
+    }
+
+    private void onArticlesClick(View view)
+    {
+        AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_articles", "User clicks Articles in Main UI");
+        NavigatorKt.navigateToActivityHorizontal(this, this, SettingArticleActivity.class);
+    }
+
+    /**
+     * Opens the update link with ACTION_VIEW. The URL comes from getRemoteOrResourceString, the
+     * same source used for the update dialog text.
+     */
+    private void onUpdateClick(DialogInterface dialogInterface, int i1)
+    {
+        String s1 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_url);
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s1)));
+    }
+
+    /**
+     * The default is true, so the tutorial opens on every onCreate until the preference is stored
+     * as false. That includes each recreate after a language change.
+     */
+    private void showWelcomeTutorial()
+    {
+        boolean flag = Parameters.getInstance(this).getBoolean("vn.sampledev.visualsupportforautism.is_enable_welcome_tutorial", true);
+        if(flag)
+            startActivity(new Intent(this, TutorialActivity.class));
+    }
+
+    /**
+     * onDestroy clears listeners on exactly these six ids; keep the two lists matching.
+     */
+    private void setClickListeners()
+    {
+        findViewById(R.id.startTimer).setOnClickListener(this);
+        findViewById(R.id.tokenEconomy).setOnClickListener(this);
+        findViewById(R.id.visualPlanning).setOnClickListener(this);
+        findViewById(R.id.manualLinearLayout).setOnClickListener(this);
+        findViewById(R.id.ibCalendar).setOnClickListener(this);
+        findViewById(R.id.displayDate).setOnClickListener(this);
+    }
+
+    private void setupToolbar()
+    {
+        toolbar = findViewById(R.id.toolbar1);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = I();
+        if(actionBar != null)
+        {
+            actionBar.w(R.drawable.ic_toolbar);
+            actionBar.t(true);
+        }
+    }
+
+    private void setupDrawer()
+    {
+        drawerLayout = findViewById(R.id.drawerLayout);
+        drawerLayout.setScrimColor(ContextCompat.c(getApplicationContext(), R.color.tint8));
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+
+            // Coordinates come from the drawer view handed to b, not from the tapped row view1.
+            private void onTimerClicked(View view, View view1)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_timer", "User clicks Timer from drawer");
+                Intent intent = new Intent(MainActivity.this, VSFATimerActivity.class);
+                if(UIHelper.isAnimationEnabled(MainActivity.this))
+                {
+                    intent.putExtra("animate", true);
+                    // The centre sits at width/1.2 and height/1.2 past the view origin. For
+                    // example, x = 10 and width = 120 give centerX = 10 + 100 = 110.
+                    intent.putExtra("centerX", (int)view.getX() + (int)((float)view.getWidth() / 1.2F));
+                    intent.putExtra("centerY", (int)view.getY() + (int)((float)view.getHeight() / 1.2F));
+                }
+                // Each path to a timer writes 203 and each path to token economy writes 204 before
+                // starting the activity. Visual planning writes nothing. Keep new entry points
+                // consistent.
+                Parameters.getInstance(MainActivity.this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+                MainActivity.this.startActivity(intent);
+            }
+
+            private void onTokenEconomyClicked(View view)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_token_economy", "User clicks Token Economy from drawer");
+                Parameters.getInstance(MainActivity.this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+                Intent intent = new Intent(MainActivity.this, TokEcoActivity.class);
+                MainActivity.this.startActivity(intent);
+            }
+
+            private void onVisualPlanningClicked(View view)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_visual_planning", "User clicks Visual Planning from drawer");
+                Intent intent = new Intent(MainActivity.this, ActivityVisualPlanningPanel.class);
+                MainActivity.this.startActivity(intent);
+            }
+
+            private void onManualClicked(View view)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_manual", "User clicks Manuals from drawer");
+                CancelableDialog.DialogBuilder<CancelableDialogFragment, Fragment> builder = new CancelableDialogFragment.Builder();
+                builder.setTitle(R.string.manuals);
+                builder.setItems(R.array.click_dialog_options, MainActivity.this.getManualOptions());
+                // 100 routes the choice to the manual branch of onListItemSelected.
+                builder.setRequestCode(100);
+                builder.build().Y1(MainActivity.this.z(), "dialog");
+            }
+
+            private void onSettingsClicked(View view)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_settings", "User clicks Settings from drawer");
+                Intent intent = new Intent(MainActivity.this, SettingMenuActivity.class);
+                MainActivity.this.startActivity(intent);
+            }
+
+            private void onAboutUsClicked(View view)
+            {
+                AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_about_us", "User clicks About Us from drawer");
+                Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
+                MainActivity.this.startActivity(intent);
+            }
+
+            @Override
+            public void b(View view)
+            {
+                // The row listeners are rebound every time b runs. setOnClickListener replaces the
+                // previous one, so handlers never stack.
+                super.b(view);
+                MainActivity.this.invalidateOptionsMenu();
+                i();
+                LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.timer_navigation);
+                linearlayout.setOnClickListener(view1 -> onTimerClicked(view, view1));
+                LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.token_economy_navigation);
+                linearlayout1.setOnClickListener(view1 -> onTokenEconomyClicked(view1));
+                LinearLayout linearlayout2 = (LinearLayout)view.findViewById(R.id.visual_planning_navigation);
+                linearlayout2.setOnClickListener(view1 -> onVisualPlanningClicked(view1));
+                LinearLayout linearlayout3 = (LinearLayout)view.findViewById(R.id.manual_navigation);
+                linearlayout3.setOnClickListener(view1 -> onManualClicked(view1));
+                LinearLayout linearlayout4 = (LinearLayout)view.findViewById(R.id.settings_navigation);
+                linearlayout4.setOnClickListener(view1 -> onSettingsClicked(view1));
+                LinearLayout linearlayout5 = (LinearLayout)view.findViewById(R.id.about_us_navigation);
+                linearlayout5.setOnClickListener(view1 -> onAboutUsClicked(view1));
+            }
+
+            @Override
+            public void d(View view)
+            {
+                super.d(view);
+                MainActivity.this.invalidateOptionsMenu();
+                i();
+            }
+
+        };
+        // Paired with the O(drawerToggle) call in onDestroy, which detaches the toggle again.
+        drawerLayout.a(drawerToggle);
+        drawerToggle.i();
+    }
+
+    private void toggleDrawer()
+    {
+        // The same edge value is used for the check, the close and the open; all three must stay
+        // equal.
+        boolean flag = drawerLayout.F(8388611);
+        if(flag)
+        {
+            drawerLayout.d(8388611);
+        } else
+        {
+            drawerLayout.K(8388611);
+        }
+    }
+
+    public void requestPermissions()
+    {
+        int i1 = Build.VERSION.SDK_INT;
+        // Below API 23 permissions are granted at install time, so nothing is requested there.
+        if(i1 >= 23)
+        {
+            // Request all permissions as soon as any one of them is denied
+            boolean flag = (ContextCompat.a(this, "android.permission.CAMERA") == -1)
+                | (ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1)
+                | (ContextCompat.a(this, "android.permission.READ_EXTERNAL_STORAGE") == -1);
+            if(flag)
+            {
+                String as[] = REQUIRED_PERMISSIONS;
+                // The whole array is requested even if only one permission is missing; 9999 is the
+                // request code.
+                ActivityCompat.requestPermissions(this, as, 9999);
+            }
+        }
+    }
+
+    /**
+     * The position of each icon is the dialog item index. onListItemSelected uses that index
+     * directly into language_codes, so this order, language_options and language_codes must line
+     * up.
+     */
+    protected int[] getLanguageOptions()
+    {
+        return (new int[] {
+            R.mipmap.lang_eng, R.mipmap.lang_vn, R.mipmap.lang_fr, R.mipmap.lang_ch, R.mipmap.lang_ar, R.mipmap.lang_es
+        });
+    }
+
+    /**
+     * Four entries, matching item indexes 0 to 3 handled for request code 100.
+     */
+    protected int[] getManualOptions()
+    {
+        return (new int[] {
+            R.drawable.tutorials, R.drawable.interactive_tutorials, R.drawable.manual_use_timer, R.drawable.manual_use_visual_planning
+        });
+    }
+
+    /**
+     * i1 is the dialog request code and j1 the chosen item index. Any other code or index falls
+     * through without action.
+     */
+    @Override
+    public void onListItemSelected(CancelableDialog cancelableDialog, int i1, int j1)
+    {
+label0:
+        {
+            if(i1 == 100)
+            {
+                if(j1 == 0)
+                {
+                    startActivity(new Intent(this, TutorialActivity.class));
+                    break label0;
+                }
+                if(j1 == 1)
+                {
+                    Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+                    startActivity(new Intent(this, ManualTimerActivity.class));
+                    break label0;
+                }
+                if(j1 == 2)
+                {
+                    Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+                    startActivity(new Intent(this, ManualTokenEconomyActivity.class));
+                    break label0;
+                }
+                if(j1 == 3)
+                    startActivity(new Intent(this, ManualVisualPlanningActivity.class));
+                break label0;
+            }
+            // Stores the code at index j1 of language_codes, then calls recreate(), so onCreate
+            // applies the new language before inflating views.
+            if(i1 == 101)
+            {
+                if(j1 == 0)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
+                    recreate();
+                    break label0;
+                }
+                if(j1 == 1)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
+                    recreate();
+                    break label0;
+                }
+                if(j1 == 2)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
+                    recreate();
+                    break label0;
+                }
+                if(j1 == 3)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
+                    recreate();
+                    break label0;
+                }
+                if(j1 == 4)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
+                    recreate();
+                    break label0;
+                }
+                if(j1 == 5)
+                {
+                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
+                    recreate();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i1, int j1, Intent intent)
+    {
+        super.onActivityResult(i1, j1, intent);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int i1 = view.getId();
+        switch(i1)
+        {
+        case 2131361990: 
+        case 2131362292: 
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_calendar", "User clicks Calendar from main button");
+            startActivity(new Intent(this, ActivityCalendar.class));
+            break;
+
+        case 2131362505: 
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_manual", "User clicks Manual from main button");
+            CancelableDialog.DialogBuilder<CancelableDialogFragment, Fragment> builder = new CancelableDialogFragment.Builder();
+            builder.setTitle(R.string.manuals);
+            builder.setItems(R.array.click_dialog_options, getManualOptions());
+            builder.setRequestCode(100);
+            builder.build().Y1(z(), "dialog");
+            break;
+
+        case 2131362506: 
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_timer", "User clicks Timer from main button");
+            Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+            startActivity(new Intent(this, VSFATimerActivity.class));
+            break;
+
+        case 2131362507: 
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_token_economy", "User clicks Token Economy from main button");
+            Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+            startActivity(new Intent(this, TokEcoActivity.class));
+            break;
+
+        case 2131362509: 
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_visual_planning", "User clicks Visual Planning from main button");
+            startActivity(new Intent(this, ActivityVisualPlanningPanel.class));
+            break;
+        }
+    }
+
+    /**
+     * Order matters here. The language is applied before super.onCreate and setContentView so the
+     * layout inflates with the chosen locale's resources.
+     */
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        showWelcomeTutorial();
+        // When no language is stored, the code at index 1 is used. onResume uses the same default.
+        AppUtil.setAppLanguage(this, Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]));
+        super.onCreate(bundle);
+        setTitle(getResources().getString(R.string.app_name));
+        setContentView(R.layout.activity_main);
+        requestPermissions();
+        setupToolbar();
+        setupDrawer();
+        initBottomSheetAndFish();
+        setClickListeners();
+        initAnimations();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+
+    /**
+     * super.onDestroy runs before this teardown. Every view touched below is looked up again by
+     * id, not kept from earlier.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        drawerLayout.O(drawerToggle);
+        findViewById(R.id.startTimer).setOnClickListener(null);
+        findViewById(R.id.tokenEconomy).setOnClickListener(null);
+        findViewById(R.id.visualPlanning).setOnClickListener(null);
+        findViewById(R.id.manualLinearLayout).setOnClickListener(null);
+        findViewById(R.id.ibCalendar).setOnClickListener(null);
+        findViewById(R.id.displayDate).setOnClickListener(null);
+        fishFragment.r0();
+        fishView = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        switch(menuitem.getItemId())
+        {
+        // The toolbar home button opens or closes the drawer instead of navigating up.
+        case android.R.id.home:
+            toggleDrawer();
+            return true;
+
+        case 2131361854:
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_toolbar_donate", "User clicks donate on toolbar");
+            startActivity(new Intent(this, DonateUsActivity.class));
+            return true;
+
+        case 2131361856:
+        {
+            CancelableDialog.DialogBuilder<CancelableDialogFragment, Fragment> builder = new CancelableDialogFragment.Builder();
+            builder.setTitle(R.string.language);
+            builder.setItems(R.array.language_options, getLanguageOptions());
+            // 101 routes the choice to the language branch of onListItemSelected.
+            builder.setRequestCode(101);
+            builder.build().Y1(z(), "dialog");
+            return true;
+        }
+
+        case 2131361862:
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_rate_app", "User clicks rate app");
+            AppUtil.openRateApp(this);
+            return true;
+
+        case 2131361864:
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_settings", "User clicks settings");
+            NavigatorKt.navigateToActivityHorizontal(this, this, SettingMenuActivity.class);
+            return true;
+
+        case 2131361865:
+            AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_share_app", "User clicks share app");
+            AppUtil.shareApp(this);
+            return true;
+
+        default:
+            return super.onOptionsItemSelected(menuitem);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle bundle)
+    {
+        super.onPostCreate(bundle);
+        // Called a second time after the activity state is restored, in addition to the call at
+        // the end of setupDrawer.
+        drawerToggle.i();
+    }
+
+    @Override
+    protected void onPostResume()
+    {
+        super.onPostResume();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.d();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        // 12 hours equals 43200 seconds.
+        long l1 = TimeUnit.HOURS.toSeconds(12L);
+        settingsBuilder.d(l1);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.c();
+        remoteConfig.l(settings);
+        // Fetch the remote values and apply them once the fetch succeeded
+        remoteConfig.fetch(0L).b(task -> {
+            boolean flag = task.n();
+            if(flag)
+                remoteConfig.b();
+        });
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Recreates the app folders on each resume if App4Autism_Studio was removed while the app
+        // was in the background.
+        File file = new File((new StringBuilder()).append(FileUtil.getRootFolderPath()).append(File.separator).append("App4Autism_Studio").toString());
+        boolean flag = file.exists();
+        if(!flag)
+            FileUtil.createAppFolders();
+        // Manuals are shown only when the chosen language is one of the supported ones
+        label0:
+        {
+            // Each check passes the compared code as its own default. With nothing stored, the
+            // first check compares index 1 with index 1 and the manuals show. They are hidden (8 =
+            // View.GONE) only when a stored value matches none of the six codes.
+            String s1 = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
+            String s2 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
+            flag = s1.equalsIgnoreCase(s2);
+            if(flag)
+            {
+                findViewById(R.id.manualLinearLayout).setVisibility(0);
+                findViewById(R.id.drawerManual).setVisibility(0);
+            } else
+            {
+                String s3 = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
+                String s4 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
+                flag = s3.equalsIgnoreCase(s4);
+                if(flag)
+                {
+                    findViewById(R.id.manualLinearLayout).setVisibility(0);
+                    findViewById(R.id.drawerManual).setVisibility(0);
+                } else
+                {
+                    String s5 = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
+                    String s6 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
+                    flag = s5.equalsIgnoreCase(s6);
+                    if(flag)
+                    {
+                        findViewById(R.id.manualLinearLayout).setVisibility(0);
+                        findViewById(R.id.drawerManual).setVisibility(0);
+                    } else
+                    {
+                        String s7 = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
+                        String s8 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
+                        flag = s7.equalsIgnoreCase(s8);
+                        if(flag)
+                        {
+                            findViewById(R.id.manualLinearLayout).setVisibility(0);
+                            findViewById(R.id.drawerManual).setVisibility(0);
+                        } else
+                        {
+                            String s9 = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
+                            String s10 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
+                            flag = s9.equalsIgnoreCase(s10);
+                            if(flag)
+                            {
+                                findViewById(R.id.manualLinearLayout).setVisibility(0);
+                                findViewById(R.id.drawerManual).setVisibility(0);
+                            } else
+                            {
+                                String s11 = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
+                                String s12 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
+                                flag = s11.equalsIgnoreCase(s12);
+                                if(flag)
+                                {
+                                    findViewById(R.id.manualLinearLayout).setVisibility(0);
+                                    findViewById(R.id.drawerManual).setVisibility(0);
+                                    break label0;
+                                }
+                                findViewById(R.id.drawerManual).setVisibility(8);
+                                findViewById(R.id.manualLinearLayout).setVisibility(8);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The dialog shows when the remote exist flag equals "true" and the remote version differs
+        // from the literal 1.2.3.9. Both checks ignore case.
+        String s13 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_exist);
+        String s14 = "true";
+        flag = s13.equalsIgnoreCase(s14);
+        String s15 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version);
+        s14 = "1.2.3.9";
+        boolean flag1 = s15.equalsIgnoreCase(s14);
+        if(flag && !flag1)
+        {
+            m.a.a.e("EXIST NEW VERSION %s", new Object[] {
+                Boolean.valueOf(flag)
+            });
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            String s16 = getString(R.string.label_app_update);
+            builder.setTitle(s16);
+            String s17 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_description);
+            builder.setMessage(s17);
+            String s18 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_update_btn);
+            builder.setPositiveButton(s18, (dialogInterface, i1) -> onUpdateClick(dialogInterface, i1));
+            // The dialog cannot be cancelled, so only the update button closes it. It reappears on
+            // every resume while the condition holds.
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
+        }
+    }
+}

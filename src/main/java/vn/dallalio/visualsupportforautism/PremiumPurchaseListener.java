@@ -1,0 +1,15 @@
+package vn.dallalio.visualsupportforautism;
+
+/**
+ * Callbacks for how a purchase ended: purchased, cancelled, or error with a message.
+ */
+public interface PremiumPurchaseListener
+{
+
+	void onPurchased();
+
+	void onPurchaseCancelled();
+
+	void onPurchaseError(String message);
+
+}

@@ -1,0 +1,278 @@
+package vn.dallalio.visualsupportforautism.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.BindView;
+
+import vn.dallalio.tuning_bar_view.View.TextView;
+import vn.dallalio.tuning_bar_view.View.TuningSliderView;
+import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.R;
+import vn.dallalio.visualsupportforautism.util.TimePartType;
+import vn.dallalio.visualsupportforautism.util.TimeParts;
+import vn.dallalio.visualsupportforautism.util.UIHelper;
+
+/**
+ * Set-timer screen with one EditText and a plus/minus pair per time part, plus an alarm volume
+ * slider.
+ */
+public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
+	private EditText hourField;
+	private EditText minuteField;
+	private EditText secondField;
+	private TimeDisplayHelper timeDisplayHelper;
+	private RadioButton hourRadio;
+	private RadioButton minuteRadio;
+	private RadioGroup modeGroup;
+	/**
+	 * Assigned by SetTimerTextFieldsActivity_ViewBinding when ButterKnife.bind runs in onCreate.
+	 */
+	@BindView(R.id.slider_sl_discrete)
+	TuningSliderView slider_sl_discrete;
+	@BindView(R.id.slider_tv_discrete)
+	TextView slider_tv_discrete;
+	/**
+	 * The arguments are copied to finals for the anonymous listener.
+	 */
+	private void bindIncrementButton(ImageView button,
+									 EditText field, int multiplier, TimePartType fieldType) {
+		final EditText field1 = field;
+		final int multiplier1 = multiplier;
+		final TimePartType fieldType1 = fieldType;
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				adjustTime(field1, multiplier1, fieldType1);
+			}
+		});
+	}
+	private void bindFocusListeners() {
+		addFocusListener(hourField, TimePartType.HOUR);
+		addFocusListener(minuteField, TimePartType.MINUTE);
+
+		addFocusListener(secondField, TimePartType.SECOND);
+
+	}
+
+	private void addFocusListener(final EditText field,
+			final TimePartType fieldType) {
+		field.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View view, boolean hasFocus) {
+				// The value is normalized only when focus leaves the field, so typing is not
+				// rewritten.
+				if (!hasFocus) {
+					timeDisplayHelper.normalizeField(field, fieldType);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Plus buttons step by +1 and minus buttons by -1. The setters replace earlier listeners, so
+	 * repeated onResume calls do not stack them.
+	 */
+	private void bindIncrementButtons() {
+		ImageView increaseHourButton = (ImageView) findViewById(2131362289);
+		EditText editText = hourField;
+		TimePartType timePartType = TimePartType.HOUR;
+		int i = 1;
+		bindIncrementButton(increaseHourButton, editText, i, timePartType);
+		EditText editText2 = minuteField;
+		TimePartType timePartType2 = TimePartType.MINUTE;
+		bindIncrementButton(
+				(ImageView) findViewById(2131362290), editText2, i,
+				timePartType2);
+		EditText editText3 = secondField;
+		TimePartType timePartType3 = TimePartType.SECOND;
+		bindIncrementButton((ImageView) findViewById(2131362291),
+				editText3, i, timePartType3);
+		int i2 = -1;
+		bindIncrementButton((ImageView) findViewById(2131362286),
+				hourField, i2, timePartType);
+		bindIncrementButton(
+				(ImageView) findViewById(2131362287), minuteField,
+				i2, timePartType2);
+		bindIncrementButton(
+				(ImageView) findViewById(2131362288), secondField, i2,
+				timePartType3);
+	}
+
+
+	private void bindModeGroup() {
+
+		setupModeListener();
+	}
+
+	private void setupModeListener() {
+		modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
+				case 2131361876:
+					hourRadio.setChecked(true);
+					Parameters
+							.getInstance(group.getContext())
+							.putInt("vn.dallalio.visualsupportforautism.androidtimer.piechart_mode",
+									1);
+                    break;
+
+				case 2131361878:
+					minuteRadio.setChecked(true);
+					Parameters
+							.getInstance(group.getContext())
+							.putInt("vn.dallalio.visualsupportforautism.androidtimer.piechart_mode",
+									-1);
+					break;
+				default:
+					break;
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * Example: a field at 4 becomes 5 on plus. clampValue then keeps the result inside the range
+	 * for fieldType.
+	 */
+	private void adjustTime(EditText field, int multiplier,
+			TimePartType fieldType) {
+		int fieldValue = timeDisplayHelper.getFieldValue(field);
+		int step = multiplier;
+		int newValue = fieldValue + step;
+		newValue = timeDisplayHelper.clampValue(newValue, fieldType);
+		timeDisplayHelper.setFieldValue(field, newValue);
+	}
+
+	private void setFieldVisibility(boolean enabled, EditText field,
+			int plusButtonId, int minusButtonId) {
+		field.setVisibility(getVisibility(enabled));
+		findViewById(plusButtonId).setVisibility(getVisibility(enabled));
+		findViewById(minusButtonId).setVisibility(getVisibility(enabled));
+	}
+
+	@Override
+	protected TimeParts getTimeParts() {
+		return timeDisplayHelper.readTimeParts();
+	}
+
+	@Override
+	protected void setTimeParts(TimeParts timeParts) {
+		timeDisplayHelper.showTimeParts(timeParts);
+	}
+
+	@Override
+	protected void updateFieldVisibility(boolean hourEnabled,
+			boolean minuteEnabled, boolean secondEnabled) {
+		setFieldVisibility(hourEnabled, hourField, 2131362289,
+				2131362286);
+		setFieldVisibility(minuteEnabled, minuteField,
+				2131362290, 2131362287);
+		setFieldVisibility(secondEnabled, secondField, 2131362291,
+				2131362288);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Before any state is saved the value reads 200, so the timer is not cancelled. Any of the
+		// four listed values cancels it and closes the screen.
+		if (
+				Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 206
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 210
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 212
+
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 208)
+					{
+				cancelTimer();
+			}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// This runs after the base onResume has loaded preferences and started binding, so
+		// cancelTimer sees the bound service when it is already bound.
+		if (
+						Parameters.getInstance(this).getInt(
+								"vn.dallalio.visualsupportforautism.navigation_state", 200) == 206
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 210
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 212
+
+						|| Parameters.getInstance(this).getInt(
+						"vn.dallalio.visualsupportforautism.navigation_state", 200) == 208)
+				{
+					cancelTimer();
+				}
+	}
+
+	@Override
+	protected void setupListeners() {
+		bindFocusListeners();
+		bindIncrementButtons();
+		bindModeGroup();
+	}
+
+	@Override
+	protected void findViews() {
+		hourField = (EditText) findViewById(2131362069);
+		minuteField = (EditText) findViewById(2131362070);
+		secondField = (EditText) findViewById(2131362071);
+		hourRadio = (RadioButton) findViewById(2131361876);
+		minuteRadio = (RadioButton) findViewById(2131361878);
+		modeGroup = (RadioGroup) findViewById(2131361877);
+		timeDisplayHelper = new TimeDisplayHelper(hourField, minuteField,
+				secondField);
+		// In do-not-disturb mode the slider is only dimmed: no listener is attached and the stored
+		// alarm volume is left alone.
+		if (Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_do_not_disturb_mode", false)) {
+			slider_sl_discrete.setAlpha(0.5f);
+			slider_tv_discrete.setAlpha(0.4f);
+		} else {
+			slider_sl_discrete.setValue(Float.valueOf(Parameters.getInstance(this).getInt("vn.dallalio.visualsupportforautism.default_audio_volume", 50)), true);
+			slider_tv_discrete.setText(String.valueOf(Parameters.getInstance(this).getInt("vn.dallalio.visualsupportforautism.default_audio_volume", 50)));
+			// The default volume (50 when unset) is copied to the alarm volume as a string.
+			Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.timer.timer_alarm_volume", String.valueOf(Parameters.getInstance(this).getInt("vn.dallalio.visualsupportforautism.default_audio_volume", 50)));
+			// The label shows position times 100; for example, position 0.5 reads "Volume: 50%".
+			slider_tv_discrete.setText(String.format("Volume: %.0f%%", slider_sl_discrete.getPosition() * 100));
+			slider_sl_discrete.setOnPositionChangeListener(new TuningSliderView.OnPositionChangeListener() {
+				@Override
+				public void onPositionChanged(TuningSliderView slider, boolean fromUser, float oldPos, float newPos, int oldValue, int newValue) {
+					slider_tv_discrete.setText(String.format("Volume: %.0f%%", newPos * 100));
+					// The stored value is the slider's int value, not the position.
+					Parameters.getInstance(SetTimerTextFieldsActivity.this).putString("vn.dallalio.visualsupportforautism.timer.timer_alarm_volume", String.valueOf(newValue));
+				}
+			});
+		}
+		UIHelper.setTintedImage((ImageView) findViewById(2131362289),
+				getDrawable(2131231004), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(2131362290),
+				getDrawable(2131231004), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(2131362291),
+				getDrawable(2131231004), 2131100071);
+
+		UIHelper.setTintedImage((ImageView) findViewById(2131362286),
+				getDrawable(2131231003), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(2131362287),
+				getDrawable(2131231003), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(2131362288),
+				getDrawable(2131231003), 2131100071);
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return 2131558443;
+	}
+}

@@ -1,0 +1,73 @@
+package vn.dallalio.visualsupportforautism.calendar.adapters;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import vn.dallalio.visualsupportforautism.R;
+import vn.dallalio.visualsupportforautism.calendar.drag_drop.CalendarTouchListener;
+import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
+import vn.dallalio.visualsupportforautism.databinding.ItemCalendarWeatherBinding;
+import vn.dallalio.visualsupportforautism.util.DataBoundListAdapter;
+import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
+
+/**
+ * Lists weather items for the sixth and final step. Each row shows a text drag source and an icon
+ * loaded from the item's URI.
+ */
+public class WeatherAdapter extends DataBoundListAdapter<WeatherModel, ItemCalendarWeatherBinding> {
+    /**
+     * a compares whole items with equals, while b compares only getName.
+     */
+    private static final DiffUtil.ItemCallback<WeatherModel> diffCallback = new DiffUtil.ItemCallback<WeatherModel>() {
+        @Override
+        public boolean a(WeatherModel oldItem, WeatherModel newItem) {
+            return oldItem.equals(newItem);
+        }
+
+        @Override
+        public boolean b(WeatherModel oldItem, WeatherModel newItem) {
+            return oldItem.getName().equals(newItem.getName());
+        }
+    };
+
+    public WeatherAdapter() {
+        super(diffCallback);
+    }
+
+    @Override
+    public DataBoundViewHolder<ItemCalendarWeatherBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void bindItem(ItemCalendarWeatherBinding binding, WeatherModel item) {
+        // The item is bound both through setVariable and through setModel.
+        binding.setVariable(4, item);
+        binding.setModel(item);
+        // A fresh touch listener is set on every bind, so recycled rows always carry one.
+        binding.weatherText.setOnTouchListener(new CalendarTouchListener());
+
+        // The icon is requested on every bind. Picasso's into() replaces any pending load for the
+        // same view, so a recycled row shows its new item's icon.
+        RequestCreator builder = Picasso.get().load(item.getIconUri());
+        builder.e();
+        builder.a();
+        builder.into(binding.weatherIcon);
+
+        binding.y();
+    }
+
+    @Override
+    protected ItemCalendarWeatherBinding createBinding(ViewGroup parent, int viewType) {
+        // attachToParent is false because RecyclerView attaches item views itself.
+        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_calendar_weather, parent, false);
+    }
+}

@@ -1,0 +1,48 @@
+package vn.dallalio.visualsupportforautism.calendar.models;
+
+import android.net.Uri;
+
+/**
+ * A weather type shown on the calendar: a display name and an icon URI.
+ */
+public class WeatherModel extends androidx.databinding.a {
+
+    /** Weather Name */
+    private String name;
+
+    /** Weather Icon */
+    private Uri iconUri;
+
+    public WeatherModel(String name, Uri iconUri) {
+        this.name = name;
+        this.iconUri = iconUri;
+    }
+
+    public Uri getIconUri() {
+        return iconUri;
+    }
+
+    /**
+     * Two weather entries are equal when both name and icon URI match; either field may be null.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        WeatherModel that = (WeatherModel) obj;
+        return java.util.Objects.equals(name, that.name) &&
+                java.util.Objects.equals(iconUri, that.iconUri);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Hashes the same two fields as equals, so equal entries always hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, iconUri);
+    }
+}

@@ -1,0 +1,113 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import vn.dallalio.visualsupportforautism.view.RoundedButton;
+
+/**
+ * Binding for the donate list layout with no bound variables. It reacts to two observed fields but
+ * never writes to any view.
+ */
+public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
+
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Each value is the slot the private constructor reads from the bindings array. Slot 0 is
+        // the root layout and has no entry here.
+        sViewsWithIds.put(2131362188, 1);
+        sViewsWithIds.put(2131362727, 2);
+        sViewsWithIds.put(2131362042, 3);
+        sViewsWithIds.put(2131361935, 4);
+        sViewsWithIds.put(2131361937, 5);
+        sViewsWithIds.put(2131361934, 6);
+        sViewsWithIds.put(2131361992, 7);
+        sViewsWithIds.put(2131362086, 8);
+        sViewsWithIds.put(2131361997, 9);
+    }
+
+    public FragmentDonateListBindingImpl(e_2 bindingComponent, View root) {
+        // The 10 is one slot per view, indices 0 through 9, matching the casts below.
+        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private FragmentDonateListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2
+            , (RoundedButton) bindings[6]
+            , (RoundedButton) bindings[4]
+            , (RoundedButton) bindings[5]
+            , (android.widget.ImageButton) bindings[7]
+            , (android.widget.ImageButton) bindings[9]
+            , (android.widget.LinearLayout) bindings[3]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.view.View) bindings[8]
+            , (androidx.constraintlayout.widget.Guideline) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.rootLayout.setTag(null);
+        
+        S(root);
+        G();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public void G() {
+        synchronized(this) {
+                // Bit 0x8 is separate from the field bits 0x1 and 0x2 that onChangeField0 and
+                // onChangeField1 set.
+                mDirtyFlags = 0x8L;
+        }
+        O();
+    }
+
+    private boolean onChangeField0(androidx.databinding.h_2 Field, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeField1(androidx.databinding.h_2 Field, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean K(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeField0((androidx.databinding.h_2) object, fieldId);
+            case 1 :
+                return onChangeField1((androidx.databinding.h_2) object, fieldId);
+        }
+        return false;
+    }
+
+
+    @Override
+    protected void v() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,134 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import vn.dallalio.visualsupportforautism.calendar.models.DateModel;
+
+/**
+ * Shows the model's label in dateText. Bit 0x1 marks a model change and bit 0x2 a full rebind set
+ * by G.
+ */
+public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
+
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    private final android.widget.LinearLayout mboundView0;
+
+    public ItemCalendarDateBindingImpl(e_2 bindingComponent, View root) {
+        // Two slots: 0 is the root LinearLayout and 1 is dateText. There is no id table, so both
+        // come from tagged views.
+        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private ItemCalendarDateBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.TextView) bindings[1]
+            );
+        this.dateText.setTag(null);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        
+        S(root);
+        // G replaces the all-ones start value with exactly 0x2, so E reports pending work until v
+        // runs.
+        G();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public void G() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        O();
+    }
+
+    private boolean onChangeModel(DateModel Model, int fieldId) {
+        // Only field id 0 marks the label dirty. Other ids leave the flags alone and return false.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean K(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModel((DateModel) object, fieldId);
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean T(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Variable id 3 is the only one accepted. Any other id returns false and changes nothing.
+        if (3 == variableId) {
+            setModel((DateModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setModel(DateModel Model) {
+        // A null model is allowed; v then sets the text to null.
+        W(0, Model);
+        this.mModel = Model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        d(3);
+        super.O();
+    }
+
+    @Override
+    protected void v() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Snapshot and clear under the lock, so a change flagged while v runs sets bits again
+            // for the next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        DateModel model = mModel;
+        java.lang.String modelLabel = null;
+
+        // Mask 0x3 covers both bits. After construction dirty is 0x2, and 0x2 & 0x3 = 0x2, so the
+        // label is written even before any model is set.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (model != null) {
+                    modelLabel = model.getLabel();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            androidx.databinding.j.a.b(this.dateText, modelLabel);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

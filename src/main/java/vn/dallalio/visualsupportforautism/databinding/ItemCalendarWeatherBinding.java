@@ -1,0 +1,28 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
+
+public abstract class ItemCalendarWeatherBinding extends ViewDataBinding {
+    public final ImageView weatherIcon;
+    public final TextView weatherText;
+
+    protected WeatherModel mModel;
+
+    public abstract void setModel(WeatherModel weatherModel);
+
+    /**
+     * Arguments come text first, then icon, the reverse of the field order. The subclass passes
+     * bindings[1] then bindings[2].
+     */
+    protected ItemCalendarWeatherBinding(Object obj, View view, int i, TextView textView, ImageView imageView) {
+        super(obj, view, i);
+        this.weatherText = textView;
+        this.weatherIcon = imageView;
+    }
+}

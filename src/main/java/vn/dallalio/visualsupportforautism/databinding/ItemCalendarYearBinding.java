@@ -1,0 +1,24 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import vn.dallalio.visualsupportforautism.calendar.models.YearModel;
+
+public abstract class ItemCalendarYearBinding extends ViewDataBinding {
+    public final TextView yearText;
+
+    protected YearModel mModel;
+
+    public abstract void setModel(YearModel yearModel);
+
+    /**
+     * Base for a year cell. The subclass binds yearText and implements setModel.
+     */
+    protected ItemCalendarYearBinding(Object obj, View view, int i, TextView textView) {
+        super(obj, view, i);
+        this.yearText = textView;
+    }
+}

@@ -1,0 +1,68 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+/**
+ * Binding with no variables. K always returns false and v only clears the flags, so nothing is
+ * ever written to the views.
+ */
+public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  {
+
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The RecyclerView is the only entry and fills slot 1. Slot 0 is the root.
+        sViewsWithIds.put(2131362515, 1);
+    }
+
+    public LayoutCalendarDatesBindingImpl(e_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private LayoutCalendarDatesBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            );
+        // this.root is the LinearLayoutCompat field. The bare root passed to S below is the
+        // constructor's View parameter.
+        this.root.setTag(null);
+        
+        S(root);
+        G();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public void G() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        O();
+    }
+
+    @Override
+    protected boolean K(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    protected void v() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

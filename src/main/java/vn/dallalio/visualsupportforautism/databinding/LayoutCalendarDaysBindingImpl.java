@@ -1,0 +1,95 @@
+package vn.dallalio.visualsupportforautism.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+/**
+ * No variables or observed fields. K always returns false and v only clears the flags.
+ */
+public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
+
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362128, 1);
+        sViewsWithIds.put(2131362731, 2);
+        sViewsWithIds.put(2131362127, 3);
+        sViewsWithIds.put(2131362728, 4);
+        sViewsWithIds.put(2131362134, 5);
+        sViewsWithIds.put(2131362740, 6);
+        sViewsWithIds.put(2131362130, 7);
+        sViewsWithIds.put(2131362733, 8);
+        sViewsWithIds.put(2131362136, 9);
+        sViewsWithIds.put(2131362743, 10);
+        sViewsWithIds.put(2131362132, 11);
+        sViewsWithIds.put(2131362734, 12);
+        sViewsWithIds.put(2131362133, 13);
+        sViewsWithIds.put(2131362737, 14);
+    }
+
+    public LayoutCalendarDaysBindingImpl(e_2 bindingComponent, View root) {
+        // Fifteen slots: 0 is the root, and 1 through 14 come from the id table above.
+        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    }
+    private LayoutCalendarDaysBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        // Frames and labels are passed out of slot order, and each label sits one slot after its
+        // frame. The first pair is bindings[3] and bindings[4] and the second is bindings[1] and
+        // bindings[2], so dayLabel1 is bindings[4].
+        super(bindingComponent, root, 0
+            , (android.widget.FrameLayout) bindings[3]
+            , (android.widget.FrameLayout) bindings[1]
+            , (android.widget.FrameLayout) bindings[7]
+            , (android.widget.FrameLayout) bindings[11]
+            , (android.widget.FrameLayout) bindings[13]
+            , (android.widget.FrameLayout) bindings[5]
+            , (android.widget.FrameLayout) bindings[9]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[10]
+            );
+        // this.root is the field, not the View parameter handed to S below.
+        this.root.setTag(null);
+        
+        S(root);
+        G();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public void G() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        O();
+    }
+
+    @Override
+    protected boolean K(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    protected void v() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

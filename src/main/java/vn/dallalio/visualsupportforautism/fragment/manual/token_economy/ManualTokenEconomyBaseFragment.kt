@@ -1,0 +1,39 @@
+package vn.dallalio.visualsupportforautism.fragment.manual.token_economy
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.appbar.CollapsingToolbarLayout
+
+/**
+ * Shared base for the token economy manual pages: holds the next-page callback and sets up the
+ * collapsing toolbar.
+ */
+abstract class ManualTokenEconomyBaseFragment : Fragment() {
+
+    /**
+     * Invoked by each page's next button. While it is null, taps do nothing.
+     */
+    var callback: ((() -> Unit)?) = null
+
+    open fun setupToolbar(toolbar: Toolbar, collapsingToolbar: CollapsingToolbarLayout, label: String) {
+        (activity as AppCompatActivity).apply {
+            setSupportActionBar(toolbar)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setTitle(label)
+        }
+
+        // Apply the app font to both the collapsed and expanded title
+        context?.let {
+            ResourcesCompat.getFont(it, 2131296257)
+        }?.let { typeface ->
+            collapsingToolbar.collapsedTitleTypeface = typeface
+            collapsingToolbar.expandedTitleTypeface = typeface
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,6 @@
+package vn.dallalio.visualsupportforautism.model
+
+/**
+ * A single shared AppUser instance that holds no state.
+ */
+object DefaultUser: AppUser

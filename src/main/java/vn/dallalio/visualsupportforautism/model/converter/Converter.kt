@@ -1,0 +1,6 @@
+package vn.dallalio.visualsupportforautism.model.converter
+
+/**
+ * Has no members or state.
+ */
+class Converter

@@ -1,0 +1,170 @@
+package vn.dallalio.visualsupportforautism.service;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+import m.a.a;
+
+import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.util.FileUtil;
+
+/**
+ * Plays a looping alarm on the alarm stream. At most one player is held at a time, and stopAlarm
+ * must run before playAlarm can build a new one.
+ */
+public class SoundTimer {
+
+    private static final String TAG = SoundTimer.class.getName();
+
+    private MediaPlayer mediaPlayer;
+
+    public SoundTimer() {
+        a.a("Created new SoundTimer");
+    }
+
+    /**
+     * Returns false when the URI is null or the player rejects it, so the caller can try the next
+     * source. Both exception types are handled the same way.
+     */
+    private boolean setAlarmSource(Context context, MediaPlayer mediaPlayer,
+                                   Uri alarmSound) {
+        if (alarmSound == null) {
+            return false;
+        }
+
+        try {
+            mediaPlayer.setDataSource(context, alarmSound);
+        } catch (IllegalStateException e) {
+            Log.w(TAG, "Could not load the alarm source from " + alarmSound
+                    .toString(), e);
+            return false;
+
+        } catch (IOException e) {
+            Log.w(TAG, "Could not load the alarm sound from " + alarmSound
+                    .toString(), e);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean loadAlarmSound(Context context, MediaPlayer mediaPlayer) {
+        /* Try the timer's own sound file first, then the default
+         * notification sound and, as a last resort, the default ringtone */
+        a.a("find and load Alarm Sound");
+
+        String filePath = FileUtil.getBaseDirectory()
+                + File.separator + "App4Autism_Studio" + File.separator +
+                "Timer" + File.separator + "Timer_Audio" + File.separator
+                + ".timer_song.mp3";
+
+        File soundFile = new File(filePath);
+
+        // Uri.fromFile does not check that the file exists. A missing file only shows up as a
+        // failure in setDataSource, which moves on to the next source.
+        Uri alarmSound = Uri.fromFile(soundFile);
+
+        // The || short-circuits, so a later default is only tried after every earlier source has
+        // failed.
+        return  setAlarmSource(context, mediaPlayer, alarmSound) ||
+                setAlarmSource(context, mediaPlayer, RingtoneManager
+                        .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)) ||
+                setAlarmSource(context, mediaPlayer, RingtoneManager
+                        .getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    private boolean prepareAlarmSound(Context context,
+                                      MediaPlayer mediaPlayer) {
+        a.a("prepare Sound and Check preconditions");
+
+        AudioManager audioManager = (AudioManager) context
+                .getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == null) {
+            a.c("Could not get audio manager,"
+                    + " sound will not be played.");
+
+            return false;
+        }
+
+        // get alarm volume set by user, in percent
+        float alarm_volume = Float.parseFloat(Parameters.getInstance(context)
+                .getString("vn.dallalio.visualsupportforautism" +
+                        ".timer.timer_alarm_volume"));
+
+        // get max music volume of the device
+        int max_volume = audioManager
+                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        // scale the user's percentage to the device maximum
+        int value = (int) (max_volume * (alarm_volume/100));
+        // Example: a device maximum of 15 and a setting of 40 give 6. The cast truncates, so 33
+        // percent gives 4 rather than 5. Flag 0 changes the volume without showing any UI. A
+        // non-numeric setting throws NumberFormatException before this point. The volume is
+        // changed before the player check, even when no sound is loaded afterwards.
+        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, value, 0);
+
+        if (mediaPlayer == null) {
+            a.c("Media player is not initialized, sound will not be played.");
+            return false;
+        }
+        if (!loadAlarmSound(context, mediaPlayer)) {
+            a.c("Could not find any alarm sound or could not set the "
+                    + "alarm sound as data source in media player, alarm sound "
+                    + "will not be played.");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only acts when no player is held, so repeated calls while the alarm rings do nothing.
+     */
+    void playAlarm(Context context) {
+        //play sound
+        a.a("playAlarmSound");
+
+        if (mediaPlayer == null) {
+            //first generate control to the media player
+            mediaPlayer = new MediaPlayer();
+
+            if (!prepareAlarmSound(context, mediaPlayer)) {
+                return;
+            }
+            // The stream type is set before prepare() so the player uses the alarm stream. Looping
+            // keeps the sound going until stopAlarm.
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+            mediaPlayer.setLooping(true);
+
+            try {
+                mediaPlayer.prepare();
+            } catch (IllegalStateException e) {
+                a.d(e);
+            } catch (IOException e) {
+                a.d(e);
+            }
+
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.start();
+            }
+        }
+    }
+
+    /**
+     * Clearing the field lets the next playAlarm call build a new player.
+     */
+    void stopAlarm() {
+
+        a.a("Stop alarm");
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+        mediaPlayer = null;
+
+    }
+}

@@ -1,0 +1,26 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import vn.dallalio.visualsupportforautism.R;
+
+public class AdapterExecutionChoiceWithSymbol$ViewHolder_ViewBinding implements Unbinder {
+
+  public AdapterExecutionChoiceWithSymbol$ViewHolder_ViewBinding(AdapterExecutionChoiceWithSymbol.ViewHolder viewHolder, View view) {
+    // item_null and item_set pair with the _image ids, and the two fields differ from their ids.
+    // This binding matches AdapterChoiceSymbol's because both inflate the same layout.
+    viewHolder.item_null_symbol = Utils.c(view, R. id.item_null_symbol, "field 'item_null_symbol'", ImageView.class);
+    viewHolder.item_null = Utils.c(view, R. id.item_null_image, "field 'item_null'", ImageView.class);
+    viewHolder.item_null_container = Utils.c(view, R. id.item_null_container, "field 'item_null_container'", FrameLayout.class);
+    viewHolder.item_set = Utils.c(view, R. id.item_set_image, "field 'item_set'", ImageView.class);
+    viewHolder.item_set_symbol = Utils.c(view, R. id.item_set_symbol, "field 'item_set_symbol'", ImageView.class);
+    viewHolder.item_set_container = Utils.c(view, R. id.item_set_container, "field 'item_set_container'", LinearLayout.class);
+    viewHolder.frame_layout_item = Utils.c(view, R. id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+  }
+}

@@ -1,0 +1,176 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.adapter;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.io.File;
+import java.util.List;
+
+import logging.core.Logger;
+
+import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.transform.RoundedBorderTransform;
+import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
+
+/**
+ * Adapter quản lý danh sách ảnh của VisualPlanning
+ */
+
+public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<AdapterExecutionChoiceWithSymbol.ViewHolder> implements View.OnTouchListener {
+
+    private Activity activity;
+    private List<Task> tasks;
+
+    /**
+     * Resets the current position to "0" before any bind, because onBindViewHolder parses this key
+     * as an integer.
+     */
+    public AdapterExecutionChoiceWithSymbol(Activity activity, List<Task> tasks) {
+        this.activity = activity;
+        this.tasks = tasks;
+        Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView
+        ImageView item_null_symbol;
+        @BindView
+        ImageView item_null;
+        @BindView
+        FrameLayout item_null_container;
+        @BindView
+        ImageView item_set;
+        @BindView
+        ImageView item_set_symbol;
+        @BindView
+        LinearLayout item_set_container;
+
+
+        @BindView
+        FrameLayout frame_layout_item;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    @Override
+    public AdapterExecutionChoiceWithSymbol.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Uses the same row layout as AdapterChoiceSymbol, so both holders bind the same seven
+        // view ids.
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558516, parent, false);
+        return new AdapterExecutionChoiceWithSymbol.ViewHolder(view);
+    }
+
+    public void setCurrentPosition(int position) {
+        // Stores position + 1. For example, setCurrentPosition(0) stores "1". The full refresh
+        // re-evaluates every row against it.
+        Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(position + 1));
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // size() already returns 0 for an empty list, so both branches give the same count.
+        return tasks.isEmpty() ? 0 : tasks.size();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Only ACTION_DOWN starts a drag. Returning false for other events leaves them to other
+        // handlers.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+
+        // The clip text is empty. The dragged view is passed as local state for the drop handler.
+        ClipData data = ClipData.newPlainText("", "");
+        View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
+        // startDragAndDrop exists from API 24 (N). Older devices need startDrag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            view.startDragAndDrop(data, shadowBuilder, view, 0);
+        } else {
+            view.startDrag(data, shadowBuilder, view, 0);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onBindViewHolder(final AdapterExecutionChoiceWithSymbol.ViewHolder viewHolder, final int position) {
+
+
+
+        // The stored string is parsed on every bind. A non-numeric value throws
+        // NumberFormatException.
+        if (viewHolder.j() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+
+            Logger.log("Activity current: %d < %s",position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+
+            viewHolder.item_null_container.setVisibility(View.VISIBLE);
+            viewHolder.item_set_container.setVisibility(View.GONE);
+
+            // Even and odd rows alternate between two symbol drawables, matching
+            // AdapterChoiceSymbol.
+            if (position % 2 == 0) {
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+            } else {
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+            }
+        } else {
+            viewHolder.item_null_container.setVisibility(View.GONE);
+            viewHolder.item_set_container.setVisibility(View.VISIBLE);
+
+            if (position % 2 == 0) {
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+            } else {
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+            }
+
+            // No null check here. Tasks in this branch must have an image, because
+            // image.toString() is called directly.
+            Uri image = tasks.get(position).getImage();
+
+            // Dùng thư viện Picasso tải ảnh từ file
+            RequestCreator creator = Picasso.get().load(new File(image.toString()));
+            creator.e();
+            creator.a();
+            creator.j(2131231109);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
+            creator.into(viewHolder.item_set);
+
+
+            // Chỉ cho kéo ảnh của hoạt động hiện tại
+            if (viewHolder.j() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+                Logger.log("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+                viewHolder.item_set.setOnTouchListener(this);
+            }
+
+        }
+
+
+
+    }
+
+}

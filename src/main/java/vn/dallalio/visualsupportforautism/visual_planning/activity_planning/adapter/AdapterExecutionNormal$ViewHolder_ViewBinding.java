@@ -1,0 +1,27 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import vn.dallalio.visualsupportforautism.R;
+
+public class AdapterExecutionNormal$ViewHolder_ViewBinding implements Unbinder {
+  public AdapterExecutionNormal$ViewHolder_ViewBinding(
+      AdapterExecutionNormal.ViewHolder target, View source) {
+    target.activityImg = a.c(
+      source, 2131362272, "field 'activityImg'", ImageView.class);
+    target.item_preparation_img_wo_num_null = a.c(
+      source, R.id.item_preparation_img_wo_num_null, "field 'item_preparation_img_wo_num_null'", ImageView.class);
+    target.item_preparation_container_wo_num = a.c(
+      source, R.id.item_preparation_container_wo_num, "field 'item_preparation_container_wo_num'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The bound views are not released.
+  }
+}

@@ -1,0 +1,28 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import vn.dallalio.visualsupportforautism.R;
+import vn.dallalio.visualsupportforautism.widget.CircularTextView;
+
+public class AdapterExecutionNormalWithNum$ViewHolder_ViewBinding implements Unbinder {
+  public AdapterExecutionNormalWithNum$ViewHolder_ViewBinding(
+      AdapterExecutionNormalWithNum.ViewHolder target, View source) {
+    target.activityImg = a.c(
+      source, 2131362271, "field 'activityImg'", ImageView.class);
+    target.item_preparation_text = a.c(
+      source, R.id.item_preparation_text, "field 'item_preparation_text'", CircularTextView.class);
+    target.item_preparation_container = a.c(
+      source, R.id.item_preparation_container, "field 'item_preparation_container'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The bound views are not released.
+  }
+}

@@ -1,0 +1,61 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.listener;
+
+import android.content.Intent;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.UUID;
+
+/**
+ * The flag decides whether a dropped view stays visible and which broadcast is sent.
+ */
+public class NormalExecutionDragListener implements View.OnDragListener {//Drag-and-drop listener for VP Normal to use on Activity In Progress panel, Activity Final panel
+    private boolean visibleOnDrop;
+    public NormalExecutionDragListener(boolean visibleOnDrop) {
+        this.visibleOnDrop = visibleOnDrop;
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        if (event.getAction() == DragEvent.ACTION_DROP) { //Drag action listener
+            View view = (View) event.getLocalState();
+            // A view with a parent cannot be added elsewhere, so it is detached before the move.
+            // The target must be a FrameLayout.
+            ViewGroup viewGroup_Root = (ViewGroup) view.getParent();
+            viewGroup_Root.removeView(view);
+            FrameLayout container_target = (FrameLayout) v;
+            container_target.addView(view);
+
+            if(visibleOnDrop){
+                view.setVisibility(View.VISIBLE);
+
+                // Random UUID strings replace any earlier tags on the moved view and the target.
+                view.setTag(UUID.randomUUID().toString());
+                v.setTag(UUID.randomUUID().toString());
+                container_target.setTag(UUID.randomUUID().toString());
+
+                /* Activity get dropped */
+                Intent intent = new Intent(
+                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress"
+                );
+                c.o.a.a.b(v.getContext()).d(intent);
+            }else{
+                view.setVisibility(View.GONE);
+
+                view.setTag(UUID.randomUUID().toString());
+                v.setTag(UUID.randomUUID().toString());
+                container_target.setTag(UUID.randomUUID().toString());
+
+                /* Activity get dropped */
+                Intent intent = new Intent(
+                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress"
+                );
+                c.o.a.a.b(v.getContext()).d(intent);
+            }
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import vn.dallalio.visualsupportforautism.R;
+import vn.dallalio.visualsupportforautism.widget.FancyButton;
+
+/**
+ * Binds the same six views as the WithNum binding, for ActivityPreparation. Each class argument is
+ * the type the field is stored as.
+ */
+public class ActivityPreparation_ViewBinding implements Unbinder {
+
+	public ActivityPreparation_ViewBinding(ActivityPreparation target, View source) {
+		target.preparation_list = a.c(source, R.id.preparation_list, "field 'preparation_list'",
+				RecyclerView.class);
+		target.preparation_add = a.c(source, R.id.preparation_add, "field 'preparation_add'",
+				FancyButton.class);
+		target.btn_save_activity = a.c(source, R.id.btn_save_activity, "field 'btn_save_activity'",
+				FancyButton.class);
+		target.btn_load_activity = a.c(source, R.id.btn_load_activity, "field 'btn_load_activity'",
+				FancyButton.class);
+		target.start_visual_planning = a.c(source, R.id.start_icon, "field 'start_visual_planning'",
+				ImageView.class);
+		target.start_container = a.c(source, R.id.start_wrapper, "field 'start_container'", LinearLayout.class);
+	}
+
+	/**
+	 * unbind does nothing, so the fields stay set after it is called.
+	 */
+	@Override
+	public void unbind() {
+
+	}
+}

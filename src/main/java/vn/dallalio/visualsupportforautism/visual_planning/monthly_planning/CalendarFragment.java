@@ -1,0 +1,28 @@
+package vn.dallalio.visualsupportforautism.visual_planning.monthly_planning;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import java.util.Date;
+
+/**
+ * Caldroid fragment that swaps in CalendarGridAdapter, so each month page draws its cells with
+ * this app's layout and icons.
+ */
+public class CalendarFragment extends CaldroidFragment {
+    @Override
+    public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+        return new CalendarGridAdapter(l(),month,year,
+                a2(),M0);
+    }
+
+    @Override
+    public void y2(Date startDate, Date endDate) {
+        super.y2(startDate, endDate);
+        try {
+            super.m2(startDate);
+        }catch (Exception e){
+
+        }
+    }
+}

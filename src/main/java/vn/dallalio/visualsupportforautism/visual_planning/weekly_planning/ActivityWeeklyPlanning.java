@@ -1,0 +1,1822 @@
+package vn.dallalio.visualsupportforautism.visual_planning.weekly_planning;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+
+import d.a.a.f_2;
+
+import h.a.a.a.j_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import m.a.a;
+
+import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.activity.VSFATimerActivity;
+import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
+import vn.dallalio.visualsupportforautism.util.AppUtil;
+import vn.dallalio.visualsupportforautism.util.BitmapUtil;
+import vn.dallalio.visualsupportforautism.util.DateUtil;
+import vn.dallalio.visualsupportforautism.util.FileUtil;
+import vn.dallalio.visualsupportforautism.visual_planning.ActivityVisualPlanningPanel;
+import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
+import vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.adapter.AdapterItemDayInWeek;
+import vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.listener.WeeklyDragListener;
+
+/**
+ * Weekly planner screen with one column per day, Monday to Sunday. Each task is an image file
+ * named ".vs_<Day>_<n>.jpg" in the weekly image directory, and the lists are rebuilt from those
+ * files on every create. File changes are followed by recreate rather than by editing lists in
+ * place. Colours picked in the chooser come back through onColorSelection.
+ */
+public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorChooserDialog.ColorCallback {
+    @BindView(2131361812)
+    LinearLayout activity_weekly_planning_container;
+    @BindView(2131362176)
+    FrameLayout final_weekly_dest_container;
+    @BindView(2131362177)
+    ImageView final_weekly_dest_img;
+    @BindView(2131362448)
+    LinearLayout friday_container;
+    @BindView(2131362449)
+    RecyclerView friday_list;
+    @BindView(2131362450)
+    ImageView friday_list_menu;
+    @BindView(2131362451)
+    TextView friday_title;
+    @BindView(2131362580)
+    LinearLayout monday_container;
+    @BindView(2131362581)
+    RecyclerView monday_list;
+    @BindView(2131362582)
+    ImageView monday_list_menu;
+    @BindView(2131362583)
+    TextView monday_title;
+    @BindView(2131362653)
+    ImageView nav_timer;
+    @BindView(2131362654)
+    ImageView nav_token;
+    @BindView(2131362716)
+    LinearLayout saturday_container;
+    @BindView(2131362717)
+    RecyclerView saturday_list;
+    @BindView(2131362718)
+    ImageView saturday_list_menu;
+    @BindView(2131362719)
+    TextView saturday_title;
+    @BindView(2131362749)
+    LinearLayout sunday_container;
+    @BindView(2131362750)
+    RecyclerView sunday_list;
+    @BindView(2131362751)
+    ImageView sunday_list_menu;
+    @BindView(2131362752)
+    TextView sunday_title;
+
+    /**
+     * Each day has an adapter, a task list filled by loadTasks, and a done count. The count names
+     * that day's next image file. For example, a Friday count of 2 gives .vs_Friday_2.jpg.
+     */
+    AdapterItemDayInWeek fridayAdapter;
+    private ArrayList<Task> fridayTasks;
+    private int fridayDoneCount;
+
+    AdapterItemDayInWeek mondayAdapter;
+    private ArrayList<Task> mondayTasks;
+    private int mondayDoneCount;
+
+    AdapterItemDayInWeek saturdayAdapter;
+    private ArrayList<Task> saturdayTasks;
+    private int saturdayDoneCount;
+
+    AdapterItemDayInWeek sundayAdapter;
+    private ArrayList<Task> sundayTasks;
+    private int sundayDoneCount;
+
+    @BindView(2131362806)
+    LinearLayout thursday_container;
+    @BindView(2131362807)
+    RecyclerView thursday_list;
+    @BindView(2131362808)
+    ImageView thursday_list_menu;
+    @BindView(2131362809)
+    TextView thursday_title;
+    AdapterItemDayInWeek thursdayAdapter;
+    private ArrayList<Task> thursdayTasks;
+    private int thursdayDoneCount;
+
+    @BindView(2131362813)
+    LinearLayout tuesday_container;
+    @BindView(2131362814)
+    RecyclerView tuesday_list;
+    @BindView(2131362815)
+    ImageView tuesday_list_menu;
+    @BindView(2131362816)
+    TextView tuesday_title;
+    AdapterItemDayInWeek tuesdayAdapter;
+    private ArrayList<Task> tuesdayTasks;
+    private int tuesdayDoneCount;
+
+    @BindView(2131362822)
+    LinearLayout wednesday_container;
+    @BindView(2131362823)
+    RecyclerView wednesday_list;
+    @BindView(2131362824)
+    ImageView wednesday_list_menu;
+    @BindView(2131362825)
+    TextView wednesday_title;
+    AdapterItemDayInWeek wednesdayAdapter;
+    private ArrayList<Task> wednesdayTasks;
+    private int wednesdayDoneCount;
+
+    @BindView(2131362836)
+    ImageView weekly_planning_action_change_bg;
+    @BindView(2131362838)
+    ImageView weekly_planning_action_reset_all;
+    @BindView(2131362842)
+    TextView weekly_planning_today;
+    @BindView(2131362843)
+    FrameLayout weekly_planning_today_container;
+
+    /**
+     * This receiver is created and registered in onCreate and removed in onDestroy.
+     */
+    BroadcastReceiver updateReceiver;
+    // 2..8 = Monday..Sunday container, 9 = activity background
+    private int colorTargetDay;
+    /**
+     * Set by the first back press and cleared 2000 ms later.
+     */
+    boolean backPressedOnce = false;
+
+    /**
+     * Appends one image task to a day after its picture has been written. Day keys here are
+     * lowercase ("monday" to "sunday"), unlike restoreImageTask and loadTasks. Any other key adds
+     * nothing and sends no update.
+     */
+    private void addImageTask(String day, int position)
+    {
+        switch (day) {
+            case "monday":
+                // The position argument is replaced here by the value from the day's adapter. The
+                // file written in onActivityResult is named from the day's done count, so image
+                // and task line up only while that count equals this adapter value. The update
+                // broadcast keeps that true.
+                position = mondayAdapter.c();
+
+                // Worked example: with position 3 the task gets id "2", label "3st task", order 3
+                // and path <weekly dir>/.vs_Monday_3.jpg. The suffix is "st" for every number.
+                Task monT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), false, false);
+                mondayAdapter.B(monT);
+                // The update broadcast after the add makes the receiver re-read every done count
+                // from its adapter, so the next pick uses the next file name.
+                sendPositionUpdate();
+                break;
+            case "tuesday":
+                position = tuesdayAdapter.c();
+
+                Task tueT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), false, false);
+                tuesdayAdapter.B(tueT);
+                sendPositionUpdate();
+                break;
+            case "wednesday":
+                position = wednesdayAdapter.c();
+
+                Task wedT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), false, false);
+                wednesdayAdapter.B(wedT);
+                sendPositionUpdate();
+                break;
+            case "thursday":
+                position = thursdayAdapter.c();
+
+                Task thuT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), false, false);
+                thursdayAdapter.B(thuT);
+                sendPositionUpdate();
+                break;
+            case "friday":
+                position = fridayAdapter.c();
+
+                Task friT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), false, false);
+                fridayAdapter.B(friT);
+                sendPositionUpdate();
+                break;
+            case "saturday":
+                position = saturdayAdapter.c();
+
+                Task satT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), false, false);
+                saturdayAdapter.B(satT);
+                sendPositionUpdate();
+                break;
+            case "sunday":
+                position = sundayAdapter.c();
+
+                Task sunT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), false, false);
+                sundayAdapter.B(sunT);
+                sendPositionUpdate();
+                break;
+        }
+    }
+
+    /**
+     * Puts a task back at a given position after a replacement image is picked under request 9797.
+     * The day must be capitalised to match the ".vs_<Day>_" segment of the file names; other
+     * values do nothing. Unlike addImageTask, the id equals the position, so position 3 gives id
+     * "3" and .vs_Monday_3.jpg.
+     */
+    private void restoreImageTask(String day, int position)
+    {
+        switch (day) {
+            case "Monday":
+                Task monT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), 
+                                     false, false);
+                mondayAdapter.D(monT, position);
+                break;
+            case "Tuesday":
+                Task tueT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), 
+                                     false, false);
+                tuesdayAdapter.D(tueT, position);
+                break;
+            case "Wednesday":
+                Task wedT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), 
+                                     false, false);
+                wednesdayAdapter.D(wedT, position);
+                break;
+            case "Thursday":
+                Task thuT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), 
+                                     false, false);
+                thursdayAdapter.D(thuT, position);
+                break;
+            case "Friday":
+                Task friT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), 
+                                     false, false);
+                fridayAdapter.D(friT, position);
+                break;
+            case "Saturday":
+                Task satT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), 
+                                     false, false);
+                saturdayAdapter.D(satT, position);
+                break;
+            case "Sunday":
+                Task sunT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
+                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
+                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), 
+                                     false, false);
+                a.a("Position: %d", position);
+                sundayAdapter.D(sunT, position);
+                break;
+        }
+    }
+
+    /**
+     * Rebuilds task lists from the image files in the weekly directory. With all set, seven fresh
+     * lists are made and each file goes to the list named in its file name. Otherwise only the
+     * list for day is emptied and refilled, and a null day does nothing. Day names here are
+     * capitalised, as in the file names.
+     */
+    private void loadTasks(boolean all, String day)
+    {
+        if (all) {
+            mondayTasks = new ArrayList<>();
+            tuesdayTasks = new ArrayList<>();
+            wednesdayTasks = new ArrayList<>();
+            thursdayTasks = new ArrayList<>();
+            fridayTasks = new ArrayList<>();
+            saturdayTasks = new ArrayList<>();
+            sundayTasks = new ArrayList<>();
+            // listFiles returns null when the path is not a readable directory, so the weekly
+            // directory must exist before this runs. Its order is not defined. Each list follows
+            // the directory listing, and the numeric order is carried in each Task instead.
+            File[] files = new File(Parameters.b(this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
+            
+            String dayOfWeek = "";
+            Task t;
+            for (int i = 0; i < files.length; i++) {
+                String fileName = files[i].getAbsolutePath();
+                String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
+                a.a(file);
+                // file names look like ".vs_<Day>_<order>.jpg"
+                dayOfWeek = file.substring(4, file.lastIndexOf('_'));
+                
+                // Every non-digit is stripped before parsing, so ".vs_Monday_3.jpg" gives 3 and
+                // ".vs_Sunday_12.jpg" gives 12. Every file in the directory must hold at least one
+                // digit, or parseInt throws NumberFormatException. That exception is not caught in
+                // this method.
+                int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
+                a.a("%s %d", dayOfWeek, order);
+                switch (dayOfWeek) {
+                    case "Monday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        mondayTasks.add(t);
+                        break;
+                    case "Tuesday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        tuesdayTasks.add(t);
+                        break;
+                    case "Wednesday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        wednesdayTasks.add(t);
+                        break;
+                    case "Thursday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        thursdayTasks.add(t);
+                        break;
+                    case "Friday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        fridayTasks.add(t);
+                        break;
+                    case "Saturday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        saturdayTasks.add(t);
+                        break;
+                    case "Sunday":
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        sundayTasks.add(t);
+                        break;
+                }
+            }
+        } else {
+            // An unrecognised day clears no list. The loop below switches on the same names, so it
+            // then adds nothing either.
+            if (day != null) {
+                switch (day) {
+                    case "Monday":
+                        mondayTasks.clear();
+                        break;
+                    case "Tuesday":
+                        tuesdayTasks.clear();
+                        break;
+                    case "Wednesday":
+                        wednesdayTasks.clear();
+                        break;
+                    case "Thursday":
+                        thursdayTasks.clear();
+                        break;
+                    case "Friday":
+                        fridayTasks.clear();
+                        break;
+                    case "Saturday":
+                        saturdayTasks.clear();
+                        break;
+                    case "Sunday":
+                        sundayTasks.clear();
+                        break;
+                    default:
+                        a.c("WARNING: INTERNAL ERROR!!!!!");
+                }
+                Task t;
+                File[] files = new File(Parameters.b(this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
+                
+                for (int i = 0; i < files.length; i++) {
+                    String fileName = files[i].getAbsolutePath();
+                    String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
+                    a.a(file);
+
+                    int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
+                    // The list filled is chosen by day alone. Each file still needs a digit for
+                    // parseInt, as in the full load.
+                    switch (day) {
+                        case "Monday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            mondayTasks.add(t);
+                            break;
+                        case "Tuesday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            tuesdayTasks.add(t);
+                            break;
+                        case "Wednesday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            wednesdayTasks.add(t);
+                            break;
+                        case "Thursday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            thursdayTasks.add(t);
+                            break;
+                        case "Friday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            fridayTasks.add(t);
+                            break;
+                        case "Saturday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            saturdayTasks.add(t);
+                            break;
+                        case "Sunday":
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            sundayTasks.add(t);
+                            break;
+                    }
+                }
+            }
+            a.a("<<<<");
+        }
+        a.a("<<<<");
+    }
+
+    private void initAnimations()
+    {
+        AnimationSet set = (AnimationSet) OptAnimationLoader.c(this, 2130772013);
+    }
+
+    /**
+     * Reads the keys onColorSelection writes. All seven day containers share one default colour
+     * resource, and the background has its own.
+     */
+    private void applyDayColors()
+    {
+        //tint day lists
+        activity_weekly_planning_container.setBackgroundColor(Parameters.b(this).c("visual_planning.background_weekly_activity", 2131099871));
+        monday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_monday", 2131099846));
+        tuesday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_tuesday", 2131099846));
+        wednesday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_wednesday", 2131099846));
+        thursday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_thursday", 2131099846));
+        friday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_friday", 2131099846));
+        saturday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_saturday", 2131099846));
+        sunday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_sunday", 2131099846));
+    }
+
+    // Shifts today's column and keeps its list clear of an action bar's height at the bottom.
+    private void adjustDayListMargins()
+    {
+        // The resource must be a float value. TypedValue.getFloat reads the raw data and means
+        // something only for float types. setTranslationY takes pixels, so the value is applied as
+        // pixels.
+        TypedValue mularValue = new TypedValue();
+        this.getResources().getValue(2131165829, mularValue, true);
+        float mular = mularValue.getFloat();
+
+        TypedValue actionbar_size = new TypedValue();
+        // The drop listener is attached before the switch, so the destination area takes drops
+        // whatever today is.
+        final_weekly_dest_container.setOnDragListener(new WeeklyDragListener());
+        String today = DateUtil.a();
+        // A day name matching no case moves no column and sets no margin.
+        switch (today) {
+            case "Monday":
+                monday_container.setTranslationY(mular);
+                // If the theme does not resolve actionBarSize, the list keeps its margin and only
+                // the translation applies. complexToDimensionPixelSize turns the dimension into
+                // whole pixels for this display.
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) monday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Tuesday":
+                tuesday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) tuesday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Wednesday":
+                wednesday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) wednesday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Thursday":
+                thursday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) thursday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Friday":
+                friday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) friday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Saturday":
+                saturday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) saturday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+            case "Sunday":
+                sunday_container.setTranslationY(mular);
+                if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
+                {
+                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) sunday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Each button stores a navigation state code before starting its screen: 201 for the timer and
+     * 202 for tokens.
+     */
+    private void setupNavButtons()
+    {
+        nav_timer.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    
+                    Parameters.b(view.getContext()).i("vn.dallalio.visualsupportforautism.navigation_state", 201);
+                    Intent intent = new Intent(ActivityWeeklyPlanning.this, VSFATimerActivity.class);
+                    startActivity(intent);
+                }
+            });
+
+        nav_token.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    Parameters.b(view.getContext()).i("vn.dallalio.visualsupportforautism.navigation_state", 202);
+                    Intent intent = new Intent(ActivityWeeklyPlanning.this, TokEcoActivity.class);
+                    startActivity(intent);
+                }
+            });
+    }
+
+    /**
+     * Each day's popup is inflated on every click and handles three item ids. The first picks an
+     * image for the next file. The second opens the colour chooser for that day. The third calls
+     * FileUtil.f on the weekly directory for that day. Days differ only in their name, done count,
+     * request code (9790 to 9796) and colour target (2 to 8).
+     */
+    private void setupDayMenus()
+    {
+
+        monday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                        @Override
+                        public boolean onMenuItemClick(MenuItem item)
+                        {
+                            switch (item.getItemId()) {
+                                case 2131362471:
+                                    sendPositionUpdate();
+                                    Intent i = new Intent();
+                                    i.setType("image/*");
+                                    i.setAction(Intent.ACTION_GET_CONTENT);
+                                    // The name uses mondayDoneCount, the same value
+                                    // onActivityResult uses for request 9790, so the picked image
+                                    // is written over this file. An empty file is created now if
+                                    // none exists. A failure there is caught, so the picker still
+                                    // opens.
+                                    File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg");
+                                    if (!dest.exists()) {
+                                        try {
+                                            dest.createNewFile();
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                    }
+                                    try {
+                                        // Request codes 9790 to 9796 stand for Monday to Sunday.
+                                        // onActivityResult must use the same mapping, or images
+                                        // land under the wrong day.
+                                        startActivityForResult(Intent.createChooser(i, "Select Picture"), 9790);
+                                    } catch (Exception e) {
+                                        a.d(e);
+                                    }
+                                    break;
+                                case 2131362472:
+                                    // 2 marks Monday for onColorSelection. The values 2 to 9 here
+                                    // must stay in step with the cases there.
+                                    colorTargetDay = 2;
+                                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                    cchb.i(2131886130);
+                                    cchb.a(true);
+                                    cchb.e(2131886341);
+                                    cchb.d(2131886338);
+                                    cchb.b(2131886337);
+                                    cchb.f(true);
+                                    cchb.g(ActivityWeeklyPlanning.this);
+                                    break;
+                                case 2131362473:
+                                    FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Monday");
+                                    // Zero means Monday is today, the same test createDayAdapters
+                                    // uses. Only then is the stored in-day position reset to 0.
+                                    int ex = DateUtil.c("Monday") - DateUtil.c(DateUtil.a());
+                                    if (ex == 0)
+                                        Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                    mondayAdapter.h();
+                                    // recreate rebuilds every list from the files on disk, so the
+                                    // column reflects what FileUtil.f left behind.
+                                    recreate();
+                                    break;
+                            }
+                            // Returning false leaves the item click unconsumed.
+                            return false;
+                        }
+
+                    });
+
+                    // The menu is inflated after the listener is set and before show, so each
+                    // popup carries the three items handled above.
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        tuesday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Tuesday's file
+                                // name, request code 9791 and colour target 3.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9791);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 3;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Tuesday");
+                                        int ex = DateUtil.c("Tuesday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        tuesdayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        wednesday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Wednesday's file
+                                // name, request code 9792 and colour target 4.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9792);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 4;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Wednesday");
+                                        int ex = DateUtil.c("Wednesday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        wednesdayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        thursday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Thursday's file
+                                // name, request code 9793 and colour target 5.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9793);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 5;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Thursday");
+                                        int ex = DateUtil.c("Thursday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        thursdayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        friday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Friday's file
+                                // name, request code 9794 and colour target 6.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday" 
+                                                            + "_" + fridayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9794);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 6;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Friday");
+                                        int ex = DateUtil.c("Friday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        fridayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        saturday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Saturday's file
+                                // name, request code 9795 and colour target 7.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday" 
+                                                            + "_" + saturdayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9795);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 7;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Saturday");
+                                        int ex = DateUtil.c("Saturday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        saturdayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        sunday_list_menu.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    PopupMenu dayMenu = new PopupMenu(ActivityWeeklyPlanning.this, view);
+                    dayMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item)
+                            {
+                                // These are the same three steps as Monday, with Sunday's file
+                                // name, request code 9796 and colour target 8.
+                                switch (item.getItemId()) {
+                                    case 2131362471:
+                                        sendPositionUpdate();
+                                        Intent i = new Intent();
+                                        i.setType("image/*");
+                                        i.setAction(Intent.ACTION_GET_CONTENT);
+                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg");
+                                        if (!dest.exists()) {
+                                            try {
+                                                dest.createNewFile();
+                                            } catch (Exception e) {
+                                                a.d(e);
+                                            }
+                                        }
+                                        try {
+                                            startActivityForResult(Intent.createChooser(i, "Select Picture"), 9796);
+                                        } catch (Exception e) {
+                                            a.d(e);
+                                        }
+                                        break;
+                                    case 2131362472:
+                                        colorTargetDay = 8;
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
+                                        cchb.i(2131886130);
+                                        cchb.a(true);
+                                        cchb.e(2131886341);
+                                        cchb.d(2131886338);
+                                        cchb.b(2131886337);
+                                        cchb.f(true);
+                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        break;
+                                    case 2131362473:
+                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Sunday");
+                                        int ex = DateUtil.c("Sunday") - DateUtil.c(DateUtil.a());
+                                        if (ex == 0)
+                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        sundayAdapter.h();
+                                        recreate();
+                                        break;
+                                }
+                                return false;
+                            }
+
+                        });
+
+                    dayMenu.inflate(2131623937);
+                    dayMenu.show();
+                }
+            });
+
+        weekly_planning_today_container.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    f_2.d_2 dialog = new f_2.d_2(ActivityWeeklyPlanning.this);
+                    dialog.s(2131886558);
+                    dialog.d(2131558480, false);
+                    dialog.n(2131886196);
+
+                    dialog.p();
+
+                }
+            });
+
+        // The callback passes the whole weekly directory to FileUtil.e, touches all seven
+        // adapters, resets the in-day position to 0, and then recreate reloads from disk. None of
+        // this runs until the callback fires.
+        weekly_planning_action_reset_all.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+
+                    final j_2 dialog = new j_2(
+                        ActivityWeeklyPlanning.this,
+                        4
+                    );
+                    dialog.r(dialog.getContext().getResources().getString(2131886130));
+                    dialog.m(dialog.getContext().getResources().getString(2131886559));
+                    dialog.j(dialog.getContext().getResources().getString(2131886195));
+                    dialog.l(dialog.getContext().getResources().getString(2131886197));
+                    dialog.s(true);
+                    dialog.n(2131231228);
+                    dialog.i(null);
+                    dialog.k(new j_2.c_2(){
+
+                            @Override
+                            public void a(j_2 sweetAlertDialog)
+                            {
+                                // The dialog is dismissed before recreate tears the activity down.
+                                dialog.dismiss();
+                                FileUtil.e(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"));
+                                mondayAdapter.h();
+                                tuesdayAdapter.h();
+                                wednesdayAdapter.h();
+                                thursdayAdapter.h();
+                                fridayAdapter.h();
+                                saturdayAdapter.h();
+                                sundayAdapter.h();
+                                Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                recreate();
+                            }
+                        });
+                    dialog.show();
+                }
+            });
+
+        weekly_planning_action_change_bg.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View view)
+                {
+                    // 9 marks the activity background for onColorSelection, apart from the day
+                    // targets 2 to 8.
+                    colorTargetDay = 9;
+                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886511);
+                    cchb.i(2131886511);
+                    cchb.a(true);
+                    cchb.e(2131886341);
+                    cchb.d(2131886338);
+                    cchb.b(2131886337);
+                    cchb.f(true);
+                    cchb.g(ActivityWeeklyPlanning.this);
+                }
+            });
+    }
+
+    /**
+     * This must run after loadTasks, because each adapter takes its day's list and the lists are
+     * null before the first load. The sign of DateUtil.c(day) minus DateUtil.c(today) picks the
+     * two flags. Positive gives false/false, zero gives false/true, negative gives true/false, so
+     * both flags are never set together.
+     */
+    private void createDayAdapters()
+    {
+        int diffDay;
+
+        diffDay = DateUtil.c("Monday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            mondayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, mondayTasks, false, false);
+        else if (diffDay == 0) {
+            mondayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, mondayTasks, false, true);
+        } else {
+            mondayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, mondayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Tuesday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            tuesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, tuesdayTasks, false, false);
+        else if (diffDay == 0) {
+            tuesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, tuesdayTasks, false, true);
+        } else {
+            tuesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, tuesdayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Wednesday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            wednesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, wednesdayTasks, false, false);
+        else if (diffDay == 0) {
+            wednesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, wednesdayTasks, false, true);
+        } else {
+            wednesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, wednesdayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Thursday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            thursdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, thursdayTasks, false, false);
+        else if (diffDay == 0) {
+            thursdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, thursdayTasks, false, true);
+        } else {
+            thursdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, thursdayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Friday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            fridayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, fridayTasks, false, false);
+        else if (diffDay == 0) {
+            fridayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, fridayTasks, false, true);
+        } else {
+            fridayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, fridayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Saturday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            saturdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, saturdayTasks, false, false);
+        else if (diffDay == 0) {
+            saturdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, saturdayTasks, false, true);
+        } else {
+            saturdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, saturdayTasks, true, false);
+        }
+
+        diffDay = DateUtil.c("Sunday") - DateUtil.c(DateUtil.a());
+        if (diffDay > 0)
+            sundayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, sundayTasks, false, false);
+        else if (diffDay == 0) {
+            sundayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, sundayTasks, false, true);
+        } else {
+            sundayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, sundayTasks, true, false);
+        }
+
+        // Each list gets a vertical layout manager. Without one, RecyclerView lays out no items at
+        // all.
+        monday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        tuesday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        wednesday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        thursday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        friday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        saturday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+        sunday_list.setLayoutManager(new LinearLayoutManager(ActivityWeeklyPlanning.this, LinearLayoutManager.VERTICAL, false));
+
+        monday_list.setAdapter(mondayAdapter);
+        tuesday_list.setAdapter(tuesdayAdapter);
+        wednesday_list.setAdapter(wednesdayAdapter);
+        thursday_list.setAdapter(thursdayAdapter);
+        friday_list.setAdapter(fridayAdapter);
+        saturday_list.setAdapter(saturdayAdapter);
+        sunday_list.setAdapter(sundayAdapter);
+    }
+
+    /**
+     * Hands the update-position action to the same object the receiver is registered with in
+     * onCreate. The receiver then re-reads all seven done counts from their adapters. It is sent
+     * before each picker launch and after each add, so file names are built from fresh counts.
+     */
+    private void sendPositionUpdate()
+    {
+        Intent updIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.update_current_position");
+        c.o.a.a.b(this).d(updIntent);
+    }
+
+    /**
+     * Applies and saves the colour for colorTargetDay. The keys are the ones applyDayColors reads,
+     * so a chosen colour survives recreate. Any target outside 2 to 9 changes nothing.
+     */
+    @Override
+    public void onColorSelection(ColorChooserDialog dialog, int color)
+    {
+        switch (colorTargetDay) {
+            case 2:
+                //Monday
+                monday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_monday", color);
+                break;
+            case 3:
+                //Tuesday
+                tuesday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_tuesday", color);
+                break;
+            case 4:
+                //Wednesday
+                wednesday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_wednesday", color);
+                break;
+            case 5:
+                //Thursday
+                thursday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_thursday", color);
+                break;
+            case 6:
+                //Friday
+                friday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_friday", color);
+                break;
+            case 7:
+                //Saturday
+                saturday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_saturday", color);
+                break;
+            case 8:
+                //Sunday
+                sunday_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_sunday", color);
+                break;
+            case 9:
+                // background
+                activity_weekly_planning_container.setBackgroundColor(color);
+                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.background_weekly_activity", color);
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void onColorChooserDismissed(ColorChooserDialog dialog)
+    {
+    }
+
+    /**
+     * Codes 9790 to 9796 write the picked image as the next file for Monday to Sunday and then
+     * append a task. Code 9797 writes the image at a stored day and position. Only RESULT_OK is
+     * acted on. A stream that does not decode to a bitmap shows a toast and returns before
+     * anything is written.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
+
+        InputStream inputStream;
+        Bitmap bitmap;
+        switch (requestCode) {
+            case 9790:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        // Any exception from opening, decoding or writing is caught below, so a
+                        // failed pick leaves the lists as they were.
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        // This name is built from mondayDoneCount again. It matches the file
+                        // pre-created from the menu as long as no update changed the count in
+                        // between.
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        // addImageTask takes its position from the adapter, not from the count
+                        // passed here.
+                        addImageTask("monday", mondayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9791:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("tuesday", tuesdayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9792:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("wednesday", wednesdayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9793:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("thursday", thursdayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9794:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Friday" + "_" + fridayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("friday", fridayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9795:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Saturday" + "_" + saturdayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("saturday", saturdayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9796:
+                if (result == RESULT_OK)
+                {
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg";
+                        a.a(dest);
+                        BitmapUtil.d(bitmap, 80, dest);
+                        addImageTask("sunday", sundayDoneCount);
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;
+            case 9797:
+                if (result == RESULT_OK)
+                {
+                    // Day and position come from stored values, not from the request. The default
+                    // day " " matches no case, so restoreImageTask then adds nothing. A missing
+                    // position defaults to 0.
+                    String day = Parameters.b(this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    a.a(day);
+                    try
+                    {
+                        inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            return;
+                        } 
+                        int position = Parameters.b(this).c("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position", 0);
+                        String dest = Parameters.b(getApplicationContext())
+                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                            + File.separator + ".vs_" + day + "_" + position + ".jpg";
+                        BitmapUtil.d(bitmap, 80, dest);
+                        restoreImageTask(day, position);
+                        // recreate reloads every list from disk, so the restored image shows in
+                        // order with the rest.
+                        recreate();
+                    }
+                    catch (Exception e)
+                    {
+                        a.d(e);
+                    }
+                }
+                break;    
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Two presses within 2000 ms open the planning panel, and the first press only shows a
+        // hint. Neither finish nor super.onBackPressed is called, so this activity stays in the
+        // back stack.
+        if (backPressedOnce)
+        {
+            startActivity(new Intent(ActivityWeeklyPlanning.this, ActivityVisualPlanningPanel.class));
+            return;
+        }
+
+        backPressedOnce = true;
+        Toast.makeText(this, getResources().getString(2131886191), Toast.LENGTH_SHORT).show();
+        // The flag is cleared 2000 ms later, so a press after that counts as a first press again.
+        new Handler().postDelayed(new Runnable(){
+                @Override
+                public void run()
+                {
+                    backPressedOnce = false;
+                }
+            }, 2000);
+    }
+
+    /**
+     * Order matters here. Views must be bound before anything touches them. loadTasks must fill
+     * the lists before createDayAdapters wraps them. Then adjustDayListMargins and applyDayColors
+     * work on the bound views. The menu listeners read the adapters only at click time, so
+     * setupDayMenus can come before the adapters exist.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // AppUtil.g runs before super.onCreate and setContentView, with the stored language. When
+        // nothing is stored, entry 1 of the language array is used.
+        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        super.onCreate(savedInstanceState);
+        setContentView(2131558457);
+        ButterKnife.bind(this);
+
+        initAnimations();
+        setupDayMenus();
+        loadTasks(true, null);
+        createDayAdapters();
+        adjustDayListMargins();
+        setupNavButtons();
+        applyDayColors();
+
+        // The stored language, default entry 1, is compared case-insensitively with entries 1, 0,
+        // 2, 3 and 4 in turn. Entry 1 shows the day text in lower case. Entry 0 shows it as
+        // returned. Entries 2 to 4 pass it through DateUtil.b. A value matching none leaves the
+        // text from the layout.
+        if (getResources().getStringArray(2130903046)[1]
+            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        {
+            weekly_planning_today.setText(DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
+                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])).toLowerCase());
+        }
+        else if (getResources().getStringArray(2130903046)[0]
+            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        {
+            weekly_planning_today.setText(DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
+                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])));
+        }
+        else if (getResources().getStringArray(2130903046)[2]
+            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        {
+            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
+                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+        }
+        else if (getResources().getStringArray(2130903046)[3]
+            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        {
+            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
+                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+        }
+        else if (getResources().getStringArray(2130903046)[4]
+            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        {
+            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
+                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+        }
+
+        // Four actions share one receiver. One of them, the drop action, uses a different prefix
+        // from the other three, so senders must use these exact strings.
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.update_current_position");
+        intentFilter.addAction("app_autism.weekly_planning.action_dropped");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly");
+
+        // The receiver is registered at the end of onCreate and unregistered in onDestroy. Every
+        // recreate in these handlers goes through onDestroy and onCreate, so each new instance
+        // brings its own receiver.
+        updateReceiver = new BroadcastReceiver(){
+            @Override
+            public void onReceive(Context context, Intent broadcastIntent)
+            {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.update_current_position".equals(broadcastIntent.getAction()))
+                {
+                    // The done counts are assigned here and nowhere else in this class. Until the
+                    // first update action arrives, they all stay 0.
+                    mondayDoneCount = mondayAdapter.c();
+                    tuesdayDoneCount = tuesdayAdapter.c();
+                    wednesdayDoneCount = wednesdayAdapter.c();
+                    thursdayDoneCount = thursdayAdapter.c();
+                    fridayDoneCount = fridayAdapter.c();
+                    saturdayDoneCount = saturdayAdapter.c();
+                    sundayDoneCount = sundayAdapter.c();
+                    switch (DateUtil.a()) {
+                        case "Monday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_monday", mondayDoneCount);
+                            break;
+                        case "Tuesday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_tuesday", tuesdayDoneCount);
+                            break;
+                        case "Wednesday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_wednesday", wednesdayDoneCount);
+                            break;
+                        case "Thursday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_thursday", thursdayDoneCount);
+                            break;
+                        case "Friday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_friday", fridayDoneCount);
+                            break;
+                        case "Saturday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_saturday", saturdayDoneCount);
+                            break;
+                        case "Sunday":
+                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_sunday", sundayDoneCount);
+                            break;
+                    }
+                }
+
+
+                // The day comes from the stored tmp day. Its default " " matches no case, and then
+                // no adapter is refreshed. loadTasks refills only that day's list before the
+                // adapter gets it, and recreate then rebuilds everything from disk.
+                if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly".equals(broadcastIntent.getAction()))
+                {
+                    String day = Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    FileUtil.b(day, Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), true);
+                    loadTasks(false, day);
+                    switch (day) {
+                        case "Monday":
+                            mondayAdapter.G(mondayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Tuesday":
+                            tuesdayAdapter.G(tuesdayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Wednesday":
+                            wednesdayAdapter.G(wednesdayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Thursday":
+                            thursdayAdapter.G(thursdayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Friday":
+                            fridayAdapter.G(fridayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Saturday":
+                            saturdayAdapter.G(saturdayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Sunday":
+                            sundayAdapter.G(sundayTasks);
+                            recreate(); // REFRESH!!!!
+                            break;
+                    }
+                }
+
+                // This takes the same stored day as a single removal and passes it with the weekly
+                // directory to FileUtil.f. The reload and recreate then show that day's column
+                // from whatever files remain.
+                if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly".equals(broadcastIntent.getAction()))
+                {
+                    String day = Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    FileUtil.f(context, Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), day);
+                    loadTasks(false, day);
+                    switch (day) {
+                        case "Monday":
+                            mondayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Tuesday":
+                            tuesdayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Wednesday":
+                            wednesdayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Thursday":
+                            thursdayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Friday":
+                            fridayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Saturday":
+                            saturdayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                        case "Sunday":
+                            sundayAdapter.C();
+                            recreate(); // REFRESH!!!!
+                            break;
+                    }
+                }
+
+                // Each handler is its own if, so one intent can only match the action it carries.
+                if ("app_autism.weekly_planning.action_dropped".equals(broadcastIntent.getAction()))
+                {
+                    // a pending drop advances today's current activity by one
+                    int dropCount = Parameters.b(ActivityWeeklyPlanning.this).c("vn.dallalio.visualsupportforautism.drop_counter", 0);
+                    // The counter is set back to 0 before the position moves. One drop therefore
+                    // advances the position once, even if the action is sent again. Worked
+                    // example: a stored position of 2 becomes 3, and today's done count is saved
+                    // under today's vp_num_done_activity key.
+                    if (dropCount > 0)
+                    {
+                        Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.drop_counter", 0);
+                        int tmpposition = Parameters.b(ActivityWeeklyPlanning.this).c("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                        switch (DateUtil.a()) {
+                            case "Monday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_monday", mondayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Tuesday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_tuesday", tuesdayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Wednesday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_wednesday", wednesdayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Thursday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_thursday", thursdayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Friday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_friday", fridayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Saturday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_saturday", saturdayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                            case "Sunday":
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_sunday", sundayDoneCount);
+                                Parameters.b(ActivityWeeklyPlanning.this)
+                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                break;
+                        }
+                    }
+                    // This recreate runs even when the counter was 0, so every drop action
+                    // refreshes the screen.
+                    recreate(); // REFRESH!!!!
+                }
+            }
+        };
+        // This pairs with the unregister in onDestroy. Without that pair, every recreate would add
+        // one more live receiver.
+        c.o.a.a.b(this).c(updateReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This removes the receiver registered in this instance's onCreate.
+        c.o.a.a.b(this).e(updateReceiver);
+    }
+
+    @Override
+    public void onResume()
+    {
+        // The check runs on every resume. The first resume on a new day therefore resets the
+        // in-day position to 0 and stores that day as the one in execution.
+        super.onResume();
+        if (!Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", "")
+            .equals(DateUtil.a()))
+        {
+            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+            Parameters.b(ActivityWeeklyPlanning.this).l("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", DateUtil.a());
+        }
+        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+    }
+
+    /**
+     * AppUtil.g is called before super with the same stored language as in onCreate and onResume.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        super.onSaveInstanceState(outState);
+    }
+
+}
