@@ -59,7 +59,7 @@ public class Parameters
 		return preferences.getStringSet(key, null);
 	}
 
-	public String getNullableString(String key)
+	public String getString(String key)
 	{
 		return preferences.getString(key, null);
 	}
@@ -72,12 +72,12 @@ public class Parameters
 	/**
 	 * apply() updates memory at once and writes to disk asynchronously.
 	 */
-	public void putBoolean2(String key, boolean value)
+	public void putBoolean(String key, boolean value)
 	{
 		preferences.edit().putBoolean(key, value).apply();
 	}
 
-	public void putInt2(String key, int value)
+	public void putInt(String key, int value)
 	{
 		preferences.edit().putInt(key, value).apply();
 	}
@@ -87,12 +87,12 @@ public class Parameters
 		preferences.edit().putLong(key, value).apply();
 	}
 
-	public void putStringSet2(String key, Set<String> values)
+	public void putStringSet(String key, Set<String> values)
 	{
 		preferences.edit().putStringSet(key, values).apply();
 	}
 
-	public void putString2(String key, String value)
+	public void putString(String key, String value)
 	{
 		preferences.edit().putString(key, value).apply();
 	}
