@@ -33,7 +33,7 @@ class SettingSoundActivity : SettingBaseActivity() {
 	 */
 	private fun loadSettings() {
 		doNotDisturb =
-			Parameters.getInstance(this).getBoolean("vn.example.visualsupportforautism.is_do_not_disturb_mode", false)
+			Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_do_not_disturb_mode", false)
 		allowVibrating =
 			Parameters.getInstance(this).getBoolean("vn.example.visualsupportforautism.is_allow_vibrating", true)
 		allowSound =
@@ -84,7 +84,7 @@ class SettingSoundActivity : SettingBaseActivity() {
 					holder.toggle.setOnCheckedChangeListener { button, isChecked ->
 						doNotDisturb = isChecked
 						Parameters.getInstance(holder.toggle.context)
-							.putBoolean("vn.example.visualsupportforautism.is_do_not_disturb_mode", isChecked)
+							.putBoolean("vn.dallalio.visualsupportforautism.is_do_not_disturb_mode", isChecked)
 						// Rebinds rows 1 and 2 so their toggles hide or show with the new
 						// do-not-disturb state.
 						notifyDataSetChanged()
