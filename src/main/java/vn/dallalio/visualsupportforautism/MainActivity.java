@@ -45,7 +45,7 @@ import vn.dallalio.visualsupportforautism.activity.settings.SettingMenuActivity;
 import vn.dallalio.visualsupportforautism.activity.tutorials.TutorialActivity;
 import vn.dallalio.visualsupportforautism.animation.AnimationCompl;
 import vn.dallalio.visualsupportforautism.animation.IAnimationContract;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.calendar.ActivityCalendar;
 import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
 import vn.dallalio.visualsupportforautism.util.AnalyticsUtilsKt;
@@ -126,13 +126,13 @@ public class MainActivity extends AppCompatActivity
         // Looks the fragment up by tag before adding one. A recreated activity then reuses the
         // fragment the manager kept instead of stacking a second copy. The lookup tag and the add
         // tag must match.
-        fishFragment = (FishFragment)z().i0("FishFragment");
+        fishFragment = (FishFragment)getSupportFragmentManager().findFragmentByTag("FishFragment");
         if(fishFragment == null)
         {
             fishFragment = new FishFragment();
-            FragmentTransaction transaction = z().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(fishFragment, "FishFragment");
-            transaction.h();
+            transaction.commit();
         }
         fishView.setFish(fishFragment);
         articlesText = findViewById(R.id.articlesText);
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
     private void onArticlesClick(View view)
     {
         AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_articles", "User clicks Articles in Main UI");
-        NavigatorKt.navigateToActivityHorizontal(this, this, SettingArticleActivity.class);
+        NavigatorKt.navigateHorizontal(this, this, SettingArticleActivity.class);
     }
 
     /**
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void showWelcomeTutorial()
     {
-        boolean flag = Parameters.getInstance(this).getBoolean("vn.sampledev.visualsupportforautism.is_enable_welcome_tutorial", true);
+        boolean flag = Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true);
         if(flag)
             startActivity(new Intent(this, TutorialActivity.class));
     }
@@ -189,18 +189,18 @@ public class MainActivity extends AppCompatActivity
     {
         toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = I();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.w(R.drawable.ic_toolbar);
-            actionBar.t(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_toolbar);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void setupDrawer()
     {
         drawerLayout = findViewById(R.id.drawerLayout);
-        drawerLayout.setScrimColor(ContextCompat.c(getApplicationContext(), R.color.tint8));
+        drawerLayout.setScrimColor(ContextCompat.getColor(getApplicationContext(), R.color.tint8));
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             // Coordinates come from the drawer view handed to b, not from the tapped row view1.
@@ -219,14 +219,14 @@ public class MainActivity extends AppCompatActivity
                 // Each path to a timer writes 203 and each path to token economy writes 204 before
                 // starting the activity. Visual planning writes nothing. Keep new entry points
                 // consistent.
-                Parameters.getInstance(MainActivity.this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+                Parameters.getInstance(MainActivity.this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
                 MainActivity.this.startActivity(intent);
             }
 
             private void onTokenEconomyClicked(View view)
             {
                 AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_token_economy", "User clicks Token Economy from drawer");
-                Parameters.getInstance(MainActivity.this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+                Parameters.getInstance(MainActivity.this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 204);
                 Intent intent = new Intent(MainActivity.this, TokEcoActivity.class);
                 MainActivity.this.startActivity(intent);
             }
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity
                 builder.setItems(R.array.click_dialog_options, MainActivity.this.getManualOptions());
                 // 100 routes the choice to the manual branch of onListItemSelected.
                 builder.setRequestCode(100);
-                builder.build().Y1(MainActivity.this.z(), "dialog");
+                builder.build().show(MainActivity.this.getSupportFragmentManager(), "dialog");
             }
 
             private void onSettingsClicked(View view)
@@ -264,13 +264,13 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(View view)
+            public void onDrawerOpened(View view)
             {
                 // The row listeners are rebound every time b runs. setOnClickListener replaces the
                 // previous one, so handlers never stack.
-                super.b(view);
+                super.onDrawerOpened(view);
                 MainActivity.this.invalidateOptionsMenu();
-                i();
+                syncState();
                 LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.timer_navigation);
                 linearlayout.setOnClickListener(view1 -> onTimerClicked(view, view1));
                 LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.token_economy_navigation);
@@ -286,30 +286,30 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void d(View view)
+            public void onDrawerClosed(View view)
             {
-                super.d(view);
+                super.onDrawerClosed(view);
                 MainActivity.this.invalidateOptionsMenu();
-                i();
+                syncState();
             }
 
         };
         // Paired with the O(drawerToggle) call in onDestroy, which detaches the toggle again.
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     private void toggleDrawer()
     {
         // The same edge value is used for the check, the close and the open; all three must stay
         // equal.
-        boolean flag = drawerLayout.F(8388611);
+        boolean flag = drawerLayout.isDrawerOpen(8388611);
         if(flag)
         {
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
         } else
         {
-            drawerLayout.K(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity
         if(i1 >= 23)
         {
             // Request all permissions as soon as any one of them is denied
-            boolean flag = (ContextCompat.a(this, "android.permission.CAMERA") == -1)
-                | (ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1)
-                | (ContextCompat.a(this, "android.permission.READ_EXTERNAL_STORAGE") == -1);
+            boolean flag = (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1)
+                | (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1)
+                | (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1);
             if(flag)
             {
                 String as[] = REQUIRED_PERMISSIONS;
@@ -373,13 +373,13 @@ label0:
                 }
                 if(j1 == 1)
                 {
-                    Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+                    Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
                     startActivity(new Intent(this, ManualTimerActivity.class));
                     break label0;
                 }
                 if(j1 == 2)
                 {
-                    Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+                    Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 204);
                     startActivity(new Intent(this, ManualTokenEconomyActivity.class));
                     break label0;
                 }
@@ -393,37 +393,37 @@ label0:
             {
                 if(j1 == 0)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
                     recreate();
                     break label0;
                 }
                 if(j1 == 1)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
                     recreate();
                     break label0;
                 }
                 if(j1 == 2)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
                     recreate();
                     break label0;
                 }
                 if(j1 == 3)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
                     recreate();
                     break label0;
                 }
                 if(j1 == 4)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
                     recreate();
                     break label0;
                 }
                 if(j1 == 5)
                 {
-                    Parameters.getInstance(this).putString2("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
+                    Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
                     recreate();
                 }
             }
@@ -454,18 +454,18 @@ label0:
             builder.setTitle(R.string.manuals);
             builder.setItems(R.array.click_dialog_options, getManualOptions());
             builder.setRequestCode(100);
-            builder.build().Y1(z(), "dialog");
+            builder.build().show(getSupportFragmentManager(), "dialog");
             break;
 
         case 2131362506: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_timer", "User clicks Timer from main button");
-            Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 203);
+            Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
             startActivity(new Intent(this, VSFATimerActivity.class));
             break;
 
         case 2131362507: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_token_economy", "User clicks Token Economy from main button");
-            Parameters.getInstance(this).putInt2("vn.sampledev.visualsupportforautism.navigation_state", 204);
+            Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 204);
             startActivity(new Intent(this, TokEcoActivity.class));
             break;
 
@@ -485,7 +485,7 @@ label0:
     {
         showWelcomeTutorial();
         // When no language is stored, the code at index 1 is used. onResume uses the same default.
-        AppUtil.setAppLanguage(this, Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]));
         super.onCreate(bundle);
         setTitle(getResources().getString(R.string.app_name));
         setContentView(R.layout.activity_main);
@@ -513,7 +513,7 @@ label0:
     protected void onDestroy()
     {
         super.onDestroy();
-        drawerLayout.O(drawerToggle);
+        drawerLayout.removeDrawerListener(drawerToggle);
         findViewById(R.id.startTimer).setOnClickListener(null);
         findViewById(R.id.tokenEconomy).setOnClickListener(null);
         findViewById(R.id.visualPlanning).setOnClickListener(null);
@@ -546,7 +546,7 @@ label0:
             builder.setItems(R.array.language_options, getLanguageOptions());
             // 101 routes the choice to the language branch of onListItemSelected.
             builder.setRequestCode(101);
-            builder.build().Y1(z(), "dialog");
+            builder.build().show(getSupportFragmentManager(), "dialog");
             return true;
         }
 
@@ -557,7 +557,7 @@ label0:
 
         case 2131361864:
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_settings", "User clicks settings");
-            NavigatorKt.navigateToActivityHorizontal(this, this, SettingMenuActivity.class);
+            NavigatorKt.navigateHorizontal(this, this, SettingMenuActivity.class);
             return true;
 
         case 2131361865:
@@ -576,25 +576,25 @@ label0:
         super.onPostCreate(bundle);
         // Called a second time after the activity state is restored, in addition to the call at
         // the end of setupDrawer.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     protected void onPostResume()
     {
         super.onPostResume();
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.d();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // 12 hours equals 43200 seconds.
         long l1 = TimeUnit.HOURS.toSeconds(12L);
-        settingsBuilder.d(l1);
-        FirebaseRemoteConfigSettings settings = settingsBuilder.c();
-        remoteConfig.l(settings);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(l1);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
         // Fetch the remote values and apply them once the fetch succeeded
-        remoteConfig.fetch(0L).b(task -> {
-            boolean flag = task.n();
+        remoteConfig.fetch(0L).addOnCompleteListener(task -> {
+            boolean flag = task.isSuccessful();
             if(flag)
-                remoteConfig.b();
+                remoteConfig.activate();
         });
     }
 
@@ -604,7 +604,7 @@ label0:
         super.onResume();
         // Recreates the app folders on each resume if App4Autism_Studio was removed while the app
         // was in the background.
-        File file = new File((new StringBuilder()).append(FileUtil.getRootFolderPath()).append(File.separator).append("App4Autism_Studio").toString());
+        File file = new File((new StringBuilder()).append(FileUtil.getRootPath()).append(File.separator).append("App4Autism_Studio").toString());
         boolean flag = file.exists();
         if(!flag)
             FileUtil.createAppFolders();
@@ -615,7 +615,7 @@ label0:
             // first check compares index 1 with index 1 and the manuals show. They are hidden (8 =
             // View.GONE) only when a stored value matches none of the six codes.
             String s1 = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
-            String s2 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
+            String s2 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
             flag = s1.equalsIgnoreCase(s2);
             if(flag)
             {
@@ -624,7 +624,7 @@ label0:
             } else
             {
                 String s3 = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
-                String s4 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
+                String s4 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
                 flag = s3.equalsIgnoreCase(s4);
                 if(flag)
                 {
@@ -633,7 +633,7 @@ label0:
                 } else
                 {
                     String s5 = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
-                    String s6 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
+                    String s6 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
                     flag = s5.equalsIgnoreCase(s6);
                     if(flag)
                     {
@@ -642,7 +642,7 @@ label0:
                     } else
                     {
                         String s7 = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
-                        String s8 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
+                        String s8 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
                         flag = s7.equalsIgnoreCase(s8);
                         if(flag)
                         {
@@ -651,7 +651,7 @@ label0:
                         } else
                         {
                             String s9 = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
-                            String s10 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
+                            String s10 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
                             flag = s9.equalsIgnoreCase(s10);
                             if(flag)
                             {
@@ -660,7 +660,7 @@ label0:
                             } else
                             {
                                 String s11 = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
-                                String s12 = Parameters.getInstance(this).getString("vn.sampledev.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
+                                String s12 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
                                 flag = s11.equalsIgnoreCase(s12);
                                 if(flag)
                                 {
@@ -686,7 +686,7 @@ label0:
         boolean flag1 = s15.equalsIgnoreCase(s14);
         if(flag && !flag1)
         {
-            m.a.a.e("EXIST NEW VERSION %s", new Object[] {
+            timber.log.Timber.i("EXIST NEW VERSION %s", new Object[] {
                 Boolean.valueOf(flag)
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

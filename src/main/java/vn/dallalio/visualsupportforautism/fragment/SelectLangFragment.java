@@ -37,7 +37,7 @@ public class SelectLangFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        @SuppressLint("InflateParams") View rootView = LayoutInflater.from(l())
+        @SuppressLint("InflateParams") View rootView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.a_select_lang, null, false);
 
         setupLanguageList(rootView);
@@ -45,20 +45,20 @@ public class SelectLangFragment extends androidx.fragment.app.DialogFragment {
         rootView.setPadding(0, 20, 0, 0);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
-                l()
+                getActivity()
         );
 
-        builder.q(rootView);
-        builder.o(R.string.select_language);
-        return builder.a();
+        builder.setView(rootView);
+        builder.setTitle(R.string.select_language);
+        return builder.create();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // When P1() is true no view is returned; otherwise the layout is inflated unattached,
+        // When getShowsDialog() is true no view is returned; otherwise the layout is inflated unattached,
         // since the fragment system attaches it.
-        if (P1()) return null;
+        if (getShowsDialog()) return null;
         View rootView = inflater.inflate(R.layout.a_select_lang, container, false);
         setupLanguageList(rootView);
 
