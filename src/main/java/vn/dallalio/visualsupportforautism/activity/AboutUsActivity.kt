@@ -13,7 +13,7 @@ class AboutUsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_us)
-        findViewById<TextView>(R.id.about_version).text =
+        findViewById<TextView>(R.id.about_version)!!.text =
             packageManager.getPackageInfo(packageName, 0).versionName
     }
 }

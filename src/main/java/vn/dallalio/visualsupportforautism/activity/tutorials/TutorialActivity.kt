@@ -26,7 +26,7 @@ class TutorialActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutorial)
 
-        val viewPager = findViewById<ViewPager>(R.id.pager)
+        val viewPager = findViewById<ViewPager>(R.id.pager)!!
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
