@@ -30,10 +30,10 @@ fun logEventWithParams(ctx: Context, name: String, paramsNameValue: String, othe
         Parameters.getInstance(ctx).putString("vn.dallalio.visualsupportforautism.local_id", localId)
     }
     if (localId.equals("", true)) {
-        FirebaseCrashlytics.getInstance().c("App4Autism_$localId")
+        FirebaseCrashlytics.getInstance().setUserId("App4Autism_$localId")
         bundle.putString(eventName, "UserId ".plus(localId))
     } else {
-        FirebaseCrashlytics.getInstance().c("App4Autism_anonymous_$localId")
+        FirebaseCrashlytics.getInstance().setUserId("App4Autism_anonymous_$localId")
         bundle.putString(eventName, "UserId anonymous")
     }
     FirebaseAnalytics.getInstance(ctx).setUserProperty("buildType", "store")
