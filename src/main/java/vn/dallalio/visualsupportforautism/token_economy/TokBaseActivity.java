@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import java.io.File;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
@@ -45,7 +45,7 @@ public abstract class TokBaseActivity extends AppCompatActivity {
      * Checks runtime permissions
      */
     protected void requestStoragePermissions() {
-        a.a("checkingPermissions");
+        Timber.d("checkingPermissions");
         // Below API 23 storage permissions are granted at install time, so no runtime request is
         // made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -70,7 +70,7 @@ public abstract class TokBaseActivity extends AppCompatActivity {
 
         //get the language from the preferences
         String language = Parameters.getInstance(this)
-                .getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it");
+                .getString("vn.dallalio.visualsupportforautism.language", "it");
         // The locale is set before super.onCreate and setContentView, so the inflated layout uses
         // the chosen language. "it" is used when no language is stored.
         AppUtil.setLocale(this, language);
@@ -87,7 +87,7 @@ public abstract class TokBaseActivity extends AppCompatActivity {
 
         //creating application base folders
         final String fileSeparator = File.separator;
-        File tokenEconomyBaseDir = new File(FileUtil.getBaseDirectory()
+        File tokenEconomyBaseDir = new File(FileUtil.getRootPath()
                 + fileSeparator + "App4Autism_Studio");
         // mkdir creates only one level, so each parent is made before its child. Its result is
         // ignored, and a folder that already exists is left as it is.
@@ -120,12 +120,12 @@ public abstract class TokBaseActivity extends AppCompatActivity {
         //check creating the main TokenEconomy folders
         File folder;
         final String fileSeparator = File.separator;
-        folder = new File(FileUtil.getBaseDirectory()
+        folder = new File(FileUtil.getRootPath()
                 + fileSeparator + "App4Autism_Studio"
                 + fileSeparator + "TokenEconomy");
         // Folders removed after onCreate are created again here.
         if (!folder.exists()) {
-            FileUtil.createAppDirectories(this);
+            FileUtil.createAppFolders();
         }
 
         //close the activity if storage permissions are denied

@@ -146,13 +146,13 @@ class TokEcoActivity : TokBaseActivity() {
             isGeneric = true
 
             val intent = Intent("dallalio.token_economy.token_eco_image_generic")
-            LocalBroadcastManager.getInstance(this).d(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         } else {
             isTokenImage = true
             isGeneric = false
 
             val intent = Intent("dallalio.token_economy.token_eco_image_token")
-            LocalBroadcastManager.getInstance(this).d(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
 
         for (frame in imageFrames) {
@@ -189,7 +189,7 @@ class TokEcoActivity : TokBaseActivity() {
         numTokensChanged = true
 
         val intent = Intent("dallalio.token_economy.token_eco_num_tokens")
-        LocalBroadcastManager.getInstance(this).d(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 
         for (tokenCount in tokenCountViews) {
             // Every count view is cleared first, so at most the view matching the stored count
@@ -257,7 +257,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         awardButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_award_image_selected", "img_award")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_award_image_selected", "img_award")
                 // The flag is set before the picker returns. onActivityResult clears it only when
                 // the result is not RESULT_OK.
                 awardImageChosen = true
@@ -269,8 +269,8 @@ class TokEcoActivity : TokBaseActivity() {
                 // The old file is deleted and an empty one created at the fixed path, so each pick
                 // starts from a fresh file. A failed createNewFile is only logged, and photoUri
                 // still points at the path.
-                FileUtil.deleteFile(appBaseDir.absolutePath + File.separator + "award_image.jpg")
-                val imageFile = appBaseDir.absolutePath + File.separator + "award_image.jpg"
+                FileUtil.deleteFile(tokenPhotoDir.absolutePath + File.separator + "award_image.jpg")
+                val imageFile = tokenPhotoDir.absolutePath + File.separator + "award_image.jpg"
 
                 val fileImage = File(imageFile)
 
@@ -302,7 +302,7 @@ class TokEcoActivity : TokBaseActivity() {
             override fun onClick(v: View?) {
                 // The preset key is stored before updateImageSelection, which reads it back to
                 // choose the highlighted frame.
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_star")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_star")
                 updateImageSelection(false)
             }
         })
@@ -311,7 +311,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         imageButtonSmiley.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_smile")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_smile")
                 updateImageSelection(false)
             }
         })
@@ -320,7 +320,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         imageButtonBalloon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_balloon")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_balloon")
                 updateImageSelection(false)
             }
         })
@@ -329,10 +329,10 @@ class TokEcoActivity : TokBaseActivity() {
 
         imageButtonGeneric.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_generic")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected", "img_generic")
                 // The web view URL key is written before the dialog is shown, whichever button is
                 // later chosen.
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.activity_webview_url", "https://www.google.com")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.activity_webview_url", "https://www.google.com")
 
                 val context = v!!.context
                 // On API 21 and above the dialog gets the Material alert theme. Older versions use
@@ -341,15 +341,15 @@ class TokEcoActivity : TokBaseActivity() {
 
                 val dialogMessage = context.resources.getString(R.string.image_dialog_message)
 
-                builder.p(dialogMessage)
-                    .h(context.resources.getString(R.string.selector_dialog_message))
-                    .l(R.string.selector_dialog_yes_message, object : DialogInterface.OnClickListener {
+                builder.setTitle(dialogMessage)
+                    .setMessage(context.resources.getString(R.string.selector_dialog_message))
+                    .setPositiveButton(R.string.selector_dialog_yes_message, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             val intent = Intent(this@TokEcoActivity, WebViewActivity::class.java)
                             this@TokEcoActivity.startActivity(intent)
                         }
                     })
-                    .i(R.string.selector_dialog_no_message, object : DialogInterface.OnClickListener {
+                    .setNegativeButton(R.string.selector_dialog_no_message, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, which: Int) {
                             // Choosing a local image marks the generic image as the token choice
                             // before the picker opens.
@@ -362,8 +362,8 @@ class TokEcoActivity : TokBaseActivity() {
 
                             // This follows the same delete-and-recreate step as the award picker,
                             // with a separate fixed file for the generic image.
-                            FileUtil.deleteFile(appBaseDir.absolutePath + File.separator + "generic_image.jpg")
-                            val audioFile = appBaseDir.absolutePath + File.separator + "generic_image.jpg"
+                            FileUtil.deleteFile(tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg")
+                            val audioFile = tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg"
 
                             val fileImage = File(audioFile)
 
@@ -389,8 +389,8 @@ class TokEcoActivity : TokBaseActivity() {
                             di.dismiss()
                         }
                     })
-                builder.f(R.drawable.abc_ic_ab_back_material)
-                builder.r()
+                builder.setIcon(R.drawable.abc_ic_ab_back_material)
+                builder.show()
 
                 // This runs as soon as the dialog is shown, before any button is pressed. So the
                 // generic image becomes the stored selection and the token flags are set even if
@@ -407,7 +407,7 @@ class TokEcoActivity : TokBaseActivity() {
             override fun onClick(v: View?) {
                 // The count is stored as a string, and updateNumTokenSelection matches it against
                 // the same strings.
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "2")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "2")
                 updateNumTokenSelection()
             }
         })
@@ -416,7 +416,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick3.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "3")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "3")
                 updateNumTokenSelection()
             }
         })
@@ -425,7 +425,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick4.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "4")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "4")
                 updateNumTokenSelection()
             }
         })
@@ -434,7 +434,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick5.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "5")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "5")
                 updateNumTokenSelection()
             }
         })
@@ -443,7 +443,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick6.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "6")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "6")
                 updateNumTokenSelection()
             }
         })
@@ -452,7 +452,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick7.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "7")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "7")
                 updateNumTokenSelection()
             }
         })
@@ -461,7 +461,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick8.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "8")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "8")
                 updateNumTokenSelection()
             }
         })
@@ -470,7 +470,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick9.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "9")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "9")
                 updateNumTokenSelection()
             }
         })
@@ -479,7 +479,7 @@ class TokEcoActivity : TokBaseActivity() {
 
         texViewNumberTokenPick10.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Parameters.getInstance(this@TokEcoActivity).setString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "10")
+                Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "10")
                 updateNumTokenSelection()
             }
         })
@@ -504,7 +504,7 @@ class TokEcoActivity : TokBaseActivity() {
                             return
                         }
 
-                        val imageFile = appBaseDir.absolutePath + File.separator + "award_image.jpg"
+                        val imageFile = tokenPhotoDir.absolutePath + File.separator + "award_image.jpg"
 
                         // The picked image is written with INITIAL_COMPRESSION (60) to the same
                         // fixed path the click handler prepared, replacing the earlier award
@@ -515,8 +515,8 @@ class TokEcoActivity : TokBaseActivity() {
                         val fileImage = File(imageFile)
                         val tokImage = Picasso.get().load(fileImage)
 
-                        tokImage.e()
-                        tokImage.a()
+                        tokImage.fit()
+                        tokImage.centerCrop()
                         // The file path is the same for every pick, so skipping the memory cache
                         // keeps Picasso from showing the image from an earlier pick.
                         tokImage.memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -526,7 +526,7 @@ class TokEcoActivity : TokBaseActivity() {
                         awardImageChosen = true
 
                         val intent = Intent("dallalio.token_economy.token_eco_image_award")
-                        LocalBroadcastManager.getInstance(this).d(intent)
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     } catch (e: IOException) {
                         Timber.d(e)
                         Toast.makeText(this, this@TokEcoActivity.resources.getString(R.string.photo_load_err), Toast.LENGTH_SHORT).show()
@@ -552,7 +552,7 @@ class TokEcoActivity : TokBaseActivity() {
                             return
                         }
 
-                        val imageFile = appBaseDir.absolutePath + File.separator + "generic_image.jpg"
+                        val imageFile = tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg"
 
                         BitmapUtil.saveBitmap(bitmap, TokEcoActivity.INITIAL_COMPRESSION, imageFile)
                         BitmapUtil.decodeBitmap(imageFile)
@@ -560,8 +560,8 @@ class TokEcoActivity : TokBaseActivity() {
                         val fileImage = File(imageFile)
                         val tokImage = Picasso.get().load(fileImage)
 
-                        tokImage.e()
-                        tokImage.a()
+                        tokImage.fit()
+                        tokImage.centerCrop()
                         tokImage.memoryPolicy(MemoryPolicy.NO_CACHE)
                         tokImage.transform(CircleTransform())
                         tokImage.into(findViewById<ImageView>(R.id.tokenEcToImageGeneric))
@@ -571,7 +571,7 @@ class TokEcoActivity : TokBaseActivity() {
                         isTokenImage = false
                         isGeneric = true
                         val intent = Intent("dallalio.token_economy.token_eco_image_generic")
-                        LocalBroadcastManager.getInstance(this).d(intent)
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     } catch (e: IOException) {
                         Timber.d(e)
                     }

@@ -25,7 +25,7 @@ import java.io.File;
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.animation.AnimationCompl;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.token_economy.congratulation.TokenCongratulationActivity;
 import vn.dallalio.visualsupportforautism.token_economy.drag_drop.TokenDragListener;
 import vn.dallalio.visualsupportforautism.token_economy.drag_drop.TokenTouchListener;
@@ -414,8 +414,8 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
         // that path.
         Picasso.get()
             .load(imgFile)
-            .e()
-            .a()
+            .fit()
+            .centerCrop()
             .memoryPolicy(MemoryPolicy.NO_CACHE)
             .transform(new CircleTransform())
             .into(token_award_img);
@@ -646,80 +646,80 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
             // so a replaced photo must be reread from disk.
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(first_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(second_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(third_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(fourth_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(fifth_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(sixth_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(seventh_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(eighth_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(ninth_bottom_img);
 
             Picasso.get()
                     .load(imgFile)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new CircleTransform())
                     .into(tenth_bottom_img);
@@ -823,10 +823,10 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
         IntentFilter tokenIntentFilter = new IntentFilter();
         tokenIntentFilter.addAction("dallalio.token_economy.token_eco_congratulation");
         // Load token animation
-        tokenAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772012);
+        tokenAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.token_complete);
 
         // The last token's animation opens the congratulation screen when it ends
-        lastTokenAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772012);
+        lastTokenAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.token_complete);
         // Fires only for the view started with lastTokenAnimation, so the congratulation screen
         // opens once per session.
         lastTokenAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -855,7 +855,7 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
         tokenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                m.a.a.a("receive intent broadcast");
+                timber.log.Timber.d("receive intent broadcast");
                 // Ignores any other action that might reach this receiver. Only the congratulation
                 // action triggers the animations.
                 if ("dallalio.token_economy.token_eco_congratulation".equals(intent.getAction())) {

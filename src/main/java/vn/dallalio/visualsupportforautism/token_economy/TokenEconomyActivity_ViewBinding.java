@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import vn.dallalio.visualsupportforautism.util.Utils;
+import butterknife.internal.Utils;
 
 import vn.dallalio.visualsupportforautism.R;
 

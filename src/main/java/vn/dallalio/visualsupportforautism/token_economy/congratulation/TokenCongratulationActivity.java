@@ -11,14 +11,14 @@ import butterknife.BindView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.animation.AnimationCompl;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.token_economy.TokBaseActivity;
 import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
 import vn.dallalio.visualsupportforautism.transform.CircleTransform;
@@ -99,10 +99,10 @@ public class TokenCongratulationActivity extends TokBaseActivity {
 
         // The four sets are loaded once. The congratulation images share the two congrat sets
         // instead of getting one set each.
-        congratAnimation1 = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772008);
-        congratAnimation2 = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772011);
-        flyAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772009);
-        flyAnimation2 = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130772010);
+        congratAnimation1 = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.congrat_zoom);
+        congratAnimation2 = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.swing_congrat);
+        flyAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.fly_one);
+        flyAnimation2 = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.fly_two);
         // The flying images start on every launch, whatever the token count.
         img_fly.startAnimation(flyAnimation);
         img_fly2.startAnimation(flyAnimation2);
@@ -256,9 +256,9 @@ public class TokenCongratulationActivity extends TokBaseActivity {
         // Every option is set on the creator before into(), which is the call that starts the
         // load. Options added after into() would not apply to this load.
         RequestCreator creator = Picasso.get().load(imgSchedule);
-        creator.e();
-        creator.a();
-        creator.i(p.NO_CACHE);
+        creator.fit();
+        creator.centerCrop();
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
         creator.transform(new CircleTransform());
         creator.into(token_img_award);
 
@@ -281,10 +281,9 @@ public class TokenCongratulationActivity extends TokBaseActivity {
                         startActivity(intent);
                         break;
                     // The follow-up state is written before onBackPressed, so the screen returned
-                    // to can already read it. 213 becomes 206, while 215, 217 and 219 each advance
-                    // by one.
+                    // to can already read it. 213, 215, 217 and 219 each advance by one.
                     case 213:
-                        Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 206);
+                        Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 214);
                         onBackPressed();
                         break;
                     case 215:
