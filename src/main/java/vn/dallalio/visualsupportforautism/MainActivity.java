@@ -29,7 +29,7 @@ import com.vn.dallalio.fantasy.view.FishView;
 
 import app.dialog.CancelableDialog;
 import app.dialog.CancelableDialogFragment;
-import fish.lib.android.ui.fragment.FishFragment;
+import fantasy.graphics.animation.aquarium.fragment.FishFragment;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -520,7 +520,7 @@ label0:
         findViewById(R.id.manualLinearLayout).setOnClickListener(null);
         findViewById(R.id.ibCalendar).setOnClickListener(null);
         findViewById(R.id.displayDate).setOnClickListener(null);
-        fishFragment.r0();
+        fishFragment.onDestroy();
         fishView = null;
     }
 
