@@ -9,9 +9,10 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.model.Timer;
 import vn.dallalio.visualsupportforautism.service.CountdownService;
@@ -230,7 +231,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 			setupListeners();
 			refreshUi();
 		} catch (Exception e) {
-			a.d(e);
+			Timber.e(e);
 		}
 		super.onResume();
 	}
@@ -324,7 +325,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 		startButton = (ImageView) findViewById(2131361932);
 		cancelButton = (ImageView) findViewById(2131361931);
 		startButton.startAnimation(OptAnimationLoader.loadAnimation(this,
-				2130772020));
+				R.anim.highlight));
 		UIHelper.setTintedImage((ImageView) findViewById(2131361932),
 				getDrawable(2131231009), 2131100071);
 		UIHelper.setTintedImage((ImageView) findViewById(2131361931),

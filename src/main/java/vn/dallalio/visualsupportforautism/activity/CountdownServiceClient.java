@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.service.CountdownService;
@@ -180,7 +180,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 			countdownService = null;
 			serviceConnection = null;
 		}else{
-			a.a("service not bound in unbindCountdownService()");
+			Timber.d("service not bound in unbindCountdownService()");
 		}
 	}
 

@@ -66,7 +66,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 				// The value is normalized only when focus leaves the field, so typing is not
 				// rewritten.
 				if (!hasFocus) {
-					timeDisplayHelper.normalizeField(field, fieldType);
+					timeDisplayHelper.normalizeInput(field, fieldType);
 				}
 			}
 		});
@@ -143,11 +143,11 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	 */
 	private void adjustTime(EditText field, int multiplier,
 			TimePartType fieldType) {
-		int fieldValue = timeDisplayHelper.getFieldValue(field);
+		int fieldValue = timeDisplayHelper.readPart(field);
 		int step = multiplier;
 		int newValue = fieldValue + step;
-		newValue = timeDisplayHelper.clampValue(newValue, fieldType);
-		timeDisplayHelper.setFieldValue(field, newValue);
+		newValue = timeDisplayHelper.clampToRange(newValue, fieldType);
+		timeDisplayHelper.setPartValue(field, newValue);
 	}
 
 	private void setFieldVisibility(boolean enabled, EditText field,
@@ -159,12 +159,12 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 
 	@Override
 	protected TimeParts getTimeParts() {
-		return timeDisplayHelper.readTimeParts();
+		return timeDisplayHelper.readParts();
 	}
 
 	@Override
 	protected void setTimeParts(TimeParts timeParts) {
-		timeDisplayHelper.showTimeParts(timeParts);
+		timeDisplayHelper.showParts(timeParts);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 		// The photo is always read from the same fixed path, so the memory cache is neither read
 		// nor written; otherwise a replaced photo would keep showing the old image.
 		Picasso.get()
-				.load(new File(FileUtil.getStorageRoot() + File.separator + "App4Autism_Studio" + File.separator + "Timer" + File.separator + "Timer_Photo" + File.separator + ".output_image" + ".jpg"))
+				.load(new File(FileUtil.getRootPath() + File.separator + "App4Autism_Studio" + File.separator + "Timer" + File.separator + "Timer_Photo" + File.separator + ".output_image" + ".jpg"))
 				.resize(400, 400).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new CircleTransform()).into(photoView);
 
 		animation.pulse(photoView, 4000, 4000);
@@ -117,7 +117,7 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 		Parameters parameters = Parameters.getInstance(this);
 		// The language is set before super.onCreate and setContentView, so it is in place before
 		// the layout is inflated.
-		AppUtil.setLanguage(this, parameters.getString("vn.dallalio.visualsupportforautism.language", "it"));
+		AppUtil.setLocale(this, parameters.getString("vn.dallalio.visualsupportforautism.language", "it"));
 
 
 		super.onCreate(savedInstanceState);
@@ -140,19 +140,19 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 						exitActivity();
 						break;
 					case 205:
-						Parameters.getInstance(view.getContext()).setInt("vn.dallalio.visualsupportforautism.navigation_state", 206);
+						Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 206);
 						exitActivity();
 						// This calls stopCountdown() a second time, after exitActivity() has
 						// already stopped it.
 						onBackPressed();
 						break;
 					case 209:
-						Parameters.getInstance(view.getContext()).setInt("vn.dallalio.visualsupportforautism.navigation_state", 210);
+						Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 210);
 						exitActivity();
 						onBackPressed();
 						break;
 					case 211:
-						Parameters.getInstance(view.getContext()).setInt("vn.dallalio.visualsupportforautism.navigation_state", 212);
+						Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 212);
 						exitActivity();
 						onBackPressed();
 						break;
@@ -161,7 +161,7 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 						exitActivity();
 						break;
 					case 207:
-						Parameters.getInstance(view.getContext()).setInt("vn.dallalio.visualsupportforautism.navigation_state", 208);
+						Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 208);
 						exitActivity();
 						onBackPressed();
 						break;

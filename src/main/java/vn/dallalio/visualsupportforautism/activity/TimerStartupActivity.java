@@ -59,7 +59,7 @@ public class TimerStartupActivity extends CountdownServiceClient {
 	public void onCreate(Bundle savedInstanceState) {
 		Parameters parameters = Parameters.getInstance(this);
 		// The language is set before super.onCreate so it applies to the inflated layout.
-		AppUtil.setLanguage(this, parameters.getString("vn.dallalio.visualsupportforautism.language", "it"));
+		AppUtil.setLocale(this, parameters.getString("vn.dallalio.visualsupportforautism.language", "it"));
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.timer_startup);
 		handler = new Handler();

@@ -43,8 +43,8 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
   /**
    * This is the root layout of the timer photo screen, exposed through IBitmapContract.
    */
-  override val view: View
-    get() = findViewById(R.id.layout_main_timer_photo)
+  override fun getView(): View =
+    findViewById(R.id.layout_main_timer_photo)
 
   override fun loadAssets() {
     findViewById<View>(R.id.iv_main_timer_center_image).visibility = View.GONE
@@ -73,7 +73,7 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
       1 -> if (resultCode == Activity.RESULT_OK) {
         // The gallery result carries the picked image's Uri, so it is stored on the presenter
         // before getImage reads it.
-        presenter!!.imageUri = data!!.data
+        presenter!!.setImageUri(data!!.data)
         if (presenter!!.getImage(this, data)) {
           findViewById<View>(R.id.btn_main_timer_play).visibility = View.VISIBLE
         } else {
@@ -109,8 +109,8 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
   private fun setupViews() {
     presenter = BitmapPresenterImpl(this)
     if (supportActionBar != null) {
-      supportActionBar!!.u(0f)
-      supportActionBar!!.A(resources.getString(R.string.timer))
+      supportActionBar!!.setElevation(0f)
+      supportActionBar!!.setTitle(resources.getString(R.string.timer))
     }
     val ojb: IAnimationContract = AnimationCompl()
     ojb.setFabMenu(findViewById(R.id.fabMenu))
@@ -120,14 +120,14 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
 
   override fun onDestroy() {
     super.onDestroy()
-    if (fishFragment != null) fishFragment!!.r0()
+    if (fishFragment != null) fishFragment!!.onDestroy()
   }
 
   private fun setupFishView() {
     val startUp = findViewById<ImageView>(R.id.btn_main_timer_play)
     val animation = OptAnimationLoader.loadAnimation(this, R.anim.highlight)
     findViewById<View>(R.id.btn_main_timer_play).startAnimation(animation)
-    UIHelper.setRippleImageDrawable(startUp, ContextCompat.getDrawable(this, R.drawable.ic_start), R.color.startup)
+    UIHelper.setTintedImage(startUp, ContextCompat.getDrawable(this, R.drawable.ic_start), R.color.startup)
     val fm = supportFragmentManager
     // After a recreation the fragment manager still holds the earlier FishFragment under this tag.
     // Reusing it avoids adding a second one.
@@ -175,7 +175,7 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
 
   private fun showChooseImageDialog() {
     val fragmentManager = supportFragmentManager
-    ChooseImageDialogFragment.newInstance().Y1(fragmentManager, ChooseImageDialogFragment.TAG)
+    ChooseImageDialogFragment.newInstance().show(fragmentManager, ChooseImageDialogFragment.TAG)
   }
 
   override fun setFilePath(message: String) {
@@ -202,14 +202,14 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
         getPresenter(this@VSFATimerActivity)!!.pickPhoto(this@VSFATimerActivity, 0)
       }, {
         val alertDialog = AlertDialog.Builder(this@VSFATimerActivity)
-        alertDialog.setMessage(resources.getRemoteOrResourceString( R.string.camera_not_authorized))
-        alertDialog.setPositiveButton(resources.getRemoteOrResourceString( R.string.open_settings)
+        alertDialog.setMessage(getRemoteOrResourceString(resources, R.string.camera_not_authorized))
+        alertDialog.setPositiveButton(getRemoteOrResourceString(resources, R.string.open_settings)
         ) { _: DialogInterface?, which: Int ->
           if (which == DialogInterface.BUTTON_POSITIVE) {
             openSystemSettings(this@VSFATimerActivity)
           }
         }
-        alertDialog.setNegativeButton(resources.getRemoteOrResourceString( R.string.not_now), null)
+        alertDialog.setNegativeButton(getRemoteOrResourceString(resources, R.string.not_now), null)
         alertDialog.setCancelable(false)
         alertDialog.create().show()
       })
@@ -217,14 +217,14 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
       9000 -> checkStoragePermissions(this@VSFATimerActivity, {
       }, {
         val alertDialog = AlertDialog.Builder(this@VSFATimerActivity)
-        alertDialog.setMessage(resources.getRemoteOrResourceString( R.string.storage_not_authorized))
-        alertDialog.setPositiveButton(resources.getRemoteOrResourceString( R.string.open_settings)
+        alertDialog.setMessage(getRemoteOrResourceString(resources, R.string.storage_not_authorized))
+        alertDialog.setPositiveButton(getRemoteOrResourceString(resources, R.string.open_settings)
         ) { _: DialogInterface?, which: Int ->
           if (which == DialogInterface.BUTTON_POSITIVE) {
             openSystemSettings(this@VSFATimerActivity)
           }
         }
-        alertDialog.setNegativeButton(resources.getRemoteOrResourceString( R.string.not_now), null)
+        alertDialog.setNegativeButton(getRemoteOrResourceString(resources, R.string.not_now), null)
         alertDialog.setCancelable(false)
         alertDialog.create().show()
       })

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -57,13 +57,13 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
         // Headline
-        builder.p(O(R.string.timer_choose_song));
+        builder.setTitle(getString(R.string.timer_choose_song));
 
         // Confirm button
-        builder.m(O(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveTimerAssets();
@@ -71,7 +71,7 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
         });
 
         // Cancel button
-        builder.j(O(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -79,15 +79,15 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
         });
 
         // Inflated with no parent because the dialog hosts the view.
-        View rootView = View.inflate(t(), R.layout.chooser_view_horizontal, null);
+        View rootView = View.inflate(getContext(), R.layout.chooser_view_horizontal, null);
         RecyclerView recyclerView = rootView.findViewById(R.id.chooser_recycler_view);
 
         adapter = new ChooseAudioHorizontalAdapter(
-                l1(),
+                requireActivity(),
                 audioNames
         );
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
 
         ImageView addAudioButton = rootView.findViewById(R.id.chooser_button);
@@ -104,13 +104,13 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
         });
 
         // Show keyboard on start
-        Window window = builder.a().getWindow();
+        Window window = builder.create().getWindow();
         if (window != null) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         // Apply layout to the dialog
-        builder.q(rootView);
+        builder.setView(rootView);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
             Bitmap timerOutputImage = BitmapUtil.getTimerOutputPhoto();
 
             // Force load default photo in case the saved one was not found
-            if (timerOutputImage == null) timerOutputImage = BitmapFactory.decodeResource(m1().getResources(), R.drawable.ic_launcher_foreground);
+            if (timerOutputImage == null) timerOutputImage = BitmapFactory.decodeResource(requireContext().getResources(), R.drawable.ic_launcher_foreground);
 
             // Save the photo to disk
             BitmapUtil.saveBitmap(timerOutputImage, 80, outputPhotoPath);
@@ -143,13 +143,13 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
             if (timerOutputImage != null) timerOutputImage.recycle();
 
             // Save the selected built-in song unless a picked audio file is in use
-            if (Parameters.getInstance(t()).getInt("vn.exampledev.visualsupportforautism.androidtimer.alarm_music", -1) != -2) {
+            if (Parameters.getInstance(getContext()).getInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", -1) != -2) {
                 // If the key was never set, the check above reads -1 and this reads 0, so the
                 // first track is copied. A stored index outside 0 to 3 throws here and ends in the
                 // failure toast.
                 MediaUtil.copyRawToFile(
-                        m1(),
-                        audioResIds[Parameters.getInstance(t()).getInt("vn.exampledev.visualsupportforautism.androidtimer.alarm_music", 0)],
+                        requireContext(),
+                        audioResIds[Parameters.getInstance(getContext()).getInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", 0)],
                         FileUtil.getRootPath()
                                 + File.separator
                                 + "App4Autism_Studio"
@@ -163,14 +163,14 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
             }
 
             // Raise changes to the activity
-            IAssetIOPresenter parent = (IAssetIOPresenter) l();
-            // The cast above throws if l() does not implement IAssetIOPresenter; the catch then
+            IAssetIOPresenter parent = (IAssetIOPresenter) getActivity();
+            // The cast above throws if getActivity() does not implement IAssetIOPresenter; the catch then
             // shows the failure toast.
             if (parent != null) parent.loadAssets();
 
         } catch (Exception e){
-            Logger.error(e);
-            Toast.makeText(t(), R.string.unable_to_save, Toast.LENGTH_SHORT).show();
+            Timber.e(e);
+            Toast.makeText(getContext(), R.string.unable_to_save, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -183,7 +183,7 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
             try {
                 Uri selectedFilePath = data.getData();
                 boolean isSaved = MediaUtil.copyUriToFile(
-                    m1(),
+                    requireContext(),
                     selectedFilePath,
                     FileUtil.getRootPath()
                     + File.separator
@@ -198,13 +198,13 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
                 // -2 marks a picked file as the song, so saveTimerAssets skips copying a built-in
                 // track over it. The list refreshes only after a successful copy.
                 if(isSaved) {
-                    Parameters.getInstance(t()).putInt("vn.exampledev.visualsupportforautism.androidtimer.alarm_music", -2);
+                    Parameters.getInstance(getContext()).putInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", -2);
                     adapter.refresh();
                 }
 
             }catch(Exception e){
-                Toast.makeText(t(), R.string.unable_to_save, Toast.LENGTH_SHORT).show();
-                Logger.error(e);
+                Toast.makeText(getContext(), R.string.unable_to_save, Toast.LENGTH_SHORT).show();
+                Timber.e(e);
             }
         }
 

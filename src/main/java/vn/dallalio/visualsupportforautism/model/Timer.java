@@ -53,7 +53,7 @@ public class Timer implements Serializable {
 	}
 
 	public long getTotalTime() {
-		return timeParts.getTotalMillis();
+		return timeParts.toMillis();
 	}
 
 	public String getName() {

@@ -10,7 +10,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.util.FileUtil;
@@ -26,7 +26,7 @@ public class SoundTimer {
     private MediaPlayer mediaPlayer;
 
     public SoundTimer() {
-        a.a("Created new SoundTimer");
+        Timber.d("Created new SoundTimer");
     }
 
     /**
@@ -57,9 +57,9 @@ public class SoundTimer {
     private boolean loadAlarmSound(Context context, MediaPlayer mediaPlayer) {
         /* Try the timer's own sound file first, then the default
          * notification sound and, as a last resort, the default ringtone */
-        a.a("find and load Alarm Sound");
+        Timber.d("find and load Alarm Sound");
 
-        String filePath = FileUtil.getBaseDirectory()
+        String filePath = FileUtil.getRootPath()
                 + File.separator + "App4Autism_Studio" + File.separator +
                 "Timer" + File.separator + "Timer_Audio" + File.separator
                 + ".timer_song.mp3";
@@ -81,12 +81,12 @@ public class SoundTimer {
 
     private boolean prepareAlarmSound(Context context,
                                       MediaPlayer mediaPlayer) {
-        a.a("prepare Sound and Check preconditions");
+        Timber.d("prepare Sound and Check preconditions");
 
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            a.c("Could not get audio manager,"
+            Timber.e("Could not get audio manager,"
                     + " sound will not be played.");
 
             return false;
@@ -97,9 +97,9 @@ public class SoundTimer {
                 .getString("vn.dallalio.visualsupportforautism" +
                         ".timer.timer_alarm_volume"));
 
-        // get max music volume of the device
+        // get max alarm volume of the device
         int max_volume = audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                .getStreamMaxVolume(AudioManager.STREAM_ALARM);
 
         // scale the user's percentage to the device maximum
         int value = (int) (max_volume * (alarm_volume/100));
@@ -110,11 +110,11 @@ public class SoundTimer {
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, value, 0);
 
         if (mediaPlayer == null) {
-            a.c("Media player is not initialized, sound will not be played.");
+            Timber.e("Media player is not initialized, sound will not be played.");
             return false;
         }
         if (!loadAlarmSound(context, mediaPlayer)) {
-            a.c("Could not find any alarm sound or could not set the "
+            Timber.e("Could not find any alarm sound or could not set the "
                     + "alarm sound as data source in media player, alarm sound "
                     + "will not be played.");
             return false;
@@ -127,7 +127,7 @@ public class SoundTimer {
      */
     void playAlarm(Context context) {
         //play sound
-        a.a("playAlarmSound");
+        Timber.d("playAlarmSound");
 
         if (mediaPlayer == null) {
             //first generate control to the media player
@@ -144,9 +144,9 @@ public class SoundTimer {
             try {
                 mediaPlayer.prepare();
             } catch (IllegalStateException e) {
-                a.d(e);
+                Timber.e(e);
             } catch (IOException e) {
-                a.d(e);
+                Timber.e(e);
             }
 
             if (!mediaPlayer.isPlaying()) {
@@ -160,7 +160,7 @@ public class SoundTimer {
      */
     void stopAlarm() {
 
-        a.a("Stop alarm");
+        Timber.d("Stop alarm");
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
