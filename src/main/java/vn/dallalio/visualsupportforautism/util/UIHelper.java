@@ -28,7 +28,7 @@ public class UIHelper {
      */
     public static boolean isAnimationEnabled(Context pContext) {
         return Parameters.getInstance(pContext).getBoolean(
-                "vn.example.visualsupportforautism.animation_enabled", true);
+                "vn.dallalio.visualsupportforautism.animation_enabled", true);
     }
 
     /**
@@ -117,12 +117,12 @@ public class UIHelper {
      *
      * @param imageView {@link ImageView} that will get the ripple drawable.
      * @param drawable {@link Drawable} to get the ripple effect.
-     * @param color color of the ripple effect.
+     * @param color colour resource of the ripple effect.
      */
-    public static void setRippleImageDrawable(ImageView imageView, Drawable drawable, int color) {
+    public static void setTintedImage(ImageView imageView, Drawable drawable, int color) {
 
         // With a null mask, the ripple is clipped to the drawable's own content.
-        imageView.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(color), drawable, null));
+        imageView.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(ContextCompat.getColor(imageView.getContext(), color)), drawable, null));
     }
 
     /**

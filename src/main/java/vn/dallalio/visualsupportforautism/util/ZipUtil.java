@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 
@@ -23,7 +23,7 @@ public class ZipUtil {
      * through the handler and the stored entry counters.
      */
     public static void unzip (Context context, Handler handler, String zipFile, String outPath) {
-        a.a("Unzipping....");
+        Timber.d("Unzipping....");
         try {
             File outDir = new File(
                     outPath);
@@ -38,8 +38,8 @@ public class ZipUtil {
                 // down as files finish, and num_total_entries stays fixed. Example: with 10
                 // entries, after 3 files num_entries is "7".
                 int numEntries = new ZipFile(zipFile).size();
-                Parameters.getInstance(context).putString("vn.example.visualsupportforautism.visual_planning.num_entries", Integer.toString(numEntries));
-                Parameters.getInstance(context).putString("vn.example.visualsupportforautism.visual_planning.num_total_entries", Integer.toString(numEntries));
+                Parameters.getInstance(context).putString("vn.dallalio.visualsupportforautism.visual_planning.num_entries", Integer.toString(numEntries));
+                Parameters.getInstance(context).putString("vn.dallalio.visualsupportforautism.visual_planning.num_total_entries", Integer.toString(numEntries));
                 // Message 4 is sent once before extraction and again after each file is written,
                 // but not for directories.
                 handler.sendEmptyMessage(4);
@@ -72,7 +72,7 @@ public class ZipUtil {
                             handler.sendEmptyMessage(4);
                             // Only written files count down. Directory and skipped entries leave
                             // the counter above zero.
-                            Parameters.getInstance(context).putString("vn.example.visualsupportforautism.visual_planning.num_entries", Integer.toString(--numEntries));
+                            Parameters.getInstance(context).putString("vn.dallalio.visualsupportforautism.visual_planning.num_entries", Integer.toString(--numEntries));
                             zin.closeEntry();
 
                         } finally {

@@ -1,0 +1,118 @@
+package vn.dallalio.visualsupportforautism.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The app keeps its files under App4Autism_Studio in the external storage root.
+ */
+public class FileUtil {
+
+    /** The timer photo remembered by setOutputImagePath; BitmapUtil.getTimerOutputPhoto reads it. */
+    static String outputImagePath;
+
+    public static String getRootPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** Creates the App4Autism_Studio tree the timer, token economy and visual planning write into. */
+    public static void createAppFolders() {
+        String base = getRootPath() + File.separator + "App4Autism_Studio" + File.separator;
+        new File(base + "Timer" + File.separator + "Timer_Photo").mkdirs();
+        new File(base + "Timer" + File.separator + "Timer_Audio").mkdirs();
+        new File(base + "TokenEconomy" + File.separator + "TokenEconomy_Photo").mkdirs();
+        new File(base + "TokenEconomy" + File.separator + "TokenEconomy_Audio").mkdirs();
+        new File(base + "VisualPlanning").mkdirs();
+    }
+
+    public static void createDirectory(Context context, String path) {
+        new File(path).mkdirs();
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /** The files directly inside dir, in name order with shorter names first (vs_2 before vs_10). */
+    public static ArrayList<String> getFilePaths(String dir) {
+        ArrayList<String> paths = new ArrayList<>();
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return paths;
+        }
+        Arrays.sort(files, (a, b) -> a.getName().length() != b.getName().length()
+                ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
+        for (File file : files) {
+            if (file.isFile()) {
+                paths.add(file.getAbsolutePath());
+            }
+        }
+        return paths;
+    }
+
+    /** Deletes every file inside dir; dir itself stays. */
+    public static void deleteDirectory(Context context, String dir) {
+        for (String path : getFilePaths(dir)) {
+            new File(path).delete();
+        }
+    }
+
+    /**
+     * A file path for the picked Uri: a file Uri gives its own path, other Uris are copied into
+     * the cache directory first.
+     */
+    public static String getPathFromUri(Context context, Uri uri) throws IOException {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String copy = new File(context.getCacheDir(), "picked_file").getAbsolutePath();
+        if (!MediaUtil.copyUriToFile(context, uri, copy)) {
+            throw new IOException("Cannot open " + uri);
+        }
+        return copy;
+    }
+
+    /** The day of a weekly image named .vs_<Day>_<position>.jpg, e.g. "Monday". */
+    public static String getNameFromUri(Context context, Uri uri) {
+        String name = new File(uri.getPath()).getName();
+        if (name.startsWith(".vs_")) {
+            name = name.substring(4);
+        }
+        int end = name.lastIndexOf('_');
+        return end > 0 ? name.substring(0, end) : name;
+    }
+
+    /** Deletes the weekly images of one day, .vs_<day>_<n>.jpg, from weeklyDir. */
+    public static void deleteDayFiles(Context context, String weeklyDir, String day) {
+        for (String path : getFilePaths(weeklyDir)) {
+            if (new File(path).getName().startsWith(".vs_" + day + "_")) {
+                new File(path).delete();
+            }
+        }
+    }
+
+    /**
+     * After one image of the day is removed, renames the rest to .vs_<day>_0.jpg, _1, ... in their
+     * order, so the numbers match the list positions again. weekly: the weekly naming (the only
+     * caller passes true).
+     */
+    public static void renumberDayFiles(String day, String weeklyDir, boolean weekly) {
+        int position = 0;
+        for (String path : getFilePaths(weeklyDir)) {
+            File file = new File(path);
+            if (file.getName().startsWith(".vs_" + day + "_")) {
+                file.renameTo(new File(weeklyDir, ".vs_" + day + "_" + position++ + ".jpg"));
+            }
+        }
+    }
+
+    public static void setOutputImagePath(String path) {
+        outputImagePath = path;
+    }
+}
