@@ -31,9 +31,9 @@ import com.roomorama.caldroid.CaldroidListener;
 import com.roomorama.caldroid.CalendarHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import hirondelle.date4j.DateTime;
 
@@ -48,7 +48,7 @@ import java.util.HashSet;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.transform.CircleTransform;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
 import vn.dallalio.visualsupportforautism.util.BitmapUtil;
@@ -87,7 +87,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
      * Must run before the receiver can play the completion animation.
      */
     private void loadAnimation(){
-        AnimationSet complementationAnimation = (AnimationSet) OptAnimationLoader.load(this, R.anim.monthly_planning_complimentation);
+        AnimationSet complementationAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.monthly_planning_complimentation);
         this.complementationAnimation = complementationAnimation;
     }
 
@@ -95,37 +95,37 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
         monthly_planning_action_reset_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final j_2 dialog = new j_2(ActivityMonthlyPlanning.this, 4);
-                dialog.r(dialog.getContext().getResources().getString(R.string.vs_ok_title));
-                dialog.m(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_reset_planning));
-                dialog.j(dialog.getContext().getResources().getString(R.string.vs_cancel));
-                dialog.l(dialog.getContext().getResources().getString(R.string.vs_ok));
-                dialog.n(R.drawable.allert_img_48dp);
-                dialog.i(new j_2.c_2() {
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_reset_planning));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_cancel));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_ok));
+                dialog.setCustomImage(R.drawable.allert_img_48dp);
+                dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(j_2 clickedDialog) {
+                    public void onClick(SweetAlertDialog clickedDialog) {
                         dialog.dismiss();
                     }
                 });
-                dialog.k(new j_2.c_2() {
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(j_2 clickedDialog) {
+                    public void onClick(SweetAlertDialog clickedDialog) {
 
                         // Remove stored days
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " ");
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", " ");
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false);
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set"    , false);
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set"    , false);
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " ");
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", " ");
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false);
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set"    , false);
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set"    , false);
                         // Remove additional data
-                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today"   , false);
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today"   , false);
                         // Both lists must be emptied before recreate(). The old instance still
                         // passes through onStop, which writes crossedDateStrings plus crossedDates
                         // to crossedDatesPref, so clearing them here is what empties the stored
                         // crossed days.
                         crossedDates.clear();
                         crossedDateStrings.clear();
-                        calendarFragment.r2();
+                        calendarFragment.refreshView();
                         // Reset activity
                         ActivityMonthlyPlanning.this.recreate();
                         dialog.dismiss();
@@ -138,13 +138,13 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Remove stored days
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " ");
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", " ");
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false);
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false);
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false);
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " ");
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", " ");
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false);
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false);
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false);
                 // Remove additional data
-                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", false);
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", false);
                 // finish() also leads to onStop, which saves the now-empty lists. The stored
                 // crossed days are wiped along with the dates above.
                 crossedDates.clear();
@@ -162,7 +162,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
         calendarFragment = new CalendarFragment();
         // The first branch runs whenever a crossed-days set has been stored, even an empty one.
         // onStop writes it on every stop, so after the first stop this branch is the usual path.
-        if (Parameters.getPreferences(this).getStringSet("crossedDatesPref") != null) {
+        if (Parameters.getInstance(this).getStringSet("crossedDatesPref") != null) {
 
             final Bundle state = new Bundle();
             final Calendar cal = Calendar.getInstance();
@@ -172,20 +172,20 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             state.putInt("year", cal.get(Calendar.YEAR));
             state.putBoolean("enableSwipe", false);
             state.putBoolean("sixWeeksInCalendar",false);
-            state.putInt("startDayOfWeek", CaldroidFragment.a1);
+            state.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             state.putBoolean("enableClickOnDisabledDates",false);
             state.putInt("themeResource", R.style.CalendarTheme);
 
-            calendarFragment.t1(state);
+            calendarFragment.setArguments(state);
             ArrayList<String>  selectedDates;
 
             Date date = new Date();
-            calendarFragment.x2(date);
+            calendarFragment.setSelectedDate(date);
             // Saved crossings and start/target dates are restored only while is_busy is true.
             // After a reset is_busy is false, so the placeholder strings written for start and
             // target are never parsed.
-            if(Parameters.getPreferences(this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
-                selectedDates = new ArrayList<String>(Parameters.getPreferences(this).getStringSet("crossedDatesPref"));
+            if(Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
+                selectedDates = new ArrayList<String>(Parameters.getInstance(this).getStringSet("crossedDatesPref"));
                 // The stored list replaces the in-memory one. onStop then adds this session's
                 // crossings to the days already saved instead of overwriting them.
                 this.crossedDateStrings = selectedDates;
@@ -194,20 +194,20 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     for (String day: selectedDates){
                         // Each stored string is a DateTime text form written by onStop, so it
                         // parses back with the DateTime constructor.
-                        calendarFragment.x2(CalendarHelper.convertDateTimeToDate(new DateTime(day)));
+                        calendarFragment.setSelectedDate(CalendarHelper.convertDateTimeToDate(new DateTime(day)));
                     }
                 } catch (NullPointerException ex) {
-                    m.a.a.d(ex);
+                    timber.log.Timber.e(ex);
                 }
 
                 // Set the start and target dates
                 try {
                     // Start and target strings were written from DateTime text of the picked
                     // dates, the same form parsed here.
-                    Date start_date = CalendarHelper.c(Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date"), null);
-                    Date target_date = CalendarHelper.c(Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date"), null);
-                    calendarFragment.w2(start_date);
-                    calendarFragment.v2(target_date);
+                    Date start_date = CalendarHelper.getDateFromString(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date"), null);
+                    Date target_date = CalendarHelper.getDateFromString(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date"), null);
+                    calendarFragment.setMinDate(start_date);
+                    calendarFragment.setMaxDate(target_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -221,30 +221,30 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             state.putInt("year", cal.get(Calendar.YEAR));
             state.putBoolean("enableSwipe", false);
             state.putBoolean("sixWeeksInCalendar",false);
-            state.putInt("startDayOfWeek", CaldroidFragment.a1);
+            state.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             state.putBoolean("enableClickOnDisabledDates",false);
             state.putInt("themeResource", R.style.CalendarTheme);
-            calendarFragment.t1(state);
+            calendarFragment.setArguments(state);
 
             // the current date
-            calendarFragment.y2(new Date(), new Date());
+            calendarFragment.setSelectedDates(new Date(), new Date());
 
             // If a start & target date has been already set
-            if(Parameters.getPreferences(this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
+            if(Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
 
                 // Set the start and target dates
                 try {
-                    Date start_date = CalendarHelper.c(Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date"), null);
-                    Date target_date = CalendarHelper.c(Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date"), null);
-                    calendarFragment.w2(start_date);
-                    calendarFragment.v2(target_date);
+                    Date start_date = CalendarHelper.getDateFromString(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date"), null);
+                    Date target_date = CalendarHelper.getDateFromString(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date"), null);
+                    calendarFragment.setMinDate(start_date);
+                    calendarFragment.setMaxDate(target_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }else{
                 // Init the planning date
-                Date start_date = new Date(Parameters.getPreferences(this).getLong("vn.dallalio.visualsupportforautism.init_date", new Date().getTime()));
-                calendarFragment.w2(start_date);
+                Date start_date = new Date(Parameters.getInstance(this).getLong("vn.dallalio.visualsupportforautism.init_date", new Date().getTime()));
+                calendarFragment.setMinDate(start_date);
             }
         }
         final CaldroidListener listener = new CaldroidListener() {
@@ -252,10 +252,10 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             public void onCaldroidViewCreated() {
 
                 // Access child elements to style calendar top margin
-                Button previousBtn = calendarFragment.f2();
-                Button nextBtn = calendarFragment.j2();
-                TextView monthYearText = calendarFragment.g2();
-                GridView gv = calendarFragment.l2();
+                Button previousBtn = calendarFragment.getLeftArrowButton();
+                Button nextBtn = calendarFragment.getRightArrowButton();
+                TextView monthYearText = calendarFragment.getMonthTitleTextView();
+                GridView gv = calendarFragment.getWeekdayGridView();
                 LinearLayout ll = (LinearLayout) findViewById(R.id.linearlayout1);
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) monthYearText.getLayoutParams();
                 llp.gravity = Gravity.TOP;
@@ -271,61 +271,61 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                 LinearLayout.LayoutParams lineGridViewRight = (LinearLayout.LayoutParams) nextBtn.getLayoutParams();
                 lineGridViewRight.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin),0);
                 nextBtn.setLayoutParams(lineGridViewRight);
-                monthYearText.setTextColor(ContextCompat.c(ActivityMonthlyPlanning.this, android.R.color.white));
+                monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
                 monthYearText.setBackgroundResource(R.drawable.edittext_metro);
-                monthYearText.setTextColor(ContextCompat.c(ActivityMonthlyPlanning.this, android.R.color.white));
+                monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
 
-                ll.setBackgroundColor(ContextCompat.c(ActivityMonthlyPlanning.this, R.color.black_overlay_light));
+                ll.setBackgroundColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, R.color.black_overlay_light));
                 previousBtn.setText("<-");
                 // Set text size of Left Scroll Button
                 previousBtn.setTextSize(20);
                 previousBtn.setGravity(Gravity.CENTER);
-                previousBtn.setTextColor(ContextCompat.c(ActivityMonthlyPlanning.this, android.R.color.white));
+                previousBtn.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
                 previousBtn.setBackgroundResource(R.drawable.edittext_metro_btn);
                 nextBtn.setText("->");
                 nextBtn.setTextSize(20);
                 nextBtn.setGravity(Gravity.CENTER);
-                nextBtn.setTextColor(ContextCompat.c(ActivityMonthlyPlanning.this, android.R.color.white));
+                nextBtn.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
                 nextBtn.setBackgroundResource(R.drawable.edittext_metro_btn);
                 gv.setPadding(0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_gridview_top_padding), 0, getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_gridview_bottom_padding));
             }
 
             @Override
             public void onChangeMonth(int month, int year) {
-                m.a.a.a("on Change month");
+                timber.log.Timber.d("on Change month");
                 final Calendar _cal = Calendar.getInstance();
                 _cal.set(Calendar.MONTH, month);
                 _cal.set(Calendar.YEAR, year);
             }
 
             @Override
-            public void c(Date date, View view) {
-                m.a.a.a("on Long click Date");
+            public void onLongClickDate(Date date, View view) {
+                timber.log.Timber.d("on Long click Date");
             }
 
             @Override
-            public void d(final Date date, View view) {
+            public void onSelectDate(final Date date, View view) {
                 // get current state
-                if(Parameters.getPreferences(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
+                if(Parameters.getInstance(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", false)){
 
                     // Clicked on Date handle actions
-                    if(!CalendarHelper.convertDateToDateTime(date).toString().equals(Parameters.getPreferences(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", ""))){
+                    if(!CalendarHelper.convertDateToDateTime(date).toString().equals(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", ""))){
 
                         // Ask whether to cross the clicked date
-                        final j_2 dialog = new j_2(ActivityMonthlyPlanning.this, 4);
-                        dialog.r(dialog.getContext().getResources().getString(R.string.vs_ok_title));
-                        dialog.j(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
-                        dialog.l(dialog.getContext().getResources().getString(R.string.vs_marke_date_with_complementation));
-                        dialog.n(R.drawable.allert_img_48dp);
-                        dialog.i(new j_2.c_2() {
+                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                        dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
+                        dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
+                        dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_marke_date_with_complementation));
+                        dialog.setCustomImage(R.drawable.allert_img_48dp);
+                        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(j_2 clickedDialog) {
+                            public void onClick(SweetAlertDialog clickedDialog) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.k(new j_2.c_2() {
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(j_2 clickedDialog) {
+                            public void onClick(SweetAlertDialog clickedDialog) {
                                 dialog.dismiss();
                                 try {
                                     // get attached date
@@ -334,11 +334,11 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                                     // preference, not as an intent extra. It holds only the latest
                                     // crossed date, and the receiver reads it back when the
                                     // cross_day broadcast arrives.
-                                    Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range", dateString);
+                                    Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range", dateString);
                                     // crossed_today is set only when the crossed date is today's
                                     // date. Crossing any other day leaves it unchanged.
                                     if(CalendarHelper.convertDateToDateTime(date).equals(CalendarHelper.convertDateToDateTime(new Date()))){
-                                        Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", true);
+                                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", true);
                                     }
                                     // Kept in memory only; it reaches crossedDatesPref when onStop
                                     // runs.
@@ -346,7 +346,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                                     // Trigger event to show toast & mark date
                                     Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.cross_day");
                                     // get a reference to the localbroadcastmanager
-                                    LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).d(intent);
+                                    LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).sendBroadcast(intent);
                                 } catch (Throwable e1) {
                                     e1.printStackTrace();
                                 }
@@ -355,37 +355,37 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                         dialog.show();
                     }else{
 
-                        final j_2 dialog = new j_2(ActivityMonthlyPlanning.this, 6);
-                        dialog.r(dialog.getContext().getResources().getString(R.string.vs_ok_title));
-                        dialog.j(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
-                        dialog.l(dialog.getContext().getResources().getString(R.string.vs_target_date_update));
-                        dialog.q(dialog.getContext().getResources().getString(R.string.vs_delete));
-                        dialog.n(R.drawable.allert_img_48dp);
-                        dialog.i(new j_2.c_2() {
+                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                        dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
+                        dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
+                        dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_target_date_update));
+                        dialog.setNeutralText(dialog.getContext().getResources().getString(R.string.vs_delete));
+                        dialog.setCustomImage(R.drawable.allert_img_48dp);
+                        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(j_2 clickedDialog) {
+                            public void onClick(SweetAlertDialog clickedDialog) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.p(new j_2.c_2() {
+                        dialog.setNeutralClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(j_2 clickedDialog) {
+                            public void onClick(SweetAlertDialog clickedDialog) {
                                 dialog.dismiss();
                                 // Complete the planning once the target date is crossed
-                                if(CalendarHelper.convertDateToDateTime(date).equals(new DateTime(Parameters.getPreferences(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", "")))){
+                                if(CalendarHelper.convertDateToDateTime(date).equals(new DateTime(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", "")))){
                                     // Trigger event to show the complementation image
                                     Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.cross_target_day");
                                     // get a reference to the localbroadcastmanager
-                                    LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).d(intent);
+                                    LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).sendBroadcast(intent);
                                 }
                             }
                         });
-                        dialog.k(new j_2.c_2() {
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(j_2 clickedDialog) {
+                            public void onClick(SweetAlertDialog clickedDialog) {
                                 // The target is rewritten with the same date it already holds;
                                 // what changes is the image picked next.
-                                Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", CalendarHelper.convertDateToDateTime(date).toString());
+                                Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", CalendarHelper.convertDateToDateTime(date).toString());
                                 dialog.dismiss();
 
                                 // Prompt the user to select an image from the gallery
@@ -395,7 +395,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                                 // Every pick uses one fixed file in the planning directory, so a
                                 // new image overwrites the previous one. The receiver loads this
                                 // same path for the completion image.
-                                String out_path = Parameters.getPreferences(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
+                                String out_path = Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
                                 // Create an empty file
                                 File fout = new File(out_path);
                                 // The empty file exists before any image is chosen. If the pick is
@@ -422,53 +422,53 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
 
                 }else{
                     // Clicked on Date handle actions
-                    final j_2 dialog = new j_2(ActivityMonthlyPlanning.this, 6);
-                    dialog.r(dialog.getContext().getResources().getString(R.string.vs_ok_title));
-                    dialog.j(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
-                    dialog.l(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_pick_start_and_target_date));
-                    dialog.q(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_set_start_date));
-                    dialog.n(R.drawable.allert_img_48dp);
-                    dialog.i(new j_2.c_2() {
+                    final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                    dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
+                    dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
+                    dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_pick_start_and_target_date));
+                    dialog.setNeutralText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_set_start_date));
+                    dialog.setCustomImage(R.drawable.allert_img_48dp);
+                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(j_2 clickedDialog) {
+                        public void onClick(SweetAlertDialog clickedDialog) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.p(new j_2.c_2() {
+                    dialog.setNeutralClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(j_2 clickedDialog) {
-                            Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", CalendarHelper.convertDateToDateTime(date).toString());
-                            Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", true);
+                        public void onClick(SweetAlertDialog clickedDialog) {
+                            Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date", CalendarHelper.convertDateToDateTime(date).toString());
+                            Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", true);
                             // is_busy becomes true only when both the start and target flags are
                             // set, whichever of the two is picked first.
-                            if(Parameters.getPreferences(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false)
-                                    && Parameters.getPreferences(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false)){
-                                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", true);
+                            if(Parameters.getInstance(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false)
+                                    && Parameters.getInstance(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false)){
+                                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", true);
                             }
-                            calendarFragment.w2(date);
+                            calendarFragment.setMinDate(date);
                             // The start_day broadcast only redraws the calendar; the start date
                             // itself is already stored above.
-                            LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).d(new Intent("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_day"));
+                            LocalBroadcastManager.getInstance(ActivityMonthlyPlanning.this).sendBroadcast(new Intent("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_day"));
                             dialog.dismiss();
                         }
                     });
-                    dialog.k(new j_2.c_2() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(j_2 clickedDialog) {
-                            Parameters.getPreferences(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", CalendarHelper.convertDateToDateTime(date).toString());
-                            Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", true);
+                        public void onClick(SweetAlertDialog clickedDialog) {
+                            Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", CalendarHelper.convertDateToDateTime(date).toString());
+                            Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", true);
                             // If target date and start date are set then set the planner as busy
-                            if(Parameters.getPreferences(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false)
-                                    && Parameters.getPreferences(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false)){
-                                Parameters.getPreferences(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", true);
+                            if(Parameters.getInstance(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false)
+                                    && Parameters.getInstance(ActivityMonthlyPlanning.this).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false)){
+                                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_busy", true);
                             }
-                            calendarFragment.v2(date);
+                            calendarFragment.setMaxDate(date);
                             dialog.dismiss();
                             // Prompt the user to select an image from the gallery
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            String out_path = Parameters.getPreferences(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
+                            String out_path = Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
                             // Create an empty file
                             File fout = new File(out_path);
                             if(!fout.exists()){
@@ -491,11 +491,11 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
 
 
         };
-        calendarFragment.t2(listener);
-        FragmentTransaction t = z().m();
-        t.p(R.id.calendar_act_calendarView, calendarFragment);
+        calendarFragment.setCaldroidListener(listener);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calendar_act_calendarView, calendarFragment);
         // The fragment is placed in the container on every creation, including after recreate().
-        t.h();
+        t.commit();
     }
 
     @Override
@@ -516,12 +516,12 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.vs_no_image_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     // Same fixed path that the pickers create and the receiver loads.
-                    String out_path = Parameters.getPreferences(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
-                    m.a.a.a(out_path);
+                    String out_path = Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg";
+                    timber.log.Timber.d(out_path);
                     BitmapUtil.saveBitmap(imgBitmap, 80, out_path);
-                    m.a.a.a("Target day: %s", Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " "));
+                    timber.log.Timber.d("Target day: %s", Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", " "));
                     // trigger calendar date repaint here
-                    calendarFragment.r2();
+                    calendarFragment.refreshView();
                 }
 
             } catch (IOException e) {
@@ -535,11 +535,11 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Set the right locale for this app
-        final String lang = Parameters.getPreferences(this).getString("vn.dallalio.visualsupportforautism.language", "it");
+        final String lang = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it");
         AppUtil.setLocale(this, lang);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_calendar);
+        setContentView(R.layout.activity_monthly_planning);
         // setup butterknife
         ButterKnife.bind(this);
         // setup animation
@@ -564,19 +564,19 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                         // This reads the date stored by the crossing dialog just before it sent
                         // cross_day. A parse failure shows the error message instead of marking a
                         // day.
-                        final Date date = CalendarHelper.c(Parameters.getPreferences(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range"), null);
-                        calendarFragment.x2(date);
+                        final Date date = CalendarHelper.getDateFromString(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range"), null);
+                        calendarFragment.setSelectedDate(date);
 
-                        f.a.a.d_2.d(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), 0, true).show();
-                        calendarFragment.r2();
+                        toast.styled.core.StyledToast.success(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), 0, true).show();
+                        calendarFragment.refreshView();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        f.a.a.d_2.b(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), 0, true).show();
+                        toast.styled.core.StyledToast.error(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), 0, true).show();
                     }
                 }
 
                 if(("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_day").equals(intent.getAction())){
-                    calendarFragment.r2();
+                    calendarFragment.refreshView();
                 }
                 if(("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.cross_target_day").equals(intent.getAction())){
                     // Completion hides the calendar and the reset action and shows only the image
@@ -588,13 +588,13 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     complementation_img.setVisibility(View.VISIBLE);
 
                     // set the complimentation image
-                    RequestCreator img = Picasso.get().load(new File(Parameters.getPreferences(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
+                    RequestCreator img = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
                             File.separator + ".vs_monthly_planning.jpg"));
                     img.transform(new CircleTransform());
-                    img.e();
+                    img.fit();
                     // Because the file path never changes, skipping the cache lets a newly saved
                     // image show instead of a previously loaded one.
-                    img.i(p.NO_CACHE,p.NO_STORE);
+                    img.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
                     img.into(complementation_img);
                     // Animate the Complimentation
                     complementation_img.startAnimation(complementationAnimation);
@@ -631,7 +631,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
         // The HashSet drops repeats. If a date is already in crossedDateStrings and this stop adds
         // it again from crossedDates, it is stored once, so the saved set holds each crossed day
         // at most once.
-        Parameters.getPreferences(this).putStringSet("crossedDatesPref", new HashSet<>(crossedDateStrings));
+        Parameters.getInstance(this).putStringSet("crossedDatesPref", new HashSet<>(crossedDateStrings));
     }
 
 }

@@ -25,4 +25,8 @@ public class ActivityMonthlyPlanning_ViewBinding implements Unbinder {
     target.calendar_act_calendarView = Utils.findRequiredViewAsType(source, R.id.calendar_act_calendarView, "field 'calendar_act_calendarView'", FrameLayout.class);
     target.complementation_img = Utils.findRequiredViewAsType(source, R.id.complementation_img, "field 'complementation_img'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

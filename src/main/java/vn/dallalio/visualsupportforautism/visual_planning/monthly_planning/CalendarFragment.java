@@ -12,15 +12,15 @@ import java.util.Date;
 public class CalendarFragment extends CaldroidFragment {
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
-        return new CalendarGridAdapter(l(),month,year,
-                a2(),M0);
+        return new CalendarGridAdapter(getActivity(),month,year,
+                getCaldroidData(),extraData);
     }
 
     @Override
-    public void y2(Date startDate, Date endDate) {
-        super.y2(startDate, endDate);
+    public void setSelectedDates(Date startDate, Date endDate) {
+        super.setSelectedDates(startDate, endDate);
         try {
-            super.m2(startDate);
+            super.moveToDate(startDate);
         }catch (Exception e){
 
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import hirondelle.date4j.DateTime;
 
@@ -69,7 +69,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
      * cell view must come from here.
      */
     private View createItemView(ViewGroup parent) {
-        LayoutInflater layoutInflater = LayoutInflater.from(h);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.item_calendar_ver_2, parent, false);
 
         ViewData viewData = new ViewData();
@@ -86,11 +86,11 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
     }
 
     /**
-     * Compares by equals against every entry of j and stops at the first match, so the cost grows
+     * Compares by equals against every entry of selectedDates and stops at the first match, so the cost grows
      * with the number of entries.
      */
     private boolean isMarkedDate(DateTime cellDate){
-        for (DateTime date:j
+        for (DateTime date:selectedDates
              ) {
             if (cellDate.equals(date))
             {
@@ -114,36 +114,36 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
 
         TextView dayText = tag.dayText;
         ImageView selected = tag.selectedIcon;
-        DateTime cellDate = e.get(position);
+        DateTime cellDate = datetimeList.get(position);
 
-        // True only for the cell equal to e(). It picks the background variant below.
-        boolean highlightBg = cellDate.equals(e());
+        // True only for the cell equal to getToday(). It picks the background variant below.
+        boolean highlightBg = cellDate.equals(getToday());
 
         // Check disable
         boolean disabled = false;
-        if (m != null) {
-            if (cellDate.N(m)) {
+        if (minDateTime != null) {
+            if (cellDate.lt(minDateTime)) {
                 disabled = true;
             }
         }
 
-        if (n != null) {
-            if (cellDate.H(n)) {
+        if (maxDateTime != null) {
+            if (cellDate.gt(maxDateTime)) {
                 disabled = true;
             }
         }
 
         // Check if the day text is within the month
-        boolean outOfMonth = cellDate.y() != f;
+        boolean outOfMonth = cellDate.getMonth() != month;
 
-        dayText.setText("" + cellDate.t());
+        dayText.setText("" + cellDate.getDay());
 
         // Customize the style of disabled cells
         if (disabled) {
             // The colour is set only when the recycled view was not already in the disabled style,
             // which avoids repainting on every bind.
             if (!tag.selectedStyle) {
-                dayText.setTextColor(ContextCompat.getColor(h, R.color.color_calendarGridDayTextSelectedColor));
+                dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor));
                 selected.setVisibility(View.INVISIBLE);
                 tag.selectedStyle = true;
             }
@@ -151,7 +151,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             // Leaving the disabled style clears every flag, so the branches below reapply the
             // out-of-month colour and background from scratch instead of trusting stale state.
             if (tag.selectedStyle) {
-                dayText.setTextColor(ContextCompat.getColor(h, R.color.color_calendarGridDayTextSelectedColor_2));
+                dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor_2));
                 convertView.setBackgroundResource(R.drawable.bg_calendar_item_gradient_blue_none);
                 tag.selectedStyle = false;
                 tag.selectedBg =false;
@@ -167,23 +167,23 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         if (!disabled){
             if (outOfMonth) {
                 if (!tag.outOfMonthStyle) {
-                    dayText.setTextColor(ContextCompat.getColor(h, R.color.color_calendarGridDayTextOutOfMonthColor));
+                    dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextOutOfMonthColor));
                     tag.outOfMonthStyle = true;
                 }
             } else {
                 if (tag.outOfMonthStyle) {
-                    dayText.setTextColor(ContextCompat.getColor(h, R.color.color_calendarGridDayTextColor));
+                    dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextColor));
                     tag.outOfMonthStyle = false;
                 }
             }
 
             // Customize style of highlight cells
             if (highlightBg) {
-                // Two facts pick one of four backgrounds: whether this is the e() cell, and
-                // whether l holds the date (checked only when j is non-null). The flag pair
+                // Two facts pick one of four backgrounds: whether this is the getToday() cell, and
+                // whether selectedDatesMap holds the date (checked only when selectedDates is non-null). The flag pair
                 // (selectedBg, highlightBg) records what is drawn: (true,true) bordered,
                 // (true,false) plain, (false,true) border-none, (false,false) none.
-                if (j != null && (l.containsKey(cellDate))) {
+                if (selectedDates != null && (selectedDatesMap.containsKey(cellDate))) {
                     if (!tag.selectedBg || !tag.highlightBg) {
                         convertView.setBackgroundResource(R.drawable.bg_calendar_item_gradient_blue_radius_border);
                         tag.highlightBg = true;
@@ -197,7 +197,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
                     }
                 }
             }else {
-                if (j != null && (l.containsKey(cellDate))) {
+                if (selectedDates != null && (selectedDatesMap.containsKey(cellDate))) {
                     if (tag.selectedBg || !tag.highlightBg) {
                         convertView.setBackgroundResource(R.drawable.bg_calendar_item_gradient_blue_radius_border_none);
                         tag.selectedBg = false;
@@ -215,7 +215,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         }
 
         // Supply data to the views
-        if (cellDate.toString().equals(Parameters.getInstance(h).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date",""))) {
+        if (cellDate.toString().equals(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date",""))) {
             // The target date is stored as DateTime.toString(), so cells match it by string
             // equality. Only this branch loads the photo.
             tag.selectedIcon.setVisibility(View.VISIBLE);
@@ -224,24 +224,24 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             // The photo path is the stored directory plus a fixed hidden file name. The two memory
             // policies skip both the cache lookup and the cache store, so a replaced photo is read
             // again from disk.
-            RequestCreator info = Picasso.get().load(new File(Parameters.getInstance(h).getStringValue("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
+            RequestCreator info = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
             info.transform(new CircleTransform());
-            info.k(300,350);
-            info.b();
-            info.i(p.NO_CACHE, p.NO_STORE);
+            info.resize(300,350);
+            info.centerInside();
+            info.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             info.into(tag.selectedIcon);
         }else if (isMarkedDate(cellDate)){
-            if (m!=null && cellDate.M(m)){
+            if (minDateTime!=null && cellDate.isSameDayAs(minDateTime)){
                 tag.startIcon.setVisibility(View.VISIBLE);
             }
-            // With crossed_today set, every marked date is crossed. Otherwise the e() date stays
+            // With crossed_today set, every marked date is crossed. Otherwise the getToday() date stays
             // uncrossed.
-            if (Parameters.getInstance(h).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today",false)){
+            if (Parameters.getInstance(context).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today",false)){
                 tag.crossedIcon.setVisibility(View.VISIBLE);
-            }else if (!cellDate.equals(e())){
+            }else if (!cellDate.equals(getToday())){
                 tag.crossedIcon.setVisibility(View.VISIBLE);
             }
-        }else if (cellDate.toString().equals(Parameters.getInstance(h).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date",""))){
+        }else if (cellDate.toString().equals(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.start_date",""))){
             // The start date is also matched by string, and only when the cell is neither the
             // target nor a marked date.
             tag.startIcon.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,19 +31,19 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.activity.VSFATimerActivity;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
 import vn.dallalio.visualsupportforautism.util.BitmapUtil;
@@ -192,56 +193,56 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 // file written in onActivityResult is named from the day's done count, so image
                 // and task line up only while that count equals this adapter value. The update
                 // broadcast keeps that true.
-                position = mondayAdapter.c();
+                position = mondayAdapter.getItemCount();
 
                 // Worked example: with position 3 the task gets id "2", label "3st task", order 3
                 // and path <weekly dir>/.vs_Monday_3.jpg. The suffix is "st" for every number.
-                Task monT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), false, false);
-                mondayAdapter.B(monT);
+                Task monT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), false, false);
+                mondayAdapter.addTask(monT);
                 // The update broadcast after the add makes the receiver re-read every done count
                 // from its adapter, so the next pick uses the next file name.
                 sendPositionUpdate();
                 break;
             case "tuesday":
-                position = tuesdayAdapter.c();
+                position = tuesdayAdapter.getItemCount();
 
-                Task tueT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), false, false);
-                tuesdayAdapter.B(tueT);
+                Task tueT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), false, false);
+                tuesdayAdapter.addTask(tueT);
                 sendPositionUpdate();
                 break;
             case "wednesday":
-                position = wednesdayAdapter.c();
+                position = wednesdayAdapter.getItemCount();
 
-                Task wedT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), false, false);
-                wednesdayAdapter.B(wedT);
+                Task wedT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), false, false);
+                wednesdayAdapter.addTask(wedT);
                 sendPositionUpdate();
                 break;
             case "thursday":
-                position = thursdayAdapter.c();
+                position = thursdayAdapter.getItemCount();
 
-                Task thuT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), false, false);
-                thursdayAdapter.B(thuT);
+                Task thuT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), false, false);
+                thursdayAdapter.addTask(thuT);
                 sendPositionUpdate();
                 break;
             case "friday":
-                position = fridayAdapter.c();
+                position = fridayAdapter.getItemCount();
 
-                Task friT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), false, false);
-                fridayAdapter.B(friT);
+                Task friT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), false, false);
+                fridayAdapter.addTask(friT);
                 sendPositionUpdate();
                 break;
             case "saturday":
-                position = saturdayAdapter.c();
+                position = saturdayAdapter.getItemCount();
 
-                Task satT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), false, false);
-                saturdayAdapter.B(satT);
+                Task satT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), false, false);
+                saturdayAdapter.addTask(satT);
                 sendPositionUpdate();
                 break;
             case "sunday":
-                position = sundayAdapter.c();
+                position = sundayAdapter.getItemCount();
 
-                Task sunT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), false, false);
-                sundayAdapter.B(sunT);
+                Task sunT = new Task(Integer.toString(position-1), Integer.toString(position) + "st task", position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), false, false);
+                sundayAdapter.addTask(sunT);
                 sendPositionUpdate();
                 break;
         }
@@ -258,53 +259,53 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         switch (day) {
             case "Monday":
                 Task monT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday_" + position + ".jpg"), 
                                      false, false);
-                mondayAdapter.D(monT, position);
+                mondayAdapter.setTask(monT, position);
                 break;
             case "Tuesday":
                 Task tueT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday_" + position + ".jpg"), 
                                      false, false);
-                tuesdayAdapter.D(tueT, position);
+                tuesdayAdapter.setTask(tueT, position);
                 break;
             case "Wednesday":
                 Task wedT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday_" + position + ".jpg"), 
                                      false, false);
-                wednesdayAdapter.D(wedT, position);
+                wednesdayAdapter.setTask(wedT, position);
                 break;
             case "Thursday":
                 Task thuT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday_" + position + ".jpg"), 
                                      false, false);
-                thursdayAdapter.D(thuT, position);
+                thursdayAdapter.setTask(thuT, position);
                 break;
             case "Friday":
                 Task friT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday_" + position + ".jpg"), 
                                      false, false);
-                fridayAdapter.D(friT, position);
+                fridayAdapter.setTask(friT, position);
                 break;
             case "Saturday":
                 Task satT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday_" + position + ".jpg"), 
                                      false, false);
-                saturdayAdapter.D(satT, position);
+                saturdayAdapter.setTask(satT, position);
                 break;
             case "Sunday":
                 Task sunT = new Task(Integer.toString(position), Integer.toString(position) + "st task", 
-                                     position, Uri.parse(Parameters.b(ActivityWeeklyPlanning.this)
-                                    .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), 
+                                     position, Uri.parse(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday_" + position + ".jpg"), 
                                      false, false);
-                a.a("Position: %d", position);
-                sundayAdapter.D(sunT, position);
+                Timber.d("Position: %d", position);
+                sundayAdapter.setTask(sunT, position);
                 break;
         }
     }
@@ -326,16 +327,17 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             saturdayTasks = new ArrayList<>();
             sundayTasks = new ArrayList<>();
             // listFiles returns null when the path is not a readable directory, so the weekly
-            // directory must exist before this runs. Its order is not defined. Each list follows
-            // the directory listing, and the numeric order is carried in each Task instead.
-            File[] files = new File(Parameters.b(this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
+            // directory must exist before this runs. Its order is not defined, so the files are
+            // sorted by number (shorter names first): list positions are the file numbers.
+            File[] files = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
+            java.util.Arrays.sort(files, java.util.Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
             
             String dayOfWeek = "";
             Task t;
             for (int i = 0; i < files.length; i++) {
                 String fileName = files[i].getAbsolutePath();
                 String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-                a.a(file);
+                Timber.d(file);
                 // file names look like ".vs_<Day>_<order>.jpg"
                 dayOfWeek = file.substring(4, file.lastIndexOf('_'));
                 
@@ -344,7 +346,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 // digit, or parseInt throws NumberFormatException. That exception is not caught in
                 // this method.
                 int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
-                a.a("%s %d", dayOfWeek, order);
+                Timber.d("%s %d", dayOfWeek, order);
                 switch (dayOfWeek) {
                     case "Monday":
                         t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
@@ -403,15 +405,15 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         sundayTasks.clear();
                         break;
                     default:
-                        a.c("WARNING: INTERNAL ERROR!!!!!");
+                        Timber.e("WARNING: INTERNAL ERROR!!!!!");
                 }
                 Task t;
-                File[] files = new File(Parameters.b(this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
+                File[] files = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
                 
                 for (int i = 0; i < files.length; i++) {
                     String fileName = files[i].getAbsolutePath();
                     String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-                    a.a(file);
+                    Timber.d(file);
 
                     int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
                     // The list filled is chosen by day alone. Each file still needs a digit for
@@ -448,14 +450,14 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     }
                 }
             }
-            a.a("<<<<");
+            Timber.d("<<<<");
         }
-        a.a("<<<<");
+        Timber.d("<<<<");
     }
 
     private void initAnimations()
     {
-        AnimationSet set = (AnimationSet) OptAnimationLoader.c(this, 2130772013);
+        AnimationSet set = (AnimationSet) OptAnimationLoader.loadAnimation(this, vn.dallalio.visualsupportforautism.R.anim.weekly_planning_anim);
     }
 
     /**
@@ -465,14 +467,14 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     private void applyDayColors()
     {
         //tint day lists
-        activity_weekly_planning_container.setBackgroundColor(Parameters.b(this).c("visual_planning.background_weekly_activity", 2131099871));
-        monday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_monday", 2131099846));
-        tuesday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_tuesday", 2131099846));
-        wednesday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_wednesday", 2131099846));
-        thursday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_thursday", 2131099846));
-        friday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_friday", 2131099846));
-        saturday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_saturday", 2131099846));
-        sunday_container.setBackgroundColor(Parameters.b(this).c("visual_planning.current_day_in_week_sunday", 2131099846));
+        activity_weekly_planning_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.background_weekly_activity", ContextCompat.getColor(this, 2131099871)));
+        monday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_monday", ContextCompat.getColor(this, 2131099846)));
+        tuesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_tuesday", ContextCompat.getColor(this, 2131099846)));
+        wednesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_wednesday", ContextCompat.getColor(this, 2131099846)));
+        thursday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_thursday", ContextCompat.getColor(this, 2131099846)));
+        friday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_friday", ContextCompat.getColor(this, 2131099846)));
+        saturday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_saturday", ContextCompat.getColor(this, 2131099846)));
+        sunday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_sunday", ContextCompat.getColor(this, 2131099846)));
     }
 
     // Shifts today's column and keeps its list clear of an action bar's height at the bottom.
@@ -489,7 +491,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // The drop listener is attached before the switch, so the destination area takes drops
         // whatever today is.
         final_weekly_dest_container.setOnDragListener(new WeeklyDragListener());
-        String today = DateUtil.a();
+        String today = DateUtil.getCurrentDay();
         // A day name matching no case moves no column and sets no margin.
         switch (today) {
             case "Monday":
@@ -565,7 +567,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 public void onClick(View view)
                 {
                     
-                    Parameters.b(view.getContext()).i("vn.dallalio.visualsupportforautism.navigation_state", 201);
+                    Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 201);
                     Intent intent = new Intent(ActivityWeeklyPlanning.this, VSFATimerActivity.class);
                     startActivity(intent);
                 }
@@ -575,7 +577,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 @Override
                 public void onClick(View view)
                 {
-                    Parameters.b(view.getContext()).i("vn.dallalio.visualsupportforautism.navigation_state", 202);
+                    Parameters.getInstance(view.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 202);
                     Intent intent = new Intent(ActivityWeeklyPlanning.this, TokEcoActivity.class);
                     startActivity(intent);
                 }
@@ -612,12 +614,12 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                     // is written over this file. An empty file is created now if
                                     // none exists. A failure there is caught, so the picker still
                                     // opens.
-                                    File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg");
+                                    File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg");
                                     if (!dest.exists()) {
                                         try {
                                             dest.createNewFile();
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                     }
                                     try {
@@ -626,7 +628,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         // land under the wrong day.
                                         startActivityForResult(Intent.createChooser(i, "Select Picture"), 9790);
                                     } catch (Exception e) {
-                                        a.d(e);
+                                        Timber.e(e);
                                     }
                                     break;
                                 case 2131362472:
@@ -634,22 +636,22 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                     // must stay in step with the cases there.
                                     colorTargetDay = 2;
                                     ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                    cchb.i(2131886130);
-                                    cchb.a(true);
-                                    cchb.e(2131886341);
-                                    cchb.d(2131886338);
-                                    cchb.b(2131886337);
-                                    cchb.f(true);
-                                    cchb.g(ActivityWeeklyPlanning.this);
+                                    cchb.titleSub(2131886130);
+                                    cchb.accentMode(true);
+                                    cchb.doneButton(2131886341);
+                                    cchb.cancelButton(2131886338);
+                                    cchb.backButton(2131886337);
+                                    cchb.dynamicButtonColor(true);
+                                    cchb.show(ActivityWeeklyPlanning.this);
                                     break;
                                 case 2131362473:
-                                    FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Monday");
+                                    FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Monday");
                                     // Zero means Monday is today, the same test createDayAdapters
                                     // uses. Only then is the stored in-day position reset to 0.
-                                    int ex = DateUtil.c("Monday") - DateUtil.c(DateUtil.a());
+                                    int ex = DateUtil.getDayNumber("Monday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                     if (ex == 0)
-                                        Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                    mondayAdapter.h();
+                                        Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                    mondayAdapter.notifyDataSetChanged();
                                     // recreate rebuilds every list from the files on disk, so the
                                     // column reflects what FileUtil.f left behind.
                                     recreate();
@@ -686,37 +688,37 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg");
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9791);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 3;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Tuesday");
-                                        int ex = DateUtil.c("Tuesday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Tuesday");
+                                        int ex = DateUtil.getDayNumber("Tuesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        tuesdayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        tuesdayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -748,37 +750,37 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg");
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9792);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 4;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Wednesday");
-                                        int ex = DateUtil.c("Wednesday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Wednesday");
+                                        int ex = DateUtil.getDayNumber("Wednesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        wednesdayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        wednesdayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -810,37 +812,37 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg");
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9793);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 5;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Thursday");
-                                        int ex = DateUtil.c("Thursday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Thursday");
+                                        int ex = DateUtil.getDayNumber("Thursday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        thursdayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        thursdayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -872,38 +874,38 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday" 
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday" 
                                                             + "_" + fridayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9794);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 6;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Friday");
-                                        int ex = DateUtil.c("Friday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Friday");
+                                        int ex = DateUtil.getDayNumber("Friday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        fridayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        fridayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -935,38 +937,38 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday" 
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday" 
                                                             + "_" + saturdayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9795);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 7;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Saturday");
-                                        int ex = DateUtil.c("Saturday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Saturday");
+                                        int ex = DateUtil.getDayNumber("Saturday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        saturdayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        saturdayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -998,37 +1000,37 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.b(getApplicationContext()).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg");
+                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg");
                                         if (!dest.exists()) {
                                             try {
                                                 dest.createNewFile();
                                             } catch (Exception e) {
-                                                a.d(e);
+                                                Timber.e(e);
                                             }
                                         }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9796);
                                         } catch (Exception e) {
-                                            a.d(e);
+                                            Timber.e(e);
                                         }
                                         break;
                                     case 2131362472:
                                         colorTargetDay = 8;
                                         ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.i(2131886130);
-                                        cchb.a(true);
-                                        cchb.e(2131886341);
-                                        cchb.d(2131886338);
-                                        cchb.b(2131886337);
-                                        cchb.f(true);
-                                        cchb.g(ActivityWeeklyPlanning.this);
+                                        cchb.titleSub(2131886130);
+                                        cchb.accentMode(true);
+                                        cchb.doneButton(2131886341);
+                                        cchb.cancelButton(2131886338);
+                                        cchb.backButton(2131886337);
+                                        cchb.dynamicButtonColor(true);
+                                        cchb.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case 2131362473:
-                                        FileUtil.f(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Sunday");
-                                        int ex = DateUtil.c("Sunday") - DateUtil.c(DateUtil.a());
+                                        FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Sunday");
+                                        int ex = DateUtil.getDayNumber("Sunday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
-                                            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                                        sundayAdapter.h();
+                                            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                        sundayAdapter.notifyDataSetChanged();
                                         recreate();
                                         break;
                                 }
@@ -1046,12 +1048,12 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 @Override
                 public void onClick(View view)
                 {
-                    f_2.d_2 dialog = new f_2.d_2(ActivityWeeklyPlanning.this);
-                    dialog.s(2131886558);
-                    dialog.d(2131558480, false);
-                    dialog.n(2131886196);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(ActivityWeeklyPlanning.this);
+                    dialog.title(2131886558);
+                    dialog.customView(2131558480, false);
+                    dialog.positiveText(2131886196);
 
-                    dialog.p();
+                    dialog.show();
 
                 }
             });
@@ -1064,33 +1066,33 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 public void onClick(View view)
                 {
 
-                    final j_2 dialog = new j_2(
+                    final SweetAlertDialog dialog = new SweetAlertDialog(
                         ActivityWeeklyPlanning.this,
                         4
                     );
-                    dialog.r(dialog.getContext().getResources().getString(2131886130));
-                    dialog.m(dialog.getContext().getResources().getString(2131886559));
-                    dialog.j(dialog.getContext().getResources().getString(2131886195));
-                    dialog.l(dialog.getContext().getResources().getString(2131886197));
-                    dialog.s(true);
-                    dialog.n(2131231228);
-                    dialog.i(null);
-                    dialog.k(new j_2.c_2(){
+                    dialog.setTitleText(dialog.getContext().getResources().getString(2131886130));
+                    dialog.setContentText(dialog.getContext().getResources().getString(2131886559));
+                    dialog.setCancelText(dialog.getContext().getResources().getString(2131886195));
+                    dialog.setConfirmText(dialog.getContext().getResources().getString(2131886197));
+                    dialog.showCancelButton(true);
+                    dialog.setCustomImage(2131231228);
+                    dialog.setCancelClickListener(null);
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
 
                             @Override
-                            public void a(j_2 sweetAlertDialog)
+                            public void onClick(SweetAlertDialog sweetAlertDialog)
                             {
                                 // The dialog is dismissed before recreate tears the activity down.
                                 dialog.dismiss();
-                                FileUtil.e(ActivityWeeklyPlanning.this, Parameters.b(ActivityWeeklyPlanning.this).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"));
-                                mondayAdapter.h();
-                                tuesdayAdapter.h();
-                                wednesdayAdapter.h();
-                                thursdayAdapter.h();
-                                fridayAdapter.h();
-                                saturdayAdapter.h();
-                                sundayAdapter.h();
-                                Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                                FileUtil.deleteDirectory(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"));
+                                mondayAdapter.notifyDataSetChanged();
+                                tuesdayAdapter.notifyDataSetChanged();
+                                wednesdayAdapter.notifyDataSetChanged();
+                                thursdayAdapter.notifyDataSetChanged();
+                                fridayAdapter.notifyDataSetChanged();
+                                saturdayAdapter.notifyDataSetChanged();
+                                sundayAdapter.notifyDataSetChanged();
+                                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                 recreate();
                             }
                         });
@@ -1106,20 +1108,20 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     // targets 2 to 8.
                     colorTargetDay = 9;
                     ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886511);
-                    cchb.i(2131886511);
-                    cchb.a(true);
-                    cchb.e(2131886341);
-                    cchb.d(2131886338);
-                    cchb.b(2131886337);
-                    cchb.f(true);
-                    cchb.g(ActivityWeeklyPlanning.this);
+                    cchb.titleSub(2131886511);
+                    cchb.accentMode(true);
+                    cchb.doneButton(2131886341);
+                    cchb.cancelButton(2131886338);
+                    cchb.backButton(2131886337);
+                    cchb.dynamicButtonColor(true);
+                    cchb.show(ActivityWeeklyPlanning.this);
                 }
             });
     }
 
     /**
      * This must run after loadTasks, because each adapter takes its day's list and the lists are
-     * null before the first load. The sign of DateUtil.c(day) minus DateUtil.c(today) picks the
+     * null before the first load. The sign of DateUtil.getDayNumber(day) minus DateUtil.getDayNumber(today) picks the
      * two flags. Positive gives false/false, zero gives false/true, negative gives true/false, so
      * both flags are never set together.
      */
@@ -1127,7 +1129,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     {
         int diffDay;
 
-        diffDay = DateUtil.c("Monday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Monday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             mondayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, mondayTasks, false, false);
         else if (diffDay == 0) {
@@ -1136,7 +1138,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             mondayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, mondayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Tuesday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Tuesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             tuesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, tuesdayTasks, false, false);
         else if (diffDay == 0) {
@@ -1145,7 +1147,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             tuesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, tuesdayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Wednesday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Wednesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             wednesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, wednesdayTasks, false, false);
         else if (diffDay == 0) {
@@ -1154,7 +1156,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             wednesdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, wednesdayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Thursday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Thursday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             thursdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, thursdayTasks, false, false);
         else if (diffDay == 0) {
@@ -1163,7 +1165,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             thursdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, thursdayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Friday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Friday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             fridayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, fridayTasks, false, false);
         else if (diffDay == 0) {
@@ -1172,7 +1174,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             fridayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, fridayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Saturday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Saturday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             saturdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, saturdayTasks, false, false);
         else if (diffDay == 0) {
@@ -1181,7 +1183,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             saturdayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, saturdayTasks, true, false);
         }
 
-        diffDay = DateUtil.c("Sunday") - DateUtil.c(DateUtil.a());
+        diffDay = DateUtil.getDayNumber("Sunday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
         if (diffDay > 0)
             sundayAdapter = new AdapterItemDayInWeek(ActivityWeeklyPlanning.this, sundayTasks, false, false);
         else if (diffDay == 0) {
@@ -1217,7 +1219,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     private void sendPositionUpdate()
     {
         Intent updIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.update_current_position");
-        c.o.a.a.b(this).d(updIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updIntent);
     }
 
     /**
@@ -1231,42 +1233,42 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             case 2:
                 //Monday
                 monday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_monday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_monday", color);
                 break;
             case 3:
                 //Tuesday
                 tuesday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_tuesday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_tuesday", color);
                 break;
             case 4:
                 //Wednesday
                 wednesday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_wednesday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_wednesday", color);
                 break;
             case 5:
                 //Thursday
                 thursday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_thursday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_thursday", color);
                 break;
             case 6:
                 //Friday
                 friday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_friday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_friday", color);
                 break;
             case 7:
                 //Saturday
                 saturday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_saturday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_saturday", color);
                 break;
             case 8:
                 //Sunday
                 sunday_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.current_day_in_week_sunday", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.current_day_in_week_sunday", color);
                 break;
             case 9:
                 // background
                 activity_weekly_planning_container.setBackgroundColor(color);
-                Parameters.b(ActivityWeeklyPlanning.this).i("visual_planning.background_weekly_activity", color);
+                Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("visual_planning.background_weekly_activity", color);
                 break;
         }
 
@@ -1307,18 +1309,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         // This name is built from mondayDoneCount again. It matches the file
                         // pre-created from the menu as long as no update changed the count in
                         // between.
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         // addImageTask takes its position from the adapter, not from the count
                         // passed here.
                         addImageTask("monday", mondayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1333,16 +1335,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("tuesday", tuesdayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1357,16 +1359,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("wednesday", wednesdayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1381,16 +1383,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("thursday", thursdayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1405,16 +1407,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Friday" + "_" + fridayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("friday", fridayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1429,16 +1431,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Saturday" + "_" + saturdayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("saturday", saturdayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1453,16 +1455,16 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg";
-                        a.a(dest);
-                        BitmapUtil.d(bitmap, 80, dest);
+                        Timber.d(dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         addImageTask("sunday", sundayDoneCount);
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;
@@ -1472,8 +1474,8 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     // Day and position come from stored values, not from the request. The default
                     // day " " matches no case, so restoreImageTask then adds nothing. A missing
                     // position defaults to 0.
-                    String day = Parameters.b(this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
-                    a.a(day);
+                    String day = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    Timber.d(day);
                     try
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
@@ -1482,11 +1484,11 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        int position = Parameters.b(this).c("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position", 0);
-                        String dest = Parameters.b(getApplicationContext())
-                            .f("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
+                        int position = Parameters.getInstance(this).getInt("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position", 0);
+                        String dest = Parameters.getInstance(getApplicationContext())
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_" + day + "_" + position + ".jpg";
-                        BitmapUtil.d(bitmap, 80, dest);
+                        BitmapUtil.saveBitmap(bitmap, 80, dest);
                         restoreImageTask(day, position);
                         // recreate reloads every list from disk, so the restored image shows in
                         // order with the rest.
@@ -1494,7 +1496,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     }
                     catch (Exception e)
                     {
-                        a.d(e);
+                        Timber.e(e);
                     }
                 }
                 break;    
@@ -1538,7 +1540,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     {
         // AppUtil.g runs before super.onCreate and setContentView, with the stored language. When
         // nothing is stored, entry 1 of the language array is used.
-        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
         super.onCreate(savedInstanceState);
         setContentView(2131558457);
         ButterKnife.bind(this);
@@ -1556,34 +1558,34 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // returned. Entries 2 to 4 pass it through DateUtil.b. A value matching none leaves the
         // text from the layout.
         if (getResources().getStringArray(2130903046)[1]
-            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
         {
-            weekly_planning_today.setText(DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
-                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])).toLowerCase());
+            weekly_planning_today.setText(DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])).toLowerCase());
         }
         else if (getResources().getStringArray(2130903046)[0]
-            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
         {
-            weekly_planning_today.setText(DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
-                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])));
+            weekly_planning_today.setText(DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])));
         }
         else if (getResources().getStringArray(2130903046)[2]
-            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
         {
-            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
-                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+            weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
         }
         else if (getResources().getStringArray(2130903046)[3]
-            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
         {
-            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
-                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+            weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
         }
         else if (getResources().getStringArray(2130903046)[4]
-            .equalsIgnoreCase(Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
         {
-            weekly_planning_today.setText(DateUtil.b(this, DateUtil.d(Parameters.b(ActivityWeeklyPlanning.this)
-                    .g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+            weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
         }
 
         // Four actions share one receiver. One of them, the drop action, uses a different prefix
@@ -1605,34 +1607,34 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 {
                     // The done counts are assigned here and nowhere else in this class. Until the
                     // first update action arrives, they all stay 0.
-                    mondayDoneCount = mondayAdapter.c();
-                    tuesdayDoneCount = tuesdayAdapter.c();
-                    wednesdayDoneCount = wednesdayAdapter.c();
-                    thursdayDoneCount = thursdayAdapter.c();
-                    fridayDoneCount = fridayAdapter.c();
-                    saturdayDoneCount = saturdayAdapter.c();
-                    sundayDoneCount = sundayAdapter.c();
-                    switch (DateUtil.a()) {
+                    mondayDoneCount = mondayAdapter.getItemCount();
+                    tuesdayDoneCount = tuesdayAdapter.getItemCount();
+                    wednesdayDoneCount = wednesdayAdapter.getItemCount();
+                    thursdayDoneCount = thursdayAdapter.getItemCount();
+                    fridayDoneCount = fridayAdapter.getItemCount();
+                    saturdayDoneCount = saturdayAdapter.getItemCount();
+                    sundayDoneCount = sundayAdapter.getItemCount();
+                    switch (DateUtil.getCurrentDay()) {
                         case "Monday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_monday", mondayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_monday", mondayDoneCount);
                             break;
                         case "Tuesday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_tuesday", tuesdayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_tuesday", tuesdayDoneCount);
                             break;
                         case "Wednesday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_wednesday", wednesdayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_wednesday", wednesdayDoneCount);
                             break;
                         case "Thursday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_thursday", thursdayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_thursday", thursdayDoneCount);
                             break;
                         case "Friday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_friday", fridayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_friday", fridayDoneCount);
                             break;
                         case "Saturday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_saturday", saturdayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_saturday", saturdayDoneCount);
                             break;
                         case "Sunday":
-                            Parameters.b(ActivityWeeklyPlanning.this).c("visual_planning.current_day_in_week_sunday", sundayDoneCount);
+                            Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("visual_planning.current_day_in_week_sunday", sundayDoneCount);
                             break;
                     }
                 }
@@ -1643,36 +1645,36 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 // adapter gets it, and recreate then rebuilds everything from disk.
                 if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly".equals(broadcastIntent.getAction()))
                 {
-                    String day = Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
-                    FileUtil.b(day, Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), true);
+                    String day = Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    FileUtil.renumberDayFiles(day, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), true);
                     loadTasks(false, day);
                     switch (day) {
                         case "Monday":
-                            mondayAdapter.G(mondayTasks);
+                            mondayAdapter.setTasks(mondayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Tuesday":
-                            tuesdayAdapter.G(tuesdayTasks);
+                            tuesdayAdapter.setTasks(tuesdayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Wednesday":
-                            wednesdayAdapter.G(wednesdayTasks);
+                            wednesdayAdapter.setTasks(wednesdayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Thursday":
-                            thursdayAdapter.G(thursdayTasks);
+                            thursdayAdapter.setTasks(thursdayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Friday":
-                            fridayAdapter.G(fridayTasks);
+                            fridayAdapter.setTasks(fridayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Saturday":
-                            saturdayAdapter.G(saturdayTasks);
+                            saturdayAdapter.setTasks(saturdayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                         case "Sunday":
-                            sundayAdapter.G(sundayTasks);
+                            sundayAdapter.setTasks(sundayTasks);
                             recreate(); // REFRESH!!!!
                             break;
                     }
@@ -1683,36 +1685,36 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 // from whatever files remain.
                 if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly".equals(broadcastIntent.getAction()))
                 {
-                    String day = Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
-                    FileUtil.f(context, Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), day);
+                    String day = Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
+                    FileUtil.deleteDayFiles(context, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), day);
                     loadTasks(false, day);
                     switch (day) {
                         case "Monday":
-                            mondayAdapter.C();
+                            mondayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Tuesday":
-                            tuesdayAdapter.C();
+                            tuesdayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Wednesday":
-                            wednesdayAdapter.C();
+                            wednesdayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Thursday":
-                            thursdayAdapter.C();
+                            thursdayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Friday":
-                            fridayAdapter.C();
+                            fridayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Saturday":
-                            saturdayAdapter.C();
+                            saturdayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                         case "Sunday":
-                            sundayAdapter.C();
+                            sundayAdapter.clearTasks();
                             recreate(); // REFRESH!!!!
                             break;
                     }
@@ -1722,57 +1724,57 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 if ("app_autism.weekly_planning.action_dropped".equals(broadcastIntent.getAction()))
                 {
                     // a pending drop advances today's current activity by one
-                    int dropCount = Parameters.b(ActivityWeeklyPlanning.this).c("vn.dallalio.visualsupportforautism.drop_counter", 0);
+                    int dropCount = Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("vn.dallalio.visualsupportforautism.drop_counter", 0);
                     // The counter is set back to 0 before the position moves. One drop therefore
                     // advances the position once, even if the action is sent again. Worked
                     // example: a stored position of 2 becomes 3, and today's done count is saved
                     // under today's vp_num_done_activity key.
                     if (dropCount > 0)
                     {
-                        Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.drop_counter", 0);
-                        int tmpposition = Parameters.b(ActivityWeeklyPlanning.this).c("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-                        switch (DateUtil.a()) {
+                        Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.drop_counter", 0);
+                        int tmpposition = Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                        switch (DateUtil.getCurrentDay()) {
                             case "Monday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_monday", mondayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_monday", mondayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Tuesday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_tuesday", tuesdayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_tuesday", tuesdayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Wednesday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_wednesday", wednesdayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_wednesday", wednesdayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Thursday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_thursday", thursdayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_thursday", thursdayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Friday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_friday", fridayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_friday", fridayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Saturday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_saturday", saturdayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_saturday", saturdayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                             case "Sunday":
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_sunday", sundayDoneCount);
-                                Parameters.b(ActivityWeeklyPlanning.this)
-                                    .i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_sunday", sundayDoneCount);
+                                Parameters.getInstance(ActivityWeeklyPlanning.this)
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
                                 break;
                         }
                     }
@@ -1784,14 +1786,14 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         };
         // This pairs with the unregister in onDestroy. Without that pair, every recreate would add
         // one more live receiver.
-        c.o.a.a.b(this).c(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This removes the receiver registered in this instance's onCreate.
-        c.o.a.a.b(this).e(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -1800,13 +1802,13 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // The check runs on every resume. The first resume on a new day therefore resets the
         // in-day position to 0 and stores that day as the one in execution.
         super.onResume();
-        if (!Parameters.b(ActivityWeeklyPlanning.this).g("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", "")
-            .equals(DateUtil.a()))
+        if (!Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", "")
+            .equals(DateUtil.getCurrentDay()))
         {
-            Parameters.b(ActivityWeeklyPlanning.this).i("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
-            Parameters.b(ActivityWeeklyPlanning.this).l("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", DateUtil.a());
+            Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+            Parameters.getInstance(ActivityWeeklyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", DateUtil.getCurrentDay());
         }
-        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
     }
 
     /**
@@ -1815,7 +1817,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        AppUtil.g(this, Parameters.b(this).g("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
         super.onSaveInstanceState(outState);
     }
 

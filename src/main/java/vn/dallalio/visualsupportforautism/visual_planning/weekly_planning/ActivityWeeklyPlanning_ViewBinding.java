@@ -63,4 +63,8 @@ public class ActivityWeeklyPlanning_ViewBinding implements Unbinder {
     target.nav_token = Utils.findRequiredViewAsType(source, R.id.nav_token, "field 'nav_token'", ImageView.class);
     target.nav_timer = Utils.findRequiredViewAsType(source, R.id.nav_timer, "field 'nav_timer'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

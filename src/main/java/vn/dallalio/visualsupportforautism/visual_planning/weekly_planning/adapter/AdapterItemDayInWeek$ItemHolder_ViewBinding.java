@@ -21,4 +21,8 @@ public class AdapterItemDayInWeek$ItemHolder_ViewBinding implements Unbinder {
     target.item_container = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'item_container'", FrameLayout.class);
     target.item_activity_done = Utils.findRequiredViewAsType(source, R.id.item_activity_done, "field 'item_activity_done'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.List;
@@ -80,16 +80,16 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         switch (menuItem.getItemId()){
                             case R.id.menu_replace_on_day:
-                                m.a.a.a("Position adapter: %d",position);
+                                timber.log.Timber.d("Position adapter: %d",position);
                                 Intent intent = new Intent();
                                 Uri file = tasks.get(position).getImage();
                                 intent.setType("image/*");
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
                                 Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day",FileUtil.getNameFromUri(activity,file));
-                                // The stored position comes from holder.j() at click time, while
+                                // The stored position comes from holder.getAdapterPosition() at click time, while
                                 // the image is looked up with the position captured at bind time.
-                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position",holder.j());
+                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position",holder.getAdapterPosition());
 
                                 // The chosen picture comes back to the activity's onActivityResult
                                 // with request code 9797, so the two codes must match.
@@ -102,17 +102,18 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
                                 // Deletes the copy named .vs_<name>_<position>.jpg in the weekly
                                 // image directory. For example, name "cup" at position 2 gives
                                 // ".vs_cup_2.jpg".
-                                FileUtil.deleteFile(Parameters.getInstance(activity).getStringValue("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_" + FileUtil.getNameFromUri(activity, file1) + "_" + position + ".jpg");
+                                FileUtil.deleteFile(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_" + FileUtil.getNameFromUri(activity, file1) + "_" + position + ".jpg");
                                 // This intent carries no extras. The only detail recorded is the
                                 // tmp_day name written above.
                                 Intent intent1 = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly");
-                                LocalBroadcastManager.getInstance(activity).d(intent1);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
 
                                 break;
 
                             case R.id.menu_remove_all_on_day:
+                                Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day",FileUtil.getNameFromUri(activity,tasks.get(position).getImage()));
                                 Intent intent2 = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly");
-                                LocalBroadcastManager.getInstance(activity).d(intent2);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
 
                                 break;
                         }
@@ -121,19 +122,19 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
                         return false;
                     }
                 });
-                popup.b(R.menu.menu_option_activity_in_day);
-                popup.d();
+                popup.inflate(R.menu.menu_option_activity_in_day);
+                popup.show();
             }
         });
 
     }
 
     /**
-     * c() is the list size, so the task is appended at the end.
+     * getItemCount() is the list size, so the task is appended at the end.
      */
     public void addTask(Task task){
-        tasks.add(c(),task);
-        h();
+        tasks.add(getItemCount(),task);
+        notifyDataSetChanged();
     }
 
     public void clearTasks(){
@@ -147,20 +148,20 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
      */
     public void setTask(Task task, int position){
         tasks.set(position,task);
-        h();
+        notifyDataSetChanged();
     }
 
 
     @Override
     public void onBindViewHolder(final ItemHolder holder, final int position) {
         Uri img = tasks.get(position).getImage();
-        m.a.a.a(img.toString());
+        timber.log.Timber.d(img.toString());
         RequestCreator requestCreator = Picasso.get().load(new File(img.toString()));
         // Images are decoded at 250×250 and skip the memory cache, so a replaced file shows its
         // new content.
-        requestCreator.k(250,250);
-        requestCreator.a();
-        requestCreator.i(p.NO_CACHE, p.NO_STORE);
+        requestCreator.resize(250,250);
+        requestCreator.centerCrop();
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         requestCreator.into(holder.item_activity);
 
         if (locked) {
@@ -171,15 +172,15 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
             Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0);
             // With a stored position of 2, items 0 and 1 show as done, item 2 becomes draggable,
             // and items 3 and up show normally. The default of 0 means nothing is done.
-            if (holder.j()<Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
+            if (holder.getAdapterPosition()<Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
                 holder.item_activity.setVisibility(View.GONE);
                 holder.item_activity_menu_popup.setVisibility(View.GONE);
                 holder.item_activity_done.setVisibility(View.VISIBLE);
-            }else if (holder.j() == Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
+            }else if (holder.getAdapterPosition() == Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
                 holder.item_activity.setOnTouchListener(this);
                 // This reset runs on every bind of the current item, not just the first.
                 Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.drop_counter",0);
-            }else if (holder.j()>Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
+            }else if (holder.getAdapterPosition()>Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
                 holder.item_activity.setVisibility(View.VISIBLE);
                 holder.item_activity_menu_popup.setVisibility(View.VISIBLE);
                 holder.item_activity_done.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list counts as empty.
         return tasks !=null? tasks.size() : 0;
     }
