@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.dialog.CancelableDialog.DialogBuilder;
+
 /**
  * Dialog fragment that builds its dialog from the arguments and reports a cancel to the target fragment
  * and to the activity when they implement {@link CancelableDialog.ResultListener}.
@@ -39,7 +41,7 @@ public class CancelableDialogFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         final Bundle arguments = getArguments();
-        int requestCode = arguments != null && arguments.containsKey("argCancelable") ? arguments.getInt("argRequestCode") : 0;
+        int requestCode = arguments != null && arguments.containsKey("argRequestCode") ? arguments.getInt("argRequestCode") : 0;
 
         final Fragment targetFragment = getTargetFragment();
         // Both the target fragment and the activity are notified, so a host that is both gets the

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
@@ -38,13 +38,13 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
 // --------------------------- CONSTRUCTORS ---------------------------
 
     public BitmapPresenterImpl(IBitmapContract view) {
-        Logger.debug("BitmapPresenterImpl()");
+        Timber.d("BitmapPresenterImpl()");
 
         this.view = view;
 
         // Ensure that the App's directories exist.
         final File dir = new File(
-                FileUtil.getStoragePath() + File.separator + "App4Autism_Studio");
+                FileUtil.getRootPath() + File.separator + "App4Autism_Studio");
         // mkdir creates a single level, so parents are made before children. Its result is
         // ignored, so a folder that already exists is not an error.
         dir.mkdir();
@@ -75,6 +75,11 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
         this.imageUri = imageUri;
     }
 
+    @Override
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
     /**
      * Handles the photo picking.
      *
@@ -83,7 +88,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
      */
     @Override
     public void pickPhoto(Activity activity, int action) {
-        Logger.debug("pickPhoto");
+        Timber.d("pickPhoto");
         switch(action) {
             case 0:
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -95,7 +100,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
                     try {
                         file.createNewFile();
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Timber.e(e);
                     }
                 }
 
@@ -107,7 +112,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
                 try {
                     activity.startActivityForResult(intent, 0);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Timber.e(e);
                     // A launch failure is reported through setFilePath with an error text instead
                     // of a path.
                     view.setFilePath(activity.getResources()
@@ -127,7 +132,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
                     try {
                         file.createNewFile();
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Timber.e(e);
                     }
                 }
                 // imageUri points at the local file here. The item the gallery returns must be
@@ -139,7 +144,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
                             .getString(R.string.select_file)),
                             1);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Timber.e(e);
                     view.setFilePath(activity.getResources()
                                 .getString(R.string.file_picker_error));
                 }
@@ -162,7 +167,7 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
     @Override
     public boolean getImage(Context context, Intent intent) {
         // The image is read from imageUri, not from the intent.
-        Logger.debug("getImage");
+        Timber.d("getImage");
         try {
             Bitmap bitmap =
                     BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
@@ -220,12 +225,12 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
             return true;
 
         } catch (FileNotFoundException e) {
-            Logger.error(e);
+            Timber.e(e);
             view.setFilePath(context.getResources()
                         .getString(R.string.image_file_not_found));
             return false;
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
 
             return false;
         }

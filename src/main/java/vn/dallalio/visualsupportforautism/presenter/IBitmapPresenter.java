@@ -17,6 +17,8 @@ public interface IBitmapPresenter {
      */
     void setImageUri(Uri imageUri);
 
+    Uri getImageUri();
+
     /**
      * Handles the photo picking.
      *

@@ -29,7 +29,7 @@ fun logEventWithParams(ctx: Context, name: String, paramsNameValue: String, othe
         localId = UUID.randomUUID().toString()
         Parameters.getInstance(ctx).putString("vn.dallalio.visualsupportforautism.local_id", localId)
     }
-    if (localId.equals("", true)) {
+    if (!localId.equals("", true)) {
         FirebaseCrashlytics.getInstance().setUserId("App4Autism_$localId")
         bundle.putString(eventName, "UserId ".plus(localId))
     } else {

@@ -1,8 +1,8 @@
 package vn.dallalio.visualsupportforautism.view;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class DroidSerifTextView extends x{
+public class DroidSerifTextView extends AppCompatTextView {
     /**
      * Protected no-argument constructor passes a null context to the superclass.
      */

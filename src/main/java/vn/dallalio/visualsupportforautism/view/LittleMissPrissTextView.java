@@ -1,8 +1,8 @@
 package vn.dallalio.visualsupportforautism.view;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class LittleMissPrissTextView extends x{
+public class LittleMissPrissTextView extends AppCompatTextView {
     /**
      * Passes a null context up through the protected no-argument constructor.
      */

@@ -1,8 +1,8 @@
 package vn.dallalio.visualsupportforautism.view;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class RobotoTextView extends x{
+public class RobotoTextView extends AppCompatTextView {
     /**
      * Protected constructor with no arguments; the superclass receives a null context.
      */
