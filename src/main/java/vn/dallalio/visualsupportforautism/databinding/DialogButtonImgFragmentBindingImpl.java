@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.fragment.dialog.buttonimgdialog.ButtonImageDialogViewModel;
@@ -104,17 +104,17 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         // message, 2 title, 3 titleEmpty. Each sets bit 0x1, 0x2, 0x4 or 0x8 in that order.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((o) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((o) object, fieldId);
+                return onChangeViewModelSubtitle((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelDescription((o) object, fieldId);
+                return onChangeViewModelDescription((MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeViewModelVisibility((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(o<String> liveData, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(o<String> liveData, int fieldId) {
+    private boolean onChangeViewModelSubtitle(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -132,7 +132,7 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         }
         return false;
     }
-    private boolean onChangeViewModelDescription(o<String> liveData, int fieldId) {
+    private boolean onChangeViewModelDescription(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

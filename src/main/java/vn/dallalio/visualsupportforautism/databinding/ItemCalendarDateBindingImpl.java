@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vn.dallalio.visualsupportforautism.calendar.models.DateModel;
 
@@ -14,7 +14,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.DateModel;
  */
 public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,12 +23,12 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public ItemCalendarDateBindingImpl(e_2 bindingComponent, View root) {
+    public ItemCalendarDateBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: 0 is the root LinearLayout and 1 is dateText. There is no id table, so both
         // come from tagged views.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ItemCalendarDateBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCalendarDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             );
@@ -36,24 +36,24 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         
-        S(root);
+        setRootTag(root);
         // G replaces the all-ones start value with exactly 0x2, so E reports pending work until v
         // runs.
-        G();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        O();
+        requestRebind();
     }
 
     private boolean onChangeModel(DateModel Model, int fieldId) {
@@ -68,7 +68,7 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((DateModel) object, fieldId);
@@ -78,7 +78,7 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
 
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable id 3 is the only one accepted. Any other id returns false and changes nothing.
         if (3 == variableId) {
@@ -93,17 +93,17 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
     @Override
     public void setModel(DateModel Model) {
         // A null model is allowed; v then sets the text to null.
-        W(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(3);
-        super.O();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change flagged while v runs sets bits again
@@ -126,7 +126,7 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.a.b(this.dateText, modelLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, modelLabel);
         }
     }
     // dirty flag

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vn.dallalio.visualsupportforautism.calendar.models.SeasonModel;
 
@@ -15,7 +15,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.SeasonModel;
  */
 public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -27,11 +27,11 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
-    public ItemCalendarSeasonBindingImpl(e_2 bindingComponent, View root) {
+    public ItemCalendarSeasonBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: 0 is the root, 1 the text and 2 the icon.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ItemCalendarSeasonBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCalendarSeasonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             , (ImageView) bindings[2]
@@ -40,23 +40,23 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
         
-        S(root);
+        setRootTag(root);
         // Dirty is left at 0x2, so the first v pass writes the text even before any model is set.
-        G();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        O();
+        requestRebind();
     }
 
     private boolean onChangeModel(SeasonModel Model, int fieldId) {
@@ -71,7 +71,7 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((SeasonModel) object, fieldId);
@@ -81,7 +81,7 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
 
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable id 3 is the only one accepted. Any other id returns false.
         if (3 == variableId) {
@@ -96,17 +96,17 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
     @Override
     public void setModel(SeasonModel Model) {
         // Null is accepted; seasonText is then set to null on the next pass.
-        W(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(3);
-        super.O();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change flagged during v is kept for the next
@@ -128,7 +128,7 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.a.b(this.seasonText, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.seasonText, modelName);
         }
     }
     // dirty flag

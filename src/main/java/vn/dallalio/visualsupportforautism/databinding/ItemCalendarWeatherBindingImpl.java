@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
 
@@ -15,7 +15,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
  */
 public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -27,11 +27,11 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
-    public ItemCalendarWeatherBindingImpl(e_2 bindingComponent, View root) {
+    public ItemCalendarWeatherBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: 0 is the root, 1 the text and 2 the icon.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ItemCalendarWeatherBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCalendarWeatherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             , (ImageView) bindings[2]
@@ -40,24 +40,24 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
         
-        S(root);
+        setRootTag(root);
         // Dirty becomes exactly 0x2, so E is true and the first v pass writes the text even with
         // no model.
-        G();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        O();
+        requestRebind();
     }
 
     private boolean onChangeModel(WeatherModel Model, int fieldId) {
@@ -72,7 +72,7 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((WeatherModel) object, fieldId);
@@ -82,7 +82,7 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
 
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 3 is accepted. Other ids return false and leave the model unchanged.
         if (3 == variableId) {
@@ -97,17 +97,17 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
     @Override
     public void setModel(WeatherModel Model) {
         // Null is allowed; weatherText is then set to null on the next pass.
-        W(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(3);
-        super.O();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock, so bits set during v are not lost.
@@ -128,7 +128,7 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.a.b(this.weatherText, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.weatherText, modelName);
         }
     }
     // dirty flag

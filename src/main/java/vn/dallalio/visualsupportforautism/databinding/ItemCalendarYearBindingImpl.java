@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vn.dallalio.visualsupportforautism.calendar.models.YearModel;
 
@@ -14,7 +14,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.YearModel;
  */
 public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,11 +23,11 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
-    public ItemCalendarYearBindingImpl(e_2 bindingComponent, View root) {
+    public ItemCalendarYearBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: 0 is the root LinearLayoutCompat and 1 is yearText.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ItemCalendarYearBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCalendarYearBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             );
@@ -35,24 +35,24 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
         
-        S(root);
+        setRootTag(root);
         // G overwrites the all-ones start value with exactly 0x2, so the first v pass writes the
         // label.
-        G();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        O();
+        requestRebind();
     }
 
     private boolean onChangeModel(YearModel Model, int fieldId) {
@@ -67,7 +67,7 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((YearModel) object, fieldId);
@@ -77,7 +77,7 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
 
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable id 3 is the only one accepted. Other ids return false and change nothing.
         if (3 == variableId) {
@@ -92,17 +92,17 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
     @Override
     public void setModel(YearModel Model) {
         // Null is accepted; yearText is then set to null on the next pass.
-        W(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(3);
-        super.O();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change flagged while v runs is kept for the
@@ -125,7 +125,7 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.a.b(this.yearText, modelLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.yearText, modelLabel);
         }
     }
     // dirty flag

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables. K always returns false and v only clears the flags, so nothing is
@@ -12,7 +12,7 @@ import androidx.databinding.e_2;
  */
 public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -21,10 +21,10 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
         sViewsWithIds.put(2131362515, 1);
     }
 
-    public LayoutCalendarDatesBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public LayoutCalendarDatesBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private LayoutCalendarDatesBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutCalendarDatesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
@@ -33,32 +33,32 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
         // constructor's View parameter.
         this.root.setTag(null);
         
-        S(root);
-        G();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

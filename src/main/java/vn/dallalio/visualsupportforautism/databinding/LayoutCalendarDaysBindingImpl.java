@@ -4,14 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * No variables or observed fields. K always returns false and v only clears the flags.
  */
 public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -32,11 +32,11 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
         sViewsWithIds.put(2131362737, 14);
     }
 
-    public LayoutCalendarDaysBindingImpl(e_2 bindingComponent, View root) {
+    public LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Fifteen slots: 0 is the root, and 1 through 14 come from the id table above.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private LayoutCalendarDaysBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Frames and labels are passed out of slot order, and each label sits one slot after its
         // frame. The first pair is bindings[3] and bindings[4] and the second is bindings[1] and
         // bindings[2], so dayLabel1 is bindings[4].
@@ -60,32 +60,32 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
         // this.root is the field, not the View parameter handed to S below.
         this.root.setTag(null);
         
-        S(root);
-        G();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

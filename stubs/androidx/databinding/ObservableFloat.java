@@ -1,0 +1,25 @@
+// Stand-in for androidx.databinding.ObservableFloat (AndroidX data-binding runtime, not served by the registry).
+package androidx.databinding;
+
+/** A float value that notifies its observers when it is set to another value. */
+public class ObservableFloat extends BaseObservable {
+    private float mValue;
+
+    public ObservableFloat(float value) {
+        mValue = value;
+    }
+
+    public ObservableFloat() {
+    }
+
+    public float get() {
+        return mValue;
+    }
+
+    public void set(float value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
