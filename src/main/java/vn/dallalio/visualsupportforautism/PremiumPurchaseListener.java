@@ -6,9 +6,9 @@ package vn.dallalio.visualsupportforautism;
 public interface PremiumPurchaseListener
 {
 
-	void onPurchased();
+	void onPurchaseSuccess();
 
-	void onPurchaseCancelled();
+	void onPurchaseCancel();
 
 	void onPurchaseError(String message);
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vn.dallalio.visualsupportforautism.view.RoundedButton;
 
@@ -14,7 +14,7 @@ import vn.dallalio.visualsupportforautism.view.RoundedButton;
  */
 public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -32,11 +32,11 @@ public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
         sViewsWithIds.put(2131361997, 9);
     }
 
-    public FragmentDonateListBindingImpl(e_2 bindingComponent, View root) {
+    public FragmentDonateListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 10 is one slot per view, indices 0 through 9, matching the casts below.
-        this(bindingComponent, root, ViewDataBinding.J(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private FragmentDonateListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentDonateListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (RoundedButton) bindings[6]
             , (RoundedButton) bindings[4]
@@ -51,27 +51,27 @@ public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
             );
         this.rootLayout.setTag(null);
         
-        S(root);
-        G();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     @Override
-    public void G() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x8 is separate from the field bits 0x1 and 0x2 that onChangeField0 and
                 // onChangeField1 set.
                 mDirtyFlags = 0x8L;
         }
-        O();
+        requestRebind();
     }
 
-    private boolean onChangeField0(androidx.databinding.h_2 Field, int fieldId) {
+    private boolean onChangeField0(androidx.databinding.ObservableFloat Field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -80,7 +80,7 @@ public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
         }
         return false;
     }
-    private boolean onChangeField1(androidx.databinding.h_2 Field, int fieldId) {
+    private boolean onChangeField1(androidx.databinding.ObservableFloat Field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -91,19 +91,19 @@ public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
     }
 
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeField0((androidx.databinding.h_2) object, fieldId);
+                return onChangeField0((androidx.databinding.ObservableFloat) object, fieldId);
             case 1 :
-                return onChangeField1((androidx.databinding.h_2) object, fieldId);
+                return onChangeField1((androidx.databinding.ObservableFloat) object, fieldId);
         }
         return false;
     }
 
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

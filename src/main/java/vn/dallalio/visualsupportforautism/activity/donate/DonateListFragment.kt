@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ObservableFloat
 import androidx.fragment.app.Fragment
-import c.l.a.a.c_2
 import vn.dallalio.visualsupportforautism.App4Autism
 import vn.dallalio.visualsupportforautism.Parameters
 import vn.dallalio.visualsupportforautism.PremiumPurchaseListener
@@ -19,7 +18,7 @@ import vn.dallalio.visualsupportforautism.widget.BottomSheetBehavior
 
 /**
  * Bottom sheet with three premium purchase buttons. Each button shows the same progress dialog and
- * listener, and passes its own last argument to purchasePremium.
+ * listener, and passes its own last argument to purchase.
  */
 class DonateListFragment : Fragment() {
     private lateinit var behavior: BottomSheetBehavior<*>
@@ -27,16 +26,12 @@ class DonateListFragment : Fragment() {
     private val collapseAlpha = ObservableFloat(1f)
     private lateinit var binding: FragmentDonateListBinding
 
-    init {
-        c_2()
-    }
-
     /**
      * binding is already set here because onCreateView runs before onActivityCreated.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        behavior = BottomSheetBehavior.from(binding.donateSheet)
+        behavior = BottomSheetBehavior.from(binding.rootLayout)
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 updateSheetAlpha(slideOffset)
@@ -47,23 +42,23 @@ class DonateListFragment : Fragment() {
             behavior.state = if (behavior.isHidden) 5 else 4
         }
 
-        binding.divider.setOnClickListener {
+        binding.viewDivider.setOnClickListener {
             behavior.state = 3
         }
 
-        // Passes 0 as purchasePremium's last argument. thirdButton passes 1 and firstButton passes
+        // Passes 0 as purchase's last argument. thirdButton passes 1 and firstButton passes
         // 2.
         binding.secondButton.setOnClickListener {
             // The arguments true, false make this dialog indeterminate and not cancelable, so it
             // stays up until a listener callback dismisses it.
             val progressDialog = ProgressDialog.show(requireActivity(), requireActivity().resources.getString(R.string.premium_loading_plans_title),requireActivity().resources.getString(R.string.premium_loading_plans_message), true, false)
-            (requireActivity().application as App4Autism).purchasePremium(requireActivity(),object : PremiumPurchaseListener{
+            (requireActivity().application as App4Autism).purchase(requireActivity(),object : PremiumPurchaseListener{
                 override fun onPurchaseSuccess() {
                     progressDialog.dismiss()
                     // Marks the user premium under "is_premium" before closing the host activity.
                     // activity!! needs the fragment to still be attached when the callback
                     // arrives.
-                    Parameters.preferences(activity!!).putBoolean("is_premium", true)
+                    Parameters.getInstance(activity!!).putBoolean("is_premium", true)
                     activity!!.finish()
                 }
 
@@ -72,12 +67,11 @@ class DonateListFragment : Fragment() {
                 }
 
                 override fun onPurchaseError(message: String) {
-                    // Reads the "premium" preference, which defaults to false when unset. If it is
+                    progressDialog.dismiss()
+                    // Reads the "is_premium" preference, which defaults to false when unset. If it is
                     // true, the activation-error dialog is shown. Otherwise the premium-required
                     // notice is shown.
-                    if (Parameters.preferences(context).getBoolean("premium", false)) {
-                        // Here only, pressing OK also dismisses the progress dialog that is still
-                        // shown behind the alert.
+                    if (Parameters.getInstance(context).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(activity!!)
                             .setTitle(R.string.premium_activate_premium_error_title)
                             .setIcon(R.drawable.ic_shield_alert_24dp)
@@ -98,17 +92,18 @@ class DonateListFragment : Fragment() {
         // Same flow as secondButton, with 1 as the last argument.
         binding.thirdButton.setOnClickListener {
             val progressDialog = ProgressDialog.show(requireActivity(), requireActivity().resources.getString(R.string.premium_loading_plans_title),requireActivity().resources.getString(R.string.premium_loading_plans_message), true, false)
-            (requireActivity().application as App4Autism).purchasePremium(requireActivity(),object : PremiumPurchaseListener{
+            (requireActivity().application as App4Autism).purchase(requireActivity(),object : PremiumPurchaseListener{
                 override fun onPurchaseSuccess() {
                     progressDialog.dismiss()
-                    Parameters.preferences(activity!!).putBoolean("is_premium", true)
+                    Parameters.getInstance(activity!!).putBoolean("is_premium", true)
                     activity!!.finish()
                 }
                 override fun onPurchaseCancel() {
                     progressDialog.dismiss()
                 }
                 override fun onPurchaseError(message: String) {
-                    if (Parameters.preferences(context).getBoolean("premium", false)) {
+                    progressDialog.dismiss()
+                    if (Parameters.getInstance(context).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(activity!!)
                             .setTitle(R.string.premium_activate_premium_error_title)
                             .setIcon(R.drawable.ic_shield_alert_24dp)
@@ -129,10 +124,10 @@ class DonateListFragment : Fragment() {
         // Same flow as secondButton, with 2 as the last argument.
         binding.firstButton.setOnClickListener {
             val progressDialog = ProgressDialog.show(requireActivity(), requireActivity().resources.getString(R.string.premium_loading_plans_title),requireActivity().resources.getString(R.string.premium_loading_plans_message), true, false)
-            (requireActivity().application as App4Autism).purchasePremium(requireActivity(),object : PremiumPurchaseListener{
+            (requireActivity().application as App4Autism).purchase(requireActivity(),object : PremiumPurchaseListener{
                 override fun onPurchaseSuccess() {
                     progressDialog.dismiss()
-                    Parameters.preferences(activity!!).putBoolean("is_premium", true)
+                    Parameters.getInstance(activity!!).putBoolean("is_premium", true)
                     activity!!.finish()
                 }
                 override fun onPurchaseCancel() {
@@ -140,7 +135,8 @@ class DonateListFragment : Fragment() {
                 }
 
                 override fun onPurchaseError(message: String) {
-                    if (Parameters.preferences(context).getBoolean("premium", false)) {
+                    progressDialog.dismiss()
+                    if (Parameters.getInstance(context).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(activity!!)
                             .setTitle(R.string.premium_activate_premium_error_title)
                             .setIcon(R.drawable.ic_shield_alert_24dp)

@@ -27,7 +27,7 @@ class DonateUsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applies the stored language before super.onCreate and before the layout is inflated, so
         // later resource lookups come after it. "it" is used when no language has been saved.
-        AppUtil.applyLanguage(
+        AppUtil.setLocale(
             this,
             Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it")
         )
@@ -68,15 +68,16 @@ class DonateUsActivity : AppCompatActivity() {
                 override fun onPurchaseSuccess() {
                     dialog.dismiss()
 
-                    Parameters.getInstance(this@DonateUsActivity).setBoolean("is_premium", true)
+                    Parameters.getInstance(this@DonateUsActivity).putBoolean("is_premium", true)
 
                     finish()
                 }
 
                 override fun onPurchaseError(errorMessage: String?) {
+                    dialog.dismiss()
                     // The error message is chosen only from the stored flag. errorMessage itself
                     // is never shown.
-                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("premium", false)) {
+                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(this@DonateUsActivity)
                             .setTitle(R.string.title_information)
                             .setIcon(R.drawable.ic_black_info)
@@ -85,8 +86,6 @@ class DonateUsActivity : AppCompatActivity() {
                                 R.string.CLOSE_BUTTON_LABEL
                             ) { dialogInterface, _ ->
                                 dialogInterface.dismiss()
-                                // Closing the alert also removes the progress dialog still showing
-                                // behind it.
                                 dialog.dismiss()
                             }
                             .show()
@@ -123,13 +122,14 @@ class DonateUsActivity : AppCompatActivity() {
                 override fun onPurchaseSuccess() {
                     dialog.dismiss()
 
-                    Parameters.getInstance(this@DonateUsActivity).setBoolean("is_premium", true)
+                    Parameters.getInstance(this@DonateUsActivity).putBoolean("is_premium", true)
 
                     finish()
                 }
 
                 override fun onPurchaseError(errorMessage: String?) {
-                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("premium", false)) {
+                    dialog.dismiss()
+                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(this@DonateUsActivity)
                             .setTitle(R.string.title_information)
                             .setIcon(R.drawable.ic_black_info)
@@ -169,13 +169,14 @@ class DonateUsActivity : AppCompatActivity() {
                 override fun onPurchaseSuccess() {
                     dialog.dismiss()
 
-                    Parameters.getInstance(this@DonateUsActivity).setBoolean("is_premium", true)
+                    Parameters.getInstance(this@DonateUsActivity).putBoolean("is_premium", true)
 
                     finish()
                 }
 
                 override fun onPurchaseError(errorMessage: String?) {
-                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("premium", false)) {
+                    dialog.dismiss()
+                    if (Parameters.getInstance(this@DonateUsActivity).getBoolean("is_premium", false)) {
                         AlertDialog.Builder(this@DonateUsActivity)
                             .setTitle(R.string.title_information)
                             .setIcon(R.drawable.ic_black_info)

@@ -70,7 +70,7 @@ class SettingArticleActivity : SettingBaseActivity() {
                     // hand-off.
                     rowView.setOnClickListener {
                         Parameters.getInstance(trailingIconView.context)
-                            .setString(
+                            .putString(
                                 "vn.dallalio.visualsupportforautism.activity_webview_url",
                                 "https://www.facebook.com/example/"
                             )
@@ -92,7 +92,7 @@ class SettingArticleActivity : SettingBaseActivity() {
 
                     rowView.setOnClickListener {
                         Parameters.getInstance(trailingIconView.context)
-                            .setString(
+                            .putString(
                                 "vn.dallalio.visualsupportforautism.activity_webview_url",
                                 "https://www.city4moms.it/app4autism-unapplicazione-gratuita-per-lautismo-e-tutta-italiana/"
                             )
@@ -112,7 +112,7 @@ class SettingArticleActivity : SettingBaseActivity() {
 
                     rowView.setOnClickListener {
                         Parameters.getInstance(trailingIconView.context)
-                            .setString(
+                            .putString(
                                 "vn.dallalio.visualsupportforautism.activity_webview_url",
                                 "https://www.asdtech.ed.ac.uk/index.php/2018/10/15/app4autism-timer-visual-planning-token-economy/?fbclid=IwAR1q-f17IYHNbu4MSwgOXMedWov1iDUx2vc0wi0YkXsf1sESfXIUWDX0D1Q"
                             )
@@ -132,7 +132,7 @@ class SettingArticleActivity : SettingBaseActivity() {
 
                     rowView.setOnClickListener {
                         Parameters.getInstance(trailingIconView.context)
-                            .setString(
+                            .putString(
                                 "vn.dallalio.visualsupportforautism.activity_webview_url",
                                 "https://www.kentrosynapsis.com/post/app4autism-\u03c3\u03c4\u03b1-\u03b5\u03bb\u03bb\u03b7\u03bd\u03b9\u03ba\u03ac-m\u03b9\u03b1-\u03b1\u03c0\u03cc-\u03c4\u03b9\u03c2-\u03c0\u03b9\u03bf-\u03ad\u03be\u03c5\u03c0\u03bd\u03b5\u03c2-\u03b5\u03c6\u03b1\u03c1\u03bc\u03bf\u03b3\u03ad\u03c2-\u03b3\u03b9\u03b1-\u03c0\u03b1\u03b9\u03b4\u03b9\u03ac-\u03bc\u03b5-\u03b1\u03c5\u03c4\u03b9\u03c3\u03bc\u03cc-\u03b1\u03c0\u03cc-\u03c4\u03bf-\u03c3\u03cd\u03bd\u03b1\u03c8\u03b9\u03c2"
                             )

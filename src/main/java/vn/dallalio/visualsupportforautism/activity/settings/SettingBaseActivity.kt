@@ -30,7 +30,7 @@ abstract class SettingBaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Runs before setContentView, so layout inflation happens after the language is applied.
-        AppUtil.applyLanguage(
+        AppUtil.setLocale(
             this,
             Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it")
         )

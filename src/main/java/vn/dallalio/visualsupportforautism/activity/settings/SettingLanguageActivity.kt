@@ -244,7 +244,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             holder.radioView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val param = Parameters.getInstance(holder.radioView.context)
-                    param.setString("vn.dallalio.visualsupportforautism.language", holder.titleView.resources.getStringArray(R.array.prj_language_input_strings2)[holder.adapterPosition])
+                    param.putString("vn.dallalio.visualsupportforautism.language", holder.titleView.resources.getStringArray(R.array.prj_language_input_strings2)[holder.adapterPosition])
                     // Storing comes first, because applyLanguage reads the value back from
                     // Parameters to set the flags.
                     applyLanguage(holder.radioView.context)

@@ -172,7 +172,7 @@ class SettingMenuActivity : SettingBaseActivity() {
                                 "setting_menu_rate_app",
                                 "User clicks Rate App option from menu setting"
                             )
-                            AppUtil.rateApp(v.context)
+                            AppUtil.openRateApp(v.context)
                         }
                         5 -> {
                             logEvent(

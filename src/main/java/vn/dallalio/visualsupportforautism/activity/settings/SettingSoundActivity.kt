@@ -35,9 +35,9 @@ class SettingSoundActivity : SettingBaseActivity() {
 		doNotDisturb =
 			Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_do_not_disturb_mode", false)
 		allowVibrating =
-			Parameters.getInstance(this).getBoolean("vn.example.visualsupportforautism.is_allow_vibrating", true)
+			Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_allow_vibrating", true)
 		allowSound =
-			Parameters.getInstance(this).getBoolean("vn.example.visualsupportforautism.is_allow_sound", true)
+			Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_allow_sound", true)
 	}
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class SettingSoundActivity : SettingBaseActivity() {
 					holder.toggle.setOnCheckedChangeListener { button, isChecked ->
 						allowVibrating = isChecked
 						Parameters.getInstance(holder.toggle.context)
-							.putBoolean("vn.example.visualsupportforautism.is_allow_vibrating", isChecked)
+							.putBoolean("vn.dallalio.visualsupportforautism.is_allow_vibrating", isChecked)
 					}
 				}
 				2 -> {
@@ -129,7 +129,7 @@ class SettingSoundActivity : SettingBaseActivity() {
 					holder.toggle.setOnCheckedChangeListener { button, isChecked ->
 						allowSound = isChecked
 						Parameters.getInstance(holder.toggle.context)
-							.putBoolean("vn.example.visualsupportforautism.is_allow_sound", isChecked)
+							.putBoolean("vn.dallalio.visualsupportforautism.is_allow_sound", isChecked)
 					}
 
 				}

@@ -28,8 +28,8 @@ abstract class ManualTokenEconomyBaseFragment : Fragment() {
         context?.let {
             ResourcesCompat.getFont(it, 2131296257)
         }?.let { typeface ->
-            collapsingToolbar.collapsedTitleTypeface = typeface
-            collapsingToolbar.expandedTitleTypeface = typeface
+            collapsingToolbar.setCollapsedTitleTypeface(typeface)
+            collapsingToolbar.setExpandedTitleTypeface(typeface)
         }
     }
 
