@@ -28,7 +28,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.MainActivity;
 import vn.dallalio.visualsupportforautism.Parameters;
@@ -48,7 +48,7 @@ import vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.Activi
  * Home panel for visual planning. The request codes 9990 and 9991 passed to d(...) when building
  * dialogs are the same values i(...) switches on, so they have to change together.
  */
-public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.a.a.a.k.b_2.m_2 {
+public class ActivityVisualPlanningPanel extends AppCompatActivity implements app.dialog.CancelableDialog.ListItemListener {
 
     /**
      * Passed whole to requestPermissions in checkPermissions, so all three are requested when any
@@ -100,7 +100,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
         // onSaveInstanceState repeat the same lookup with the same default. Here it runs before
         // super.onCreate and setContentView.
         String lang = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]);
-        AppUtil.setLanguage(this, lang);
+        AppUtil.setLocale(this, lang);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l_activity_vp_panel);
 
@@ -119,7 +119,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
         // null-checked.
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().t(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         collapsingToolbar.setTitle(getResources().getString(R.string.vp_title));
@@ -138,27 +138,27 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
         String text = getResources().getString(R.string.manual_vp_tutorial);
         SpannableString details = new SpannableString(text);
         // Title and description both come from R.string.manual_vp_tutorial.
-        d.d.a.b_2 showcaseConfig = d.d.a.b_2.i(findViewById(R.id.vp_panel_manual), getResources().getString(R.string.manual_vp_tutorial), details);
-        showcaseConfig.b(true);
-        showcaseConfig.h(true);
-        showcaseConfig.o(2131165736);
-        showcaseConfig.m(false);
+        com.getkeepsafe.taptargetview.TapTarget showcaseConfig = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.vp_panel_manual), getResources().getString(R.string.manual_vp_tutorial), details);
+        showcaseConfig.cancelable(true);
+        showcaseConfig.drawShadow(true);
+        showcaseConfig.titleTextDimen(2131165736);
+        showcaseConfig.tintTarget(false);
 
-        d.d.a.c_2.s(this, showcaseConfig, new d.d.a.c_2.m_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, showcaseConfig, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             @Override
-            public void a(d.d.a.c_2 view) {
-                super.a(view);
+            public void onOuterCircleClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                super.onOuterCircleClick(view);
             }
 
             @Override
-            public void c(d.d.a.c_2 view) {
-                super.c(view);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                super.onTargetClick(view);
                 Intent intMain = new Intent(ActivityVisualPlanningPanel.this, ManualVisualPlanningActivity.class);
                 startActivity(intMain);
             }
 
             @Override
-            public void d(d.d.a.c_2 view, boolean snooze) {
+            public void onTargetDismissed(com.getkeepsafe.taptargetview.TapTargetView view, boolean snooze) {
 
             }
         });
@@ -172,7 +172,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
         int width = displaymetrics.widthPixels;
         String imagePath = VisualPlanning.getBackdropPath();
         RequestCreator requestCreator = Picasso.get().load(imagePath);
-        requestCreator.a();
+        requestCreator.centerCrop();
         requestCreator.resize(width, getResources().getDimensionPixelSize(R.dimen.vp_story_backdrop_height));
         requestCreator.into(vp_backdrop);
     }
@@ -189,14 +189,14 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
         activity_planning_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.a.a.a.k.b_2.h_2<h.a.a.a.k.c_2, Fragment> dialog = new h.a.a.a.k.c_2.b_2();
-                dialog.e(R.string.vp_preparations_title);
+                app.dialog.CancelableDialog.DialogBuilder<app.dialog.CancelableDialogFragment, Fragment> dialog = new app.dialog.CancelableDialogFragment.Builder();
+                dialog.setTitle(R.string.vp_preparations_title);
                 // getPreparationIcons returns three icons, and i handles which values 0 to 2 for
                 // 9990. Adding an entry means updating the icons, the string array and the switch
                 // together.
-                dialog.c(R.array.vp_preparations, getPreparationIcons());
-                dialog.d(9990);
-                dialog.a().Y1(getSupportFragmentManager(), "dialog");
+                dialog.setItems(R.array.vp_preparations, getPreparationIcons());
+                dialog.setRequestCode(9990);
+                dialog.build().show(getSupportFragmentManager(), "dialog");
             }
         });
 
@@ -241,7 +241,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
      * code 9999.
      */
     public void checkPermissions() {
-        a.a("checkingPermissions");
+        Timber.d("checkingPermissions");
         if (Build.VERSION.SDK_INT >= 23) {
             boolean shouldRequest = (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
                     | androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
@@ -268,7 +268,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
 
     // 9990: preparation type dialog, 9991: choice type dialog
     @Override
-    public void i(h.a.a.a.k.b_2 dialog, int requestCode, int which) {
+    public void onListItemSelected(app.dialog.CancelableDialog dialog, int requestCode, int which) {
         // which values outside 0 to 2 fall through both switches and do nothing.
         if (requestCode == 9990) {
             switch (which) {
@@ -280,11 +280,11 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
                 case 1: {
                     // Opened from within the first dialog's pick. It reuses the "dialog" tag and
                     // leads to the 9991 branch below.
-                    h.a.a.a.k.b_2.h_2<h.a.a.a.k.c_2, Fragment> dialog1 = new h.a.a.a.k.c_2.b_2();
-                    dialog1.e(R.string.vp_choice_preparation);
-                    dialog1.c(R.array.vp_choices, getChoiceIcons());
-                    dialog1.d(9991);
-                    dialog1.a().Y1(getSupportFragmentManager(), "dialog");
+                    app.dialog.CancelableDialog.DialogBuilder<app.dialog.CancelableDialogFragment, Fragment> dialog1 = new app.dialog.CancelableDialogFragment.Builder();
+                    dialog1.setTitle(R.string.vp_choice_preparation);
+                    dialog1.setItems(R.array.vp_choices, getChoiceIcons());
+                    dialog1.setRequestCode(9991);
+                    dialog1.build().show(getSupportFragmentManager(), "dialog");
                     break;
                 }
                 case 2: {
@@ -336,12 +336,12 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
     public void onResume() {
         super.onResume();
         String lang = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]);
-        AppUtil.setLanguage(this, lang);
+        AppUtil.setLocale(this, lang);
         String path = FileUtil.getRootPath() + File.separator + "App4Autism_Studio" + File.separator + "VisualPlanning";
         File file = new File(path);
         boolean existedVisualPlanningFolder = file.exists();
         if (!existedVisualPlanningFolder) {
-            FileUtil.createDirectories();
+            FileUtil.createAppFolders();
             AppUtil.initAppData(this);
         }
     }
@@ -350,7 +350,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements h.
     protected void onSaveInstanceState(Bundle outState) {
         // The language is applied again before the state is saved.
         String lang = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]);
-        AppUtil.setLanguage(this, lang);
+        AppUtil.setLocale(this, lang);
         super.onSaveInstanceState(outState);
 
     }

@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -93,8 +93,8 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The stored string is parsed on every bind. It only ever holds an int written with
         // String.valueOf, so parsing succeeds once a constructor has run.
-        if (holder.j() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
-            a.a("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+        if (holder.getAdapterPosition() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+            Timber.d("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
             holder.rootView.setBackgroundResource(2131099852);
 
             holder.activityImg.setVisibility(View.GONE);
@@ -106,10 +106,10 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
             // The URI's string form is used as a file path, so it must be a plain path and not a
             // scheme-prefixed URI.
             RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
-            imageRequest.e();
-            imageRequest.a();
-            imageRequest.j(2131231109);
-            imageRequest.i(p.NO_CACHE, p.NO_STORE);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.placeholder(2131231109);
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             imageRequest.into(holder.activityImg);
 
@@ -117,8 +117,8 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
             holder.item_preparation_container_wo_num.setTag(position);
 
             // Only the current activity can be dragged
-            if (holder.j() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
-                a.a("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+            if (holder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+                Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 holder.activityImg.setOnTouchListener(this);
             }
         }

@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -90,12 +90,12 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Parsed on every bind. The value is always written with String.valueOf of an int.
-        if (holder.j() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
-            a.a("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+        if (holder.getAdapterPosition() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+            Timber.d("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
             holder.rootView.setBackgroundResource(2131099852);
 
             // Numbers are one-based, so the first row shows "1".
-            holder.item_preparation_text.setText(String.valueOf(holder.j() + 1));
+            holder.item_preparation_text.setText(String.valueOf(holder.getAdapterPosition() + 1));
             holder.item_preparation_text.setStrokeColor("#F3C746");
             holder.item_preparation_text.setSolidColor("#4A148C");
             holder.item_preparation_text.setTextColor(activity.getResources().getColor(android.R.color.white));
@@ -108,10 +108,10 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
             Uri imageuri = tasks.get(position).getImage();
             // The URI string is read as a file path.
             RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
-            imageRequest.e();
-            imageRequest.a();
-            imageRequest.j(2131231109);
-            imageRequest.i(p.NO_CACHE, p.NO_STORE);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.placeholder(2131231109);
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             imageRequest.into(holder.activityImg);
 
@@ -126,8 +126,8 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
 
 
             // Only the current activity can be dragged
-            if (holder.j() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
-                a.a("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+            if (holder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+                Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 holder.activityImg.setOnTouchListener(this);
             }
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.widget.CircularTextView;
@@ -13,11 +13,11 @@ import vn.dallalio.visualsupportforautism.widget.CircularTextView;
 public class AdapterWithNum$ViewHolder_ViewBinding implements Unbinder {
   public AdapterWithNum$ViewHolder_ViewBinding(
       AdapterWithNum.ViewHolder target, View source) {
-    target.activityImg = a.c(
+    target.activityImg = Utils.findRequiredViewAsType(
       source, 2131362271, "field 'activityImg'", ImageView.class);
-    target.item_preparation_text = a.c(
+    target.item_preparation_text = Utils.findRequiredViewAsType(
       source, R.id.item_preparation_text, "field 'item_preparation_text'", CircularTextView.class);
-    target.item_preparation_container = a.c(
+    target.item_preparation_container = Utils.findRequiredViewAsType(
       source, R.id.item_preparation_container, "field 'item_preparation_container'", LinearLayout.class);
   }
 

@@ -18,15 +18,15 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -71,10 +71,10 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
         task.getTitle();
 
         RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
-        imageRequest.e();
-        imageRequest.a();
-        imageRequest.j(2131231109);
-        imageRequest.i(p.NO_CACHE, p.NO_STORE);
+        imageRequest.fit();
+        imageRequest.centerCrop();
+        imageRequest.placeholder(2131231109);
+        imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
         imageRequest.into(holder.activityImg);
 
@@ -107,7 +107,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
 
                                 // Saved before the picker opens so the result for request code
                                 // 9998 can tell which row to update.
-                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.j());
+                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.getAdapterPosition());
 
                                 activity.startActivityForResult(Intent.createChooser(imageIntent, activity.getResources().getString(2131886414)), 9998);
                                 break;
@@ -119,7 +119,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
                                 // was bound.
                                 try {
                                     // Remove a task
-                                    tasks.remove(holder.j());
+                                    tasks.remove(holder.getAdapterPosition());
                                     notifyDataSetChanged();
 
                                     // Remove the image in app storage
@@ -136,12 +136,12 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
                                     }
                                     intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", true);
                                 } catch (Exception e) {
-                                    a.d(e);
+                                    Timber.e(e);
                                     intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", false);
                                 }
                                 // The intent goes out after either outcome. The status extra tells
                                 // listeners whether it succeeded.
-                                c.o.a.a.b(activity).d(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                 break;
                             // 2. Remove all tasks
                             case 2:
@@ -151,17 +151,17 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
                                     // deletion throws, the list is already empty while the status
                                     // reports false.
                                     tasks.clear();
-                                    FileUtil.deleteAllFiles(activity, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+                                    FileUtil.deleteDirectory(activity, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
                                     notifyDataSetChanged();
-                                    d_2.d(activity, activity.getResources().getString(2131886478), 0, true).show();
+                                    StyledToast.success(activity, activity.getResources().getString(2131886478), 0, true).show();
                                     allIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 } catch (Exception e) {
-                                    a.d(e);
+                                    Timber.e(e);
                                     allIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false);
                                 }
                                 // As with single removal, the intent goes out after either
                                 // outcome.
-                                c.o.a.a.b(activity).d(allIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(allIntent);
                                 break;
                             default:
                                 break;

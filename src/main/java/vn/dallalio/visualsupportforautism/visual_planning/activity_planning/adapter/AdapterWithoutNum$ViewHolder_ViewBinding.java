@@ -19,4 +19,8 @@ public class AdapterWithoutNum$ViewHolder_ViewBinding implements Unbinder {
     holder.activityImg = Utils.findRequiredViewAsType(view, R.id.activityImg, "field 'activityImg'",ImageView.class);
     holder.item_preparation_container_wo_num = Utils.findRequiredViewAsType(view, R.id.item_preparation_container_wo_num, "field 'item_preparation_container_wo_num'",LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

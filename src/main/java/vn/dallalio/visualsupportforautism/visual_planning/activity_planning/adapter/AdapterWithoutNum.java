@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -38,7 +38,7 @@ import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
  * Adapter that shows each Task as an image only. The list is shared with the caller, and the edit
  * dialog changes it in place.
  */
-public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHolder> {
+public class AdapterWithoutNum extends RecyclerView.Adapter<AdapterWithoutNum.ViewHolder> {
 
     private Activity activity;
     private List<Task> tasks;
@@ -49,13 +49,13 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
     public AdapterWithoutNum(Activity activity, List<Task> tasks) {
         this.activity = activity;
         this.tasks = tasks;
-        Parameters.b(activity).l(
+        Parameters.getInstance(activity).putString(
                 "vn.dallalio.visualsupportforautism.visual_planning.current_act_position",
                 String.valueOf(0)
         );
     }
 
-    class ViewHolder extends RecyclerView.d0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         private View rootView;
 
@@ -74,40 +74,40 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
     }
 
     public void addTask(Task task){
-        // Inserts at index c(), which equals tasks.size(), so the task goes after the last row.
-        tasks.add(c(), task); // Add new task at the end of the list
-        h();
+        // Inserts at index getItemCount(), which equals tasks.size(), so the task goes after the last row.
+        tasks.add(getItemCount(), task); // Add new task at the end of the list
+        notifyDataSetChanged();
     }
 
     public void replaceTask(Task task, int position){
         tasks.set(position, task);
-        h();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public ViewHolder q(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_preparation_without_num, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void o(final ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The Task at this position must have a non-null image Uri. Its string form is used as a
         // file path.
         Task item = tasks.get(position);
         final Uri img = item.getImage();
         String text = item.getTitle();
 
-        x requestCreator = t.g().k(new File(img.toString()));
-        requestCreator.e();
-        requestCreator.a();
-        requestCreator.j(R.drawable.not_available);
-        requestCreator.i(p.NO_CACHE, p.NO_STORE);
-        requestCreator.l(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
-        requestCreator.g(holder.activityImg);
-        a.a("Picasso did something with: %s", img.toString());
+        RequestCreator requestCreator = Picasso.get().load(new File(img.toString()));
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.placeholder(R.drawable.not_available);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        requestCreator.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
+        requestCreator.into(holder.activityImg);
+        Timber.d("Picasso did something with: %s", img.toString());
 
         // Stores the bound position as a boxed Integer on the container.
         holder.item_preparation_container_wo_num.setTag(position);
@@ -132,8 +132,8 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                                 // This row's position is stored before the chooser opens, so it is
                                 // available when the result arrives.
-                                Parameters.b(activity)
-                                        .i("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.j());
+                                Parameters.getInstance(activity)
+                                        .putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.getAdapterPosition());
                                 activity.startActivityForResult(
                                         Intent.createChooser(intent, "Select Picture"),
                                         9998
@@ -144,18 +144,18 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
                                 Intent tmpIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_a_task");
                                 try {
                                     /* remove task from List */
-                                    tasks.remove(holder.j());
+                                    tasks.remove(holder.getAdapterPosition());
                                     /* apply update to UI*/
-                                    h();
+                                    notifyDataSetChanged();
                                     /* remove image(s) from app FileManager */
-                                    FileUtil.g(
-                                            Parameters.b(activity).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
+                                    FileUtil.deleteFile(
+                                            Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
                                                     +
                                                     File.separator + "vs_" + position + ".jpg"
                                     );
                                     /* sync images list (List tasks) with from_file */
-                                    ArrayList<String> list = FileUtil.a(
-                                            Parameters.b(activity).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
+                                    ArrayList<String> list = FileUtil.getFilePaths(
+                                            Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
                                     );
 
                                     // Any exception here sets the status extra to false, including
@@ -167,11 +167,11 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
                                     /* set flag */
                                     tmpIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", true);
                                 }catch (Exception e){
-                                    a.d(e);
+                                    Timber.e(e);
                                     tmpIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", false);
                                 }
                                 // Send broadcast
-                                c.o.a.a.b(activity).d(tmpIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(tmpIntent);
                                 break;
                             case 2:
                                 /* Initial tmp intent */
@@ -182,13 +182,13 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
                                     // and the broadcast is still sent.
                                     tasks.clear();
                                     /* remove all images from app FileManager */
-                                    FileUtil.e(activity,
-                                            Parameters.b(activity).f("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
+                                    FileUtil.deleteDirectory(activity,
+                                            Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
                                     );
                                     /* apply update to UI*/
-                                    h();
+                                    notifyDataSetChanged();
 
-                                    d_2.d(
+                                    StyledToast.success(
                                             activity,
                                             activity.getResources().getString(R.string.task_removed),
                                             0,
@@ -198,11 +198,11 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
                                     //set flag
                                     tmpIntent1.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 }catch (Exception e){
-                                    a.d(e);
+                                    Timber.e(e);
                                     tmpIntent1.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false);
                                 }
                                 // Send broadcast
-                                c.o.a.a.b(activity).d(tmpIntent1);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(tmpIntent1);
                                 break;
                         }
                     }
@@ -215,7 +215,7 @@ public class AdapterWithoutNum extends RecyclerView.g_2<AdapterWithoutNum.ViewHo
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Returns 0 when the list is empty, otherwise the number of tasks.
         return tasks.isEmpty() ? 0 : tasks.size();
     }

@@ -40,7 +40,7 @@ public class NormalExecutionDragListener implements View.OnDragListener {//Drag-
                 Intent intent = new Intent(
                         "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress"
                 );
-                c.o.a.a.b(v.getContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent);
             }else{
                 view.setVisibility(View.GONE);
 
@@ -52,7 +52,7 @@ public class NormalExecutionDragListener implements View.OnDragListener {//Drag-
                 Intent intent = new Intent(
                         "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress"
                 );
-                c.o.a.a.b(v.getContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent);
             }
 
         }

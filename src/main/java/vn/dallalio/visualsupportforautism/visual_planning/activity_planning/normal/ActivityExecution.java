@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class ActivityExecution extends AppCompatActivity {
                 RequestCreator requestCreator0 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
                 // MemoryPolicy.NO_CACHE and NO_STORE make Picasso neither read nor keep this
                 // bitmap in its memory cache, so the file is decoded from disk every time.
-                requestCreator0.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator0.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_1);
@@ -145,9 +145,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_2.setVisibility(View.VISIBLE);
                 execution_img_2.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator1 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator1.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator1.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_2);
@@ -158,9 +158,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_3.setVisibility(View.VISIBLE);
                 execution_img_3.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator2 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator2.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator2.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_3);
@@ -171,9 +171,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_4.setVisibility(View.VISIBLE);
                 execution_img_4.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator3 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator3.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator3.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_4);
@@ -183,9 +183,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_5.setVisibility(View.VISIBLE);
                 execution_img_5.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator4 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator4.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator4.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_5);
@@ -195,9 +195,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_6.setVisibility(View.VISIBLE);
                 execution_img_6.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator5 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator5.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator5.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_6);
@@ -207,9 +207,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_7.setVisibility(View.VISIBLE);
                 execution_img_7.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator6 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator6.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator6.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_7);
@@ -219,9 +219,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_8.setVisibility(View.VISIBLE);
                 execution_img_8.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator7 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator7.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator7.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_8);
@@ -231,9 +231,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_9.setVisibility(View.VISIBLE);
                 execution_img_9.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator8 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator8.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator8.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_9);
@@ -243,9 +243,9 @@ public class ActivityExecution extends AppCompatActivity {
                 execution_img_10.setVisibility(View.VISIBLE);
                 execution_img_10.setBackgroundResource(android.R.color.transparent);
                 RequestCreator requestCreator9 = Picasso.get().load(new File(tasks.get(position).getImage().toString()));
-                requestCreator9.k(400, 450)
-                        .b()
-                        .j(R.drawable.error_action)
+                requestCreator9.resize(400, 450)
+                        .centerInside()
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_10);
@@ -282,7 +282,7 @@ public class ActivityExecution extends AppCompatActivity {
             // The receiver for this action shows the container and border again and calls
             // setupStopButton, which restores the container's drag listener.
             Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-            a.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -295,20 +295,20 @@ public class ActivityExecution extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final j_2 dialog = new j_2(ActivityExecution.this, 4);
-                dialog.r(dialog.getContext().getResources().getString(R.string.abort_activity));
-                dialog.m(dialog.getContext().getResources().getString(R.string.slightly_off));
-                dialog.j(dialog.getContext().getResources().getString(R.string.keep_progress));
-                dialog.l(dialog.getContext().getResources().getString(R.string.to_plan_modification));
-                dialog.s(true);
-                dialog.n(R.drawable.teacher_asks);
-                dialog.i(null);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecution.this, 4);
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification));
+                dialog.showCancelButton(true);
+                dialog.setCustomImage(R.drawable.teacher_asks);
+                dialog.setCancelClickListener(null);
 
                 // Only this callback leaves the screen. Otherwise the dialog is dismissed without
                 // changing the execution state.
-                dialog.k(new j_2.c_2() {
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(j_2 clickedDialog) {
+                    public void onClick(SweetAlertDialog clickedDialog) {
                         dialog.dismiss();
                         Intent intent = new Intent(ActivityExecution.this, ActivityVisualPlanningPanel.class);
                         // FLAG_ACTIVITY_CLEAR_TOP finishes the activities above an existing panel
@@ -380,7 +380,7 @@ public class ActivityExecution extends AppCompatActivity {
      * */
     private void broadcastPositionUpdate() {
         Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        a.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private boolean isLastPosition(int position) {
@@ -395,14 +395,14 @@ public class ActivityExecution extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        d_2.c(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The locale is applied before super.onCreate and setContentView so the layout and strings
         // use the chosen language, "it" when none is stored.
-        AppUtil.setLocale(this, Parameters.getInstance(this).getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it"));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         // Views must be bound before loadTasks, which configures playing_list.
@@ -430,13 +430,13 @@ public class ActivityExecution extends AppCompatActivity {
                     // and other code reading the parameter, see the same value.
                     currentPosition++;
                     Parameters.getInstance(ActivityExecution.this).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
-                    m.a.a.a("--> %s", Parameters.getInstance(ActivityExecution.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+                    timber.log.Timber.d("--> %s", Parameters.getInstance(ActivityExecution.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                     // Returning false from onDrag means the container takes no part in the current
                     // drag, so no task can be dropped on it until setupStopButton runs again.
                     execution_img_container.setOnDragListener(new View.OnDragListener() {
                         @Override
                         public boolean onDrag(View v, DragEvent event) {
-                            m.a.a.a("container now is hidden from dragging");
+                            timber.log.Timber.d("container now is hidden from dragging");
                             return false;
                         }
                     });
@@ -470,14 +470,14 @@ public class ActivityExecution extends AppCompatActivity {
 
         // The receiver is registered last, after tasks, adapter and views exist, since every
         // branch uses them.
-        a.b(this).c(actionReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver added in onCreate so no broadcast reaches a destroyed activity.
-        a.b(this).e(actionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         // The task images belong to this run only; the directory named by the app_image_dir
         // parameter is deleted once the activity is gone.
         FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));

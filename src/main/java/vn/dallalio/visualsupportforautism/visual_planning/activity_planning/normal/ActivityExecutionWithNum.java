@@ -22,11 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_1.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_1);
                 // A new touch listener each time, so only slots that have been shown can be
@@ -119,10 +119,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_2.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_2);
                 execution_img_2.setOnTouchListener(new VPTouchListener());
@@ -132,10 +132,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_3.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_3);
                 execution_img_3.setOnTouchListener(new VPTouchListener());
@@ -145,10 +145,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_4.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_4);
                 execution_img_4.setOnTouchListener(new VPTouchListener());
@@ -158,10 +158,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_5.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_5);
                 execution_img_5.setOnTouchListener(new VPTouchListener());
@@ -171,10 +171,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_6.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_6);
                 execution_img_6.setOnTouchListener(new VPTouchListener());
@@ -184,10 +184,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_7.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_7);
                 execution_img_7.setOnTouchListener(new VPTouchListener());
@@ -197,10 +197,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_8.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_8);
                 execution_img_8.setOnTouchListener(new VPTouchListener());
@@ -210,10 +210,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_9.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_9);
                 execution_img_9.setOnTouchListener(new VPTouchListener());
@@ -223,10 +223,10 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 execution_img_10.setBackgroundResource(android.R.color.transparent);
                 Picasso.get()
                         .load(new File(tasks.get(pos).getImage().toString()))
-                        .k(400, 450)
-                        .b()
-                        .j(2131231109)
-                        .i(p.NO_CACHE, p.NO_STORE)
+                        .resize(400, 450)
+                        .centerInside()
+                        .placeholder(2131231109)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_10);
                 execution_img_10.setOnTouchListener(new VPTouchListener());
@@ -255,8 +255,8 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
             activity_on_going.setVisibility(View.GONE);
             complimentation.setVisibility(View.VISIBLE);
         } else {
-            Intent intent = new Intent("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-            LocalBroadcastManager.getInstance(this).d(intent);
+            Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -271,17 +271,17 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final j_2 dialog = new j_2(ActivityExecutionWithNum.this, 4);
-                dialog.r(dialog.getContext().getResources().getString(2131886334));
-                dialog.m(dialog.getContext().getResources().getString(2131886210));
-                dialog.j(dialog.getContext().getResources().getString(2131886208));
-                dialog.l(dialog.getContext().getResources().getString(2131886209));
-                dialog.s(true);
-                dialog.n(2131231224);
-                dialog.i(null);
-                dialog.k(new j_2.c_2() {
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, 4);
+                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
+                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
+                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                dialog.showCancelButton(true);
+                dialog.setCustomImage(2131231224);
+                dialog.setCancelClickListener(null);
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(j_2 clickedDialog) {
+                    public void onClick(SweetAlertDialog clickedDialog) {
 
                         //go back to the activity panel
                         dialog.dismiss();
@@ -304,7 +304,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
             public void onClick(View v) {
                 // The navigation state is stored before the new screen starts, so it is already in
                 // place when that screen opens.
-                Parameters.getInstance(v.getContext()).putInt("example.visualsupportforautism.navigation_state", 207);
+                Parameters.getInstance(v.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 207);
                 Intent intent = new Intent(ActivityExecutionWithNum.this, VSFATimerActivity.class);
                 startActivity(intent);
             }
@@ -313,7 +313,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         nav_token.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Parameters.getInstance(v.getContext()).putInt("example.visualsupportforautism.navigation_state", 215);
+                Parameters.getInstance(v.getContext()).putInt("vn.dallalio.visualsupportforautism.navigation_state", 215);
                 Intent intent = new Intent(ActivityExecutionWithNum.this, TokEcoActivity.class);
                 startActivity(intent);
             }
@@ -325,14 +325,14 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
 
         //store the current position of execution mode
         Parameters.getInstance(this)
-                .putString("example.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
+                .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
 
         // List order follows listFiles order. The index in this list, not the number in the file
         // name, decides which slot shows a task.
         ArrayList<Task> tasks = new ArrayList<>();
 
         //loop on file in app dir and create task based on them
-        File appDir = new File(Parameters.getInstance(this).getString("example.visualsupportforautism.visual_planning.app_image_dir"));
+        File appDir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Files are read only from the dir named under the app_image_dir key.
         File[] allFiles = appDir.listFiles();
         // Every file name must hold at least one digit, otherwise parseInt throws.
@@ -364,8 +364,8 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
     }
 
     private void sendPositionUpdate() {
-        Intent intent = new Intent("example.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        LocalBroadcastManager.getInstance(this).d(intent);
+        Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        d_2.c(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
 
         //prevent quit the app here
     }
@@ -395,7 +395,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
 
         //set locale of this activity, Italian by default
         AppUtil.setLocale(this, Parameters.getInstance(this)
-                .getStringWithDefault("example.visualsupportforautism.language", "it"));
+                .getString("vn.dallalio.visualsupportforautism.language", "it"));
         super.onCreate(savedInstanceState);
         setContentView(2131558433);
         ButterKnife.bind(this);
@@ -408,39 +408,39 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
 
         //broadcastReceiver for the execution actions
         IntentFilter filter = new IntentFilter();
-        filter.addAction("example.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        filter.addAction("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress");
-        filter.addAction("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-        filter.addAction("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress");
-        filter.addAction("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation");
+        filter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
+        filter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress");
+        filter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
+        filter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress");
+        filter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation");
 
         // Each branch checks the action on its own, so one intent runs at most one branch.
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //update the current position
-                if ("example.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position".equals(intent.getAction())) {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position".equals(intent.getAction())) {
                     currentPosition++;
                     Parameters.getInstance(ActivityExecutionWithNum.this)
-                            .putString("example.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
-                    m.a.a.a("--> %s", Parameters.getInstance(ActivityExecutionWithNum.this).getString("example.visualsupportforautism.visual_planning.current_act_position"));
+                            .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
+                    timber.log.Timber.d("--> %s", Parameters.getInstance(ActivityExecutionWithNum.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                     // After each update the image container refuses every drag until the next
                     // preparation action calls setupStopButton again.
                     execution_img_container.setOnDragListener(new View.OnDragListener() {
                         @Override
                         public boolean onDrag(View v, DragEvent event) {
-                            m.a.a.a("container now is hidden from dragging");
+                            timber.log.Timber.d("container now is hidden from dragging");
                             return false;
                         }
                     });
                 }
 
-                if ("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress".equals(intent.getAction())) {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress".equals(intent.getAction())) {
                     // The adapter gets the stored value, not the field. Both hold the same count
                     // because the update branch writes the field to Parameters.
                     executionAdapter.setCurrentPosition(Integer.parseInt(
                             Parameters.getInstance(ActivityExecutionWithNum.this)
-                                    .getString("example.visualsupportforautism.visual_planning.current_act_position"))
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))
                     );
 
                     //move to the image of the current position
@@ -448,18 +448,18 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                 }
                 // Shows the empty container and its border again for the next task and turns
                 // dropping back on.
-                if ("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress".equals(intent.getAction())) {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress".equals(intent.getAction())) {
                     execution_img_container.setVisibility(View.VISIBLE);
                     execution_img_border.setVisibility(View.VISIBLE);
                     setupStopButton();
                 }
 
-                if ("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress".equals(intent.getAction())) {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress".equals(intent.getAction())) {
                     //show finish state
                     showFinishState();
                 }
                 // Registered, but nothing is done for this action.
-                if ("example.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation".equals(intent.getAction())) {
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation".equals(intent.getAction())) {
 
                 }
             }
@@ -478,6 +478,6 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         // The image files live only as long as this screen; loadTasks reads the same dir.
         FileUtil.deleteDirectory(this, Parameters.getInstance(this)
-                .getString("example.visualsupportforautism.visual_planning.app_image_dir"));
+                .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 }

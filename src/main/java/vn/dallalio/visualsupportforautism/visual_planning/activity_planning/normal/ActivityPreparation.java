@@ -90,7 +90,7 @@ public class ActivityPreparation extends AppCompatActivity {
 	 */
 	private void addTaskForImage(int position) {
 		Task item = new Task(Integer.toString(position), position + "st task", position, Uri.parse(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") + File.separator + "vs_" + position + ".jpg"), false, false);
-		taskAdapter.updateTask(item, position);
+		taskAdapter.replaceTask(item, position);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				try {
 					startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9999);
 				} catch (Exception ex) {
-					m.a.a.d(ex);
+					timber.log.Timber.e(ex);
 				}
 			}
 		});
@@ -193,7 +193,7 @@ public class ActivityPreparation extends AppCompatActivity {
 								throw new IllegalArgumentException("Zip name must not be null");
 							// Zips the entire image directory, so every vs_*.jpg file there goes
 							// into the archive, whether or not it is in the list.
-							ZipUtil.zip(Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
+							ZipUtil.zipDirectory(Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
 							Toast.makeText(ActivityPreparation.this, nameInput.getText().toString() + ".zip" + " has been saved into SD card", Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 							new AlertDialog.Builder(ActivityPreparation.this).setTitle(R.string.fail).setMessage(R.string.new_student_failed_msg).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -266,7 +266,7 @@ public class ActivityPreparation extends AppCompatActivity {
 		for (int i = 0; i < files.length; ++i) {
 			String path = files[i].getAbsolutePath();
 			String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
-			m.a.a.a(fileName);
+			timber.log.Timber.d(fileName);
 			// The id is all digits in the file name joined together, e.g. vs_3.jpg gives 3. A name
 			// with no digits makes parseInt throw.
 			int id = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
@@ -294,7 +294,7 @@ public class ActivityPreparation extends AppCompatActivity {
 						// unchanged.
 						if (selectedImage != null) {
 							String appImageFilePath = Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") + File.separator + "vs_" + currentPosition + ".jpg";
-							m.a.a.a(appImageFilePath);
+							timber.log.Timber.d(appImageFilePath);
 							BitmapUtil.saveBitmap(selectedImage, 80, appImageFilePath);
 						}
 						else {
@@ -305,7 +305,7 @@ public class ActivityPreparation extends AppCompatActivity {
 						addCapturedTask();
 
 					} catch (Exception e) {
-						m.a.a.d(e);
+						timber.log.Timber.e(e);
 					}
 				}
 				break;
@@ -331,13 +331,13 @@ public class ActivityPreparation extends AppCompatActivity {
 						addTaskForImage(gallerySelectedPosition);
 
 					} catch (Exception e) {
-						m.a.a.d(e);
+						timber.log.Timber.e(e);
 					}
 				}
 				break;
 			case 9997: // zip file to load
 				if (resultCode == Activity.RESULT_OK) {
-					FileUtil.prepareDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					// The Uri is stored before the thread starts because unzipTask reads the
 					// field, not a parameter.
 					loadedZipUri = data.getData();
@@ -352,12 +352,12 @@ public class ActivityPreparation extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The language is applied before super.onCreate so the layout's resources resolve in that
 		// locale. "it" is the fallback.
-		AppUtil.applyLanguage(this, Parameters.getInstance(this).getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it"));
+		AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it"));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_preparation);
 		ButterKnife.bind(this);
 
-		FileUtil.prepareDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 
 		setupTaskList();
 		setupClickListeners();
@@ -371,7 +371,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				try {
 					ZipUtil.unzip(ActivityPreparation.this,
 							uploadHandler,
-							FileUtil.resolveUri(ActivityPreparation.this, loadedZipUri),
+							FileUtil.getPathFromUri(ActivityPreparation.this, loadedZipUri),
 							Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					// Sent only when unzip returns normally. On IOException the trace is printed
 					// and no 5 message follows.
@@ -407,7 +407,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				}
 				if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_current_position".equals(intent.getAction())) {
 					currentPosition = taskAdapter.getItemCount();
-					m.a.a.a("%d", currentPosition);
+					timber.log.Timber.d("%d", currentPosition);
 				}
 			}
 		};
@@ -439,7 +439,7 @@ public class ActivityPreparation extends AppCompatActivity {
 			if (activity != null) {
 				switch (msg.what) {
 					case 4: { // unzip progress
-						m.a.a.a("MessageID.UPLOADING_ACTIVITY_PROGRESS");
+						timber.log.Timber.d("MessageID.UPLOADING_ACTIVITY_PROGRESS");
 						// Both counters are stored as strings and parsed here. With total 20 and
 						// num_entries 5 this gives 100 - 5 × 5 = 75.
 						double uploadProgress = 100 - 100.0 /

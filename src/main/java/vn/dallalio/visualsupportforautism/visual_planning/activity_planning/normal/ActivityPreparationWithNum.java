@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,14 +90,14 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The locale is set before super.onCreate and setContentView so the inflated layout picks
 		// up strings in the chosen language, Italian by default.
-		AppUtil.setLocale(this, Parameters.getInstance(this).getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it"));
+		AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it"));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preparation_activity_with_num);
 		// Must run before initRecyclerView and setListeners, which use the bound fields.
 		ButterKnife.bind(this);
 		// The image directory has to exist before tasks create or write vs_<n>.jpg files in it.
-		FileUtil.prepareDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 		initRecyclerView();
 		setListeners();
 		initHandler();
@@ -115,7 +115,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 					// reloaded.
 					handler.sendEmptyMessage(5);
 				} catch (IOException e) {
-					m.a.a.d(e);
+					timber.log.Timber.e(e);
 				}
 			}
 		};
@@ -150,11 +150,11 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 
 				if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_current_position".equals(intent.getAction())){
 					currentPosition = adapter.getItemCount();
-					m.a.a.a("%d", currentPosition);
+					timber.log.Timber.d("%d", currentPosition);
 				}
 			}
 		};
-		a.b(this).c(broadcastReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
 	}
 
 	@Override
@@ -162,12 +162,12 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		super.onDestroy();
 		// Uses the same receiver instance passed with the filter in onCreate, so the field must
 		// not be replaced in between.
-		a.b(this).e(broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 	}
 
 	private void sendPositionBroadcast(){
 		Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_current_position");
-		a.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 					// ACTION_GET_CONTENT, go to m.a.a.d instead of crashing.
 					startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9999);
 				} catch (Exception e) {
-					m.a.a.d(e);
+					timber.log.Timber.e(e);
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 									}
 									// The zip uses the name as typed, not trimmed: " a " is saved
 									// as " a .zip".
-									ZipUtil.zip(
+									ZipUtil.zipDirectory(
 											Parameters.getInstance(ActivityPreparationWithNum.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"),
 											Parameters.getInstance(ActivityPreparationWithNum.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + editText.getText().toString() + ".zip");
 									Toast.makeText(ActivityPreparationWithNum.this,
@@ -355,7 +355,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		for (int i = 0; i < files.length; i++) {
 			String f = files[i].getAbsolutePath();
 			String fileName = f.substring(f.lastIndexOf(File.separator) + 1);
-			m.a.a.a(fileName);
+			timber.log.Timber.d(fileName);
 			// The task number is every digit in the file name joined: "vs_12.jpg" gives 12. A name
 			// without digits makes parseInt throw NumberFormatException.
 			int name = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
@@ -374,7 +374,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				
 				if (resultCode == Activity.RESULT_OK) {
 					// The directory is prepared before the background unzip writes into it.
-					FileUtil.prepareDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					sourceUri = data.getData();
 					new Thread(zipRunnable).start();
 				}
@@ -393,11 +393,11 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 						// while currentPosition equals the adapter's count.
 						String path = Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
 								+ File.separator + "vs_" + currentPosition + ".jpg";
-						m.a.a.a(path);
+						timber.log.Timber.d(path);
 						BitmapUtil.saveBitmap(bitmap, 80, path);
 						addCapturedTask();
 					} catch (Exception e) {
-						m.a.a.d(e);
+						timber.log.Timber.e(e);
 					}
 				}
 				break;
@@ -423,7 +423,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 										+ File.separator + "vs_" + tempPos + ".jpg");
 						addTaskForImage(tempPos);
 					} catch (Exception e) {
-						m.a.a.d(e);
+						timber.log.Timber.e(e);
 					}
 				}
 				break;
@@ -471,7 +471,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 					// Division runs before multiplication: with 8 total and 2 done, progress is
 					// 100 - 12 * 2 = 76. A total of 0 throws ArithmeticException, and a total
 					// above 100 always gives 100.
-					m.a.a.a(" MessageID.UPLOADING_ACTIVITY_PROGRESS");
+					timber.log.Timber.d(" MessageID.UPLOADING_ACTIVITY_PROGRESS");
 
 					/* Progress bar for zip extraction */
 					int progress = 100 - 100 / Integer.valueOf(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.num_total_entries"))

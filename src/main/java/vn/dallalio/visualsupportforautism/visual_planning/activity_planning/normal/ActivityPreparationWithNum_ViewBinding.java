@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.widget.FancyButton;
@@ -19,17 +19,17 @@ import vn.dallalio.visualsupportforautism.widget.FancyButton;
 public class ActivityPreparationWithNum_ViewBinding implements Unbinder {
 
 	public ActivityPreparationWithNum_ViewBinding(ActivityPreparationWithNum target, View source) {
-		target.preparation_list = a.c(source, R.id.preparation_list, "field 'preparation_list'",
+		target.preparation_list = Utils.findRequiredViewAsType(source, R.id.preparation_list, "field 'preparation_list'",
 				RecyclerView.class);
-		target.preparation_add = a.c(source, R.id.preparation_add, "field 'preparation_add'",
+		target.preparation_add = Utils.findRequiredViewAsType(source, R.id.preparation_add, "field 'preparation_add'",
 				FancyButton.class);
-		target.btn_save_activity = a.c(source, R.id.btn_save_activity, "field 'btn_save_activity'",
+		target.btn_save_activity = Utils.findRequiredViewAsType(source, R.id.btn_save_activity, "field 'btn_save_activity'",
 				FancyButton.class);
-		target.btn_load_activity = a.c(source, R.id.btn_load_activity, "field 'btn_load_activity'",
+		target.btn_load_activity = Utils.findRequiredViewAsType(source, R.id.btn_load_activity, "field 'btn_load_activity'",
 				FancyButton.class);
-		target.start_visual_planning = a.c(source, R.id.start_icon, "field 'start_visual_planning'",
+		target.start_visual_planning = Utils.findRequiredViewAsType(source, R.id.start_icon, "field 'start_visual_planning'",
 				ImageView.class);
-		target.start_container = a.c(source, R.id.start_wrapper, "field 'start_container'", LinearLayout.class);
+		target.start_container = Utils.findRequiredViewAsType(source, R.id.start_wrapper, "field 'start_container'", LinearLayout.class);
 	}
 
 	/**
