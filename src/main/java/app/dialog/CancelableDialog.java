@@ -91,7 +91,7 @@ public class CancelableDialog extends AlertDialog {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     TextView view = (TextView) super.getView(position, convertView, parent);
-                    if (icons != null && position < icons.length) {
+                    if (icons != null) {
                         Drawable icon = context.getDrawable(icons[position]);
                         icon.setBounds(0, 0, iconSize, iconSize);
                         view.setCompoundDrawablesRelative(icon, null, null, null);
