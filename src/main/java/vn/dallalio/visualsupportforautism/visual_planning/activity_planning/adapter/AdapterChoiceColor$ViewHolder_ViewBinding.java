@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import vn.dallalio.visualsupportforautism.R;
 
@@ -19,10 +19,14 @@ public class AdapterChoiceColor$ViewHolder_ViewBinding implements Unbinder {
     public AdapterChoiceColor$ViewHolder_ViewBinding(AdapterChoiceColor.ViewHolder viewHolder, View view) {
         // Each id must be present in the row layout with a matching view type, including the
         // container and colour strip that the normal holder lacks.
-        viewHolder.item_null = (ImageView) a.c(view, R.id.item_null, "field 'item_null'", ImageView.class);
-        viewHolder.item_set = (ImageView) a.c(view, R.id.item_set, "field 'item_set'", ImageView.class);
-        viewHolder.item_set_container = (LinearLayout) a.c(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
-        viewHolder.item_set_color_code = (ImageView) a.c(view, R.id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
-        viewHolder.frame_layout_item = (FrameLayout) a.c(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+        viewHolder.item_null = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
+        viewHolder.item_set = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
+        viewHolder.item_set_container = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
+        viewHolder.item_set_color_code = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
+        viewHolder.frame_layout_item = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -42,7 +42,7 @@ import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
  * image, removing the task, or removing all tasks. The task list is held by reference, not copied,
  * so the caller's list changes with every edit made here.
  */
-public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.ViewHolder> {
+public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.ViewHolder> {
 
     private Activity activity;
     private List<Task> tasks;
@@ -54,11 +54,11 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
         this.listener = listener;
         // Every construction passes "0" under the current_act_position key, whatever tasks are
         // supplied.
-        Parameters.b(this.activity)
-                .l("vn.example.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
+        Parameters.getInstance(this.activity)
+                .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
     }
 
-    class ViewHolder extends RecyclerView.d0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
 
         @BindView(R.id.item_null)
@@ -74,7 +74,7 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
 
         ViewHolder(View view) {
             super(view);
-            ButterKnife.b(this, view);
+            ButterKnife.bind(this, view);
             rootView = view;
         }
     }
@@ -84,8 +84,8 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
      * throws UnsupportedOperationException.
      */
     public void addTask(Task task) {
-        tasks.add(c(), task);
-        h();
+        tasks.add(getItemCount(), task);
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,7 +93,7 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
      */
     public void replaceTask(Task task, int position) {
         tasks.set(position, task);
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -112,7 +112,7 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
      * attachToRoot is false because the RecyclerView adds the row view itself.
      */
     @Override
-    public ViewHolder q(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(2131558515, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
@@ -124,12 +124,12 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
      * is loaded and the colour strip tinted.
      */
     @Override
-    public void o(final ViewHolder holder, final int position) {
-        a.a("pos: %d", position);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        Timber.d("pos: %d", position);
         final Task task = tasks.get(position);
         Uri image = task.getImage();
         if (image == null) {
-            a.a("-->> Picasso , I work but your uri is null <<---");
+            Timber.d("-->> Picasso , I work but your uri is null <<---");
             holder.item_null.setVisibility(View.VISIBLE);
             holder.item_set_container.setVisibility(View.GONE);
             // Only empty slots are tagged with their position and given a drag listener; rows with
@@ -138,39 +138,39 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
             holder.frame_layout_item.setOnDragListener(new NormalChoiceDragListener(listener));
             // Alternate the background colour between even and odd rows
             if (position % 2 == 0) {
-                holder.item_null.setBackgroundColor(androidx.core.content.a
-                        .c(activity, 2131100045));
+                holder.item_null.setBackgroundColor(androidx.core.content.ContextCompat
+                        .getColor(activity, 2131100045));
             } else {
-                holder.item_null.setBackgroundColor(androidx.core.content.a
-                        .c(activity, 2131099687));
+                holder.item_null.setBackgroundColor(androidx.core.content.ContextCompat
+                        .getColor(activity, 2131099687));
             }
 
         } else {
-            a.a("-->> Picasso please must work, my Uri: %s <<---", image.toString());
+            Timber.d("-->> Picasso please must work, my Uri: %s <<---", image.toString());
             holder.item_null.setVisibility(View.GONE);
             holder.item_set_container.setVisibility(View.VISIBLE);
-            x creator = t.g()
-                    .k(new File(image.toString()));
-            creator.e();
-            creator.a();
-            creator.j(2131231109);
+            RequestCreator creator = Picasso.get()
+                    .load(new File(image.toString()));
+            creator.fit();
+            creator.centerCrop();
+            creator.placeholder(2131231109);
             // NO_CACHE and NO_STORE keep the image out of the memory cache, so a file rewritten at
             // the same path is read again instead of showing the old bitmap.
-            creator.i(p.NO_CACHE, p.NO_STORE);
-            creator.l(new RoundedBorderTransform(
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.transform(new RoundedBorderTransform(
                     15,
                     5,
                     2,
                     "#F5F1F1"));
-            creator.g(holder.item_set);
+            creator.into(holder.item_set);
             // Same even/odd rule and colours as the empty slot, so a row keeps its colour whether
             // or not it holds an image.
             if (position % 2 == 0) {
-                holder.item_set_color_code.setBackgroundColor(androidx.core.content.a
-                        .c(activity, 2131100045));
+                holder.item_set_color_code.setBackgroundColor(androidx.core.content.ContextCompat
+                        .getColor(activity, 2131100045));
             } else {
-                holder.item_set_color_code.setBackgroundColor(androidx.core.content.a
-                        .c(activity, 2131099687));
+                holder.item_set_color_code.setBackgroundColor(androidx.core.content.ContextCompat
+                        .getColor(activity, 2131099687));
             }
         }
         String title = task.getTitle();
@@ -190,8 +190,8 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
                                 // The index is passed before the chooser opens because the picked
                                 // image arrives later in the activity's result callback with
                                 // request code 9898, not in this dialog.
-                                Parameters.b(activity)
-                                        .i("vn.example.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.j());
+                                Parameters.getInstance(activity)
+                                        .putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.getAdapterPosition());
                                 activity.startActivityForResult(
                                         Intent.createChooser(intent,
                                                 activity.getResources().getString(
@@ -200,73 +200,73 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
                                 break;
                             case 1:
                                 Intent removeATask = new Intent(
-                                        "vn.example.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
+                                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
                                 try {
-                                    tasks.remove((int) holder.j());
-                                    h();
+                                    tasks.remove((int) holder.getAdapterPosition());
+                                    notifyDataSetChanged();
                                     // File names follow vs_<position>.jpg in the app_image_dir
                                     // directory; for position 3 this is vs_3.jpg.
-                                    FileUtil.g(Parameters.b(activity)
-                                            .f("vn.example.visualsupportforautism.visual_planning.app_image_dir") +
+                                    FileUtil.deleteFile(Parameters.getInstance(activity)
+                                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
                                     // If the listing returns fewer paths than there are tasks, the
                                     // tasks at the end keep their old image; if it returns more,
                                     // tasks.get throws and the status becomes false.
-                                    ArrayList<String> processedList = FileUtil.a(
-                                            Parameters.b(activity)
-                                                    .f("vn.example.visualsupportforautism.visual_planning.app_image_dir"));
+                                    ArrayList<String> processedList = FileUtil.getFilePaths(
+                                            Parameters.getInstance(activity)
+                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
                                     // Re-link the remaining tasks to the image files left in the directory
                                     for (int i = 0; i < processedList.size(); i++) {
                                         tasks.get(i)
                                                 .setImage(Uri.parse(processedList.get(i)));
                                     }
                                     removeATask.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
                                                     true);
 
                                 } catch (Exception e) {
                                     // Steps already done before the exception, such as removing
                                     // the task from the list, stay done; only the status extra
                                     // reports the failure.
-                                    a.d(e);
+                                    Timber.e(e);
                                     removeATask.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
                                                     false);
                                 }
                                 // Sent on both the success and the failure path, so a receiver of
                                 // remove_a_task always gets a status.
-                                c.o.a.a.b(activity)
-                                        .d(removeATask);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                                        .sendBroadcast(removeATask);
                                 break;
                             case 2:
                                 Intent removeTasks = new Intent(
-                                        "vn.example.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_all_tasks");
+                                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_all_tasks");
                                 try {
                                     // The list is cleared before the directory call, so if that
                                     // call throws, the list stays empty and the status is false.
                                     tasks.clear();
-                                    FileUtil.e(activity,
-                                            Parameters.b(activity)
-                                                    .f("vn.example.visualsupportforautism.visual_planning.app_image_dir"));
-                                    h();
-                                    d_2
-                                            .d(activity, activity.getResources()
+                                    FileUtil.deleteDirectory(activity,
+                                            Parameters.getInstance(activity)
+                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+                                    notifyDataSetChanged();
+                                    StyledToast
+                                            .success(activity, activity.getResources()
                                                             .getString(2131886478), 0,
                                                     true).show();
                                     removeTasks.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
                                                     true);
 
                                 } catch (Exception e) {
-                                    a.d(e);
+                                    Timber.e(e);
                                     removeTasks.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
                                                     false);
                                 }
 
-                                c.o.a.a.b(activity)
-                                        .d(removeTasks);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                                        .sendBroadcast(removeTasks);
                                 break;
                             default:
                                 break;
@@ -282,7 +282,7 @@ public class AdapterChoiceColor extends RecyclerView.g_2<AdapterChoiceColor.View
      * Empty and non-empty lists both yield tasks.size(); addTask uses this as its append index.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return (tasks.isEmpty()) ? 0 : tasks.size();
     }
 }

@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -40,7 +40,7 @@ import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
  * Rows show either an empty slot or a task image; tapping a row offers a new image, removing the
  * task, or removing all tasks. The task list is held by reference, not copied.
  */
-public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.ViewHolder> {
+public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNormal.ViewHolder> {
 
     private Activity activity;
     private List<Task> tasks;
@@ -52,11 +52,11 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
         this.listener = listener;
         // Every construction passes "0" under the current_act_position key, whatever tasks are
         // supplied.
-        Parameters.b(this.activity)
-                .l("vn.example.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
+        Parameters.getInstance(this.activity)
+                .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
     }
 
-    class ViewHolder extends RecyclerView.d0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
 
         @BindView(R.id.item_null)
@@ -68,7 +68,7 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
 
         ViewHolder(View view) {
             super(view);
-            ButterKnife.b(this, view);
+            ButterKnife.bind(this, view);
             rootView = view;
         }
     }
@@ -77,8 +77,8 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
      * Appends at the end, because c() equals tasks.size(). The list must be mutable.
      */
     public void addTask(Task task) {
-        tasks.add(c(), task);
-        h();
+        tasks.add(getItemCount(), task);
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,7 +86,7 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
      */
     public void replaceTask(Task task, int position) {
         tasks.set(position, task);
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -104,7 +104,7 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
      * attachToRoot is false because the RecyclerView adds the row view itself.
      */
     @Override
-    public ViewHolder q(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(2131558514, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
@@ -112,8 +112,8 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
     }
 
     @Override
-    public void o(final ViewHolder holder, final int position) {
-        a.a("pos: %d", position);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        Timber.d("pos: %d", position);
         final Task task = tasks.get(position);
         Uri image = task.getImage();
         if (image == null) {
@@ -126,20 +126,20 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
         } else {
             holder.item_null.setVisibility(View.GONE);
             holder.item_set.setVisibility(View.VISIBLE);
-            x creator = t.g()
-                    .k(new File(image.toString()));
-            creator.e();
-            creator.a();
-            creator.j(2131231109);
+            RequestCreator creator = Picasso.get()
+                    .load(new File(image.toString()));
+            creator.fit();
+            creator.centerCrop();
+            creator.placeholder(2131231109);
             // NO_CACHE and NO_STORE keep the image out of the memory cache, so a file rewritten at
             // the same path is read again.
-            creator.i(p.NO_CACHE, p.NO_STORE);
-            creator.l(new RoundedBorderTransform(
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.transform(new RoundedBorderTransform(
                     15,
                     5,
                     2,
                     "#F5F1F1"));
-            creator.g(holder.item_set);
+            creator.into(holder.item_set);
         }
         String title = task.getTitle();
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                a.a("Position ---> %d", holder.j());
+                                Timber.d("Position ---> %d", holder.getAdapterPosition());
 
                                 Intent intent = new Intent();
                                 intent.setType("image/*");
@@ -160,8 +160,8 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
                                 // The index is passed before the chooser opens because the picked
                                 // image arrives later in the activity's result callback with
                                 // request code 9898.
-                                Parameters.b(activity)
-                                        .i("vn.example.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.j());
+                                Parameters.getInstance(activity)
+                                        .putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.getAdapterPosition());
                                 activity.startActivityForResult(
                                         Intent.createChooser(intent,
                                                 activity.getResources().getString(
@@ -170,72 +170,72 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
                                 break;
                             case 1:
                                 Intent removeATask = new Intent(
-                                        "vn.example.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
+                                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
                                 try {
-                                    tasks.remove((int) holder.j());
-                                    h();
+                                    tasks.remove((int) holder.getAdapterPosition());
+                                    notifyDataSetChanged();
                                     // File names follow vs_<position>.jpg in app_image_dir; for
                                     // position 3 this is vs_3.jpg.
-                                    FileUtil.g(Parameters.b(activity)
-                                            .f("vn.example.visualsupportforautism.visual_planning.app_image_dir") +
+                                    FileUtil.deleteFile(Parameters.getInstance(activity)
+                                            .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
                                     // Fewer paths than tasks leaves the tasks at the end with
                                     // their old image; more paths makes tasks.get throw and the
                                     // status becomes false.
-                                    ArrayList<String> processedList = FileUtil.a(
-                                            Parameters.b(activity)
-                                                    .f("vn.example.visualsupportforautism.visual_planning.app_image_dir"));
+                                    ArrayList<String> processedList = FileUtil.getFilePaths(
+                                            Parameters.getInstance(activity)
+                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
                                     // Re-link the remaining tasks to the image files left in the directory
                                     for (int i = 0; i < processedList.size(); i++) {
                                         tasks.get(i)
                                                 .setImage(Uri.parse(processedList.get(i)));
                                     }
                                     removeATask.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
                                                     true);
 
                                 } catch (Exception e) {
                                     // Steps done before the exception stay done; only the status
                                     // extra reports the failure.
-                                    a.d(e);
+                                    Timber.e(e);
                                     removeATask.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",
                                                     false);
                                 }
                                 // Sent on both paths, so a receiver of remove_a_task always gets a
                                 // status.
-                                c.o.a.a.b(activity)
-                                        .d(removeATask);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                                        .sendBroadcast(removeATask);
                                 break;
                             case 2:
                                 Intent removeTasks = new Intent(
-                                        "vn.example.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_all_tasks");
+                                        "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_all_tasks");
                                 try {
                                     // The list is cleared before the directory call, so if that
                                     // call throws, the list stays empty and the status is false.
                                     tasks.clear();
-                                    FileUtil.e(activity,
-                                            Parameters.b(activity)
-                                                    .f("vn.example.visualsupportforautism.visual_planning.app_image_dir"));
-                                    h();
-                                    d_2
-                                            .d(activity, activity.getResources()
+                                    FileUtil.deleteDirectory(activity,
+                                            Parameters.getInstance(activity)
+                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+                                    notifyDataSetChanged();
+                                    StyledToast
+                                            .success(activity, activity.getResources()
                                                             .getString(2131886478), 0,
                                                     true).show();
                                     removeTasks.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
                                                     true);
 
                                 } catch (Exception e) {
-                                    a.d(e);
+                                    Timber.e(e);
                                     removeTasks.
-                                            putExtra("vn.example.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
+                                            putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",
                                                     false);
                                 }
 
-                                c.o.a.a.b(activity)
-                                        .d(removeTasks);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                                        .sendBroadcast(removeTasks);
                                 break;
                             default:
                                 break;
@@ -251,7 +251,7 @@ public class AdapterChoiceNormal extends RecyclerView.g_2<AdapterChoiceNormal.Vi
      * Both branches yield tasks.size(); addTask uses this as its append index.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return (tasks.isEmpty()) ? 0 : tasks.size();
     }
 }

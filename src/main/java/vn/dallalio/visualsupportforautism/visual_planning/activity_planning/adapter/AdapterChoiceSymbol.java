@@ -21,15 +21,16 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import ui.toast.styled.StyledToast;
+import toast.styled.core.StyledToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.transform.RoundedBorderTransform;
 import vn.dallalio.visualsupportforautism.util.FileUtil;
 import vn.dallalio.visualsupportforautism.visual_planning.activity_planning.listener.Listener;
@@ -96,23 +97,23 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_null_symbol)
         ImageView item_null_symbol;
-        @BindView
+        @BindView(R.id.item_null_image)
         ImageView item_null;
-        @BindView
+        @BindView(R.id.item_null_container)
         FrameLayout item_null_container;
-        @BindView
+        @BindView(R.id.item_set_image)
         ImageView item_set;
-        @BindView
+        @BindView(R.id.item_set_symbol)
         ImageView item_set_symbol;
-        @BindView
+        @BindView(R.id.item_set_container)
         LinearLayout item_set_container;
 
 
         private View itemView;
 
-        @BindView FrameLayout frame_layout_item;
+        @BindView(R.id.frame_layout_item) FrameLayout frame_layout_item;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -130,11 +131,11 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
 
     @Override
     public void onBindViewHolder(final AdapterChoiceSymbol.ViewHolder viewHolder, final int position) {
-        Logger.log("pos: %d", position);
+        Timber.d("pos: %d", position);
         final Task task = tasks.get(position);
         Uri image = task.getImage();
         if (image == null) {
-            Logger.log("-->> Picasso , I work but your uri is null <<---");
+            Timber.d("-->> Picasso , I work but your uri is null <<---");
             viewHolder.item_null_container.setVisibility(View.VISIBLE);
             viewHolder.item_set_container.setVisibility(View.GONE);
 
@@ -152,15 +153,15 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                 viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230880));
             }
         } else {
-            Logger.log("-->> Picasso please must work, my Uri: %s <<---", image.toString());
+            Timber.d("-->> Picasso please must work, my Uri: %s <<---", image.toString());
             viewHolder.item_null_container.setVisibility(View.GONE);
             viewHolder.item_set_container.setVisibility(View.VISIBLE);
 
             // Dùng thư viện Picasso tải ảnh từ file
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
-            creator.e();
-            creator.a();
-            creator.j(2131231109);
+            creator.fit();
+            creator.centerCrop();
+            creator.placeholder(2131231109);
             // Skipping Picasso's memory cache means the file is read again on every bind. A
             // picture replaced under the same path then shows its new content.
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
@@ -188,13 +189,13 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                     public void onClick(DialogInterface dialog, int index) {
                         switch (index) {
                             case 0:
-                                Logger.log("Position ---> %d", viewHolder.j());
+                                Timber.d("Position ---> %d", viewHolder.getAdapterPosition());
                                 Intent upload_image_intent = new Intent();
                                 upload_image_intent.setType("image/*");
                                 upload_image_intent.setAction(Intent.ACTION_GET_CONTENT);
 
                                 // Lưu lại vị trí item người dùng tác động, để bật activity dùng kết quả trả về
-                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", viewHolder.j());
+                                Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", viewHolder.getAdapterPosition());
                                 // The activity's result handler must match request code 9898 and
                                 // read the key saved above to know which task gets the picked
                                 // image.
@@ -205,7 +206,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                 try {
                                     // Removal, file deletion and path resync share one try block,
                                     // so any failure sends a false status.
-                                    tasks.remove(viewHolder.j());
+                                    tasks.remove(viewHolder.getAdapterPosition());
                                     AdapterChoiceSymbol.this.notifyDataSetChanged();
 
                                     // Xóa ảnh
@@ -227,12 +228,12 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     // Trả về kết quả
                                     remove_a_task_intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", true);
                                 } catch (Exception e) {
-                                    Logger.error(e);
+                                    Timber.e(e);
                                     remove_a_task_intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", false);
                                 }
                                 // Sent on both success and failure. The status extra carries the
                                 // outcome.
-                                c.o.a.a.b(activity).d(remove_a_task_intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(remove_a_task_intent);
 
                                 break;
                             case 2:
@@ -243,17 +244,17 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     // when all three steps finish.
                                     tasks.clear();
                                     String appDir = Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
-                                    FileUtil.clearDirectory(activity, appDir);
+                                    FileUtil.deleteDirectory(activity, appDir);
                                     AdapterChoiceSymbol.this.notifyDataSetChanged();
 
-                                    StyledToast.make(activity, activity.getResources().getString(2131886478), 0, true).show();
+                                    StyledToast.success(activity, activity.getResources().getString(2131886478), 0, true).show();
 
                                     remove_all_tasks_intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 } catch (Exception e) {
-                                    Logger.error(e);
+                                    Timber.e(e);
                                     remove_all_tasks_intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false);
                                 }
-                                c.o.a.a.b(activity).d(remove_all_tasks_intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(remove_all_tasks_intent);
                                 break;
                         }
                     }

@@ -24,9 +24,10 @@ import com.squareup.picasso.RequestCreator;
 import java.io.File;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.transform.RoundedBorderTransform;
 import vn.dallalio.visualsupportforautism.visual_planning.model.Task;
 
@@ -51,21 +52,21 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_null_symbol)
         ImageView item_null_symbol;
-        @BindView
+        @BindView(R.id.item_null_image)
         ImageView item_null;
-        @BindView
+        @BindView(R.id.item_null_container)
         FrameLayout item_null_container;
-        @BindView
+        @BindView(R.id.item_set_image)
         ImageView item_set;
-        @BindView
+        @BindView(R.id.item_set_symbol)
         ImageView item_set_symbol;
-        @BindView
+        @BindView(R.id.item_set_container)
         LinearLayout item_set_container;
 
 
-        @BindView
+        @BindView(R.id.frame_layout_item)
         FrameLayout frame_layout_item;
 
         ViewHolder(View itemView) {
@@ -123,9 +124,9 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
 
         // The stored string is parsed on every bind. A non-numeric value throws
         // NumberFormatException.
-        if (viewHolder.j() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+        if (viewHolder.getAdapterPosition() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
 
-            Logger.log("Activity current: %d < %s",position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+            Timber.d("Activity current: %d < %s",position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
 
             viewHolder.item_null_container.setVisibility(View.VISIBLE);
             viewHolder.item_set_container.setVisibility(View.GONE);
@@ -153,17 +154,17 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
 
             // Dùng thư viện Picasso tải ảnh từ file
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
-            creator.e();
-            creator.a();
-            creator.j(2131231109);
+            creator.fit();
+            creator.centerCrop();
+            creator.placeholder(2131231109);
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             creator.into(viewHolder.item_set);
 
 
             // Chỉ cho kéo ảnh của hoạt động hiện tại
-            if (viewHolder.j() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
-                Logger.log("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
+            if (viewHolder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
+                Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 viewHolder.item_set.setOnTouchListener(this);
             }
 

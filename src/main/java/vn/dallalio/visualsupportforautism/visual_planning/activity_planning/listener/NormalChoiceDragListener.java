@@ -31,7 +31,7 @@ public class NormalChoiceDragListener implements View.OnDragListener {
             int position_preparation = -1;
             View view = (View) event.getLocalState();
             int dropId = v.getId();
-            if (dropId == R.id.item_normal_execution_item_container
+            if (dropId == R.id.frame_layout_item
                     || dropId == R.id.item_normal_execution_list_container) {
                 if (dropId == R.id.item_normal_execution_list_container) {
                     RecyclerView container_target = (RecyclerView) v.getRootView()
@@ -53,7 +53,7 @@ public class NormalChoiceDragListener implements View.OnDragListener {
                     );
                     intent.putExtra("uri", uri.toString());
                     intent.putExtra("position", position_preparation);
-                    c.o.a.a.b(view.getContext()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(intent);
                 }
             }
         }

@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      * tasks.size() throws IndexOutOfBoundsException from tasks.get.
      */
     private void showExecutionImage(int pos) {
-        d_2.d(this, "We are now in execution phase!", 0,
+        StyledToast.success(this, "We are now in execution phase!", 0,
                 true).show();
 
         // The update action makes the receiver add one to currentPosition. The execution handler
@@ -126,9 +126,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 // NO_CACHE and NO_STORE make Picasso skip its memory cache in both directions. A
                 // file rewritten under the same path is therefore read again from disk.
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_1);
                 execution_img_1.setOnTouchListener(new VPTouchListener());
@@ -138,9 +138,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_2.setVisibility(View.VISIBLE);
                 execution_img_2.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_2);
                 execution_img_2.setOnTouchListener(new VPTouchListener());
@@ -151,9 +151,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_3.setVisibility(View.VISIBLE);
                 execution_img_3.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_3);
                 execution_img_3.setOnTouchListener(new VPTouchListener());
@@ -163,9 +163,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_4.setVisibility(View.VISIBLE);
                 execution_img_4.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_4);
                 execution_img_4.setOnTouchListener(new VPTouchListener());
@@ -175,9 +175,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_5.setVisibility(View.VISIBLE);
                 execution_img_5.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_5);
                 execution_img_5.setOnTouchListener(new VPTouchListener());
@@ -187,9 +187,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_6.setVisibility(View.VISIBLE);
                 execution_img_6.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_6);
                 execution_img_6.setOnTouchListener(new VPTouchListener());
@@ -199,9 +199,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_7.setVisibility(View.VISIBLE);
                 execution_img_7.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_7);
                 execution_img_7.setOnTouchListener(new VPTouchListener());
@@ -211,9 +211,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_8.setVisibility(View.VISIBLE);
                 execution_img_8.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_8);
                 execution_img_8.setOnTouchListener(new VPTouchListener());
@@ -223,9 +223,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_9.setVisibility(View.VISIBLE);
                 execution_img_9.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_9);
                 execution_img_9.setOnTouchListener(new VPTouchListener());
@@ -235,9 +235,9 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 execution_img_10.setVisibility(View.VISIBLE);
                 execution_img_10.setBackgroundResource(android.R.color.transparent);
                 Picasso.get().load(new File(
-                        tasks.get(pos).getImage().toString())).k(400,
-                        450).b()
-                        .j(2131231109)
+                        tasks.get(pos).getImage().toString())).resize(400,
+                        450).centerInside()
+                        .placeholder(2131231109)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_10);
                 execution_img_10.setOnTouchListener(new VPTouchListener());
@@ -267,8 +267,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // its drag listener.
         if (!isLastPosition(currentPosition)) {
             Intent intent = new Intent(
-                    "vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-            LocalBroadcastManager.getInstance(this).d(intent);
+                    "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             activity_on_going.setVisibility(View.GONE);
             complimentation.setVisibility(View.VISIBLE);
@@ -284,20 +284,20 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j_2 dialog = new j_2(ActivityExecutionWithChoiceColor.this,
+                SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceColor.this,
                         4);
-                dialog.r(dialog.getContext().getResources().getString(2131886334));
-                dialog.m(dialog.getContext().getResources().getString(2131886210));
-                dialog.j(dialog.getContext().getResources().getString(2131886208));
-                dialog.l(dialog.getContext().getResources().getString(2131886209));
-                dialog.s(true);
-                dialog.n(2131231189);
-                dialog.i(null);
+                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
+                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
+                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                dialog.showCancelButton(true);
+                dialog.setCustomImage(2131231189);
+                dialog.setCancelClickListener(null);
                 // This callback dismisses the dialog and goes back to the planning panel.
                 // CLEAR_TOP removes the activities above an existing panel instance in the task.
-                dialog.k(new j_2.c_2() {
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(j_2 sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         dialog.dismiss();
                         Intent intent = new Intent(
                                 ActivityExecutionWithChoiceColor.this,
@@ -323,7 +323,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Parameters.getInstance(v.getContext())
-                        .putInt("vn.sampledev.visualsupportforautism.navigation_state",
+                        .putInt("vn.dallalio.visualsupportforautism.navigation_state",
                                 209);
 
                 Intent int_timer = new Intent(
@@ -337,7 +337,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Parameters.getInstance(v.getContext())
-                        .putInt("vn.sampledev.visualsupportforautism.navigation_state",
+                        .putInt("vn.dallalio.visualsupportforautism.navigation_state",
                                 217);
 
                 Intent intent_token_eco = new Intent(
@@ -357,12 +357,12 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // current_act_position is given a value here, so the later parseInt in the execution
         // handler always finds digits.
         Parameters.getInstance(this)
-                .putString("vn.sampledev.visualsupportforautism.visual_planning.current_act_position",
+                .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position",
                         String.valueOf(currentPosition));
 
         ArrayList<Task> tasks = new ArrayList<Task>();
         File dir = new File(Parameters.getInstance(this).getString(
-                "vn.sampledev.visualsupportforautism.visual_planning.app_image_dir"));
+                "vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // listFiles gives no guaranteed order, so the task order follows whatever order the file
         // system returns.
         final File[] files = dir.listFiles();
@@ -392,8 +392,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
 
     private void sendPositionUpdate() {
         Intent intent = new Intent(
-                "vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        LocalBroadcastManager.getInstance(this).d(intent);
+                "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -410,7 +410,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        d_2.c(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
     }
 
     @Override
@@ -419,8 +419,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // chosen language. When no language is stored, "it" is used.
         AppUtil.setLocale(
                 this,
-                Parameters.getInstance(this).getStringOrDefault(
-                        "vn.sampledev.visualsupportforautism.language",
+                Parameters.getInstance(this).getString(
+                        "vn.dallalio.visualsupportforautism.language",
                         "it"));
         super.onCreate(savedInstanceState);
         setContentView(2131558433);
@@ -436,56 +436,56 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         setupNavigationButtons();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        intentFilter.addAction("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress");
-        intentFilter.addAction("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-        intentFilter.addAction("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress");
-        intentFilter.addAction("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress");
+        intentFilter.addAction("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation");
 
         // Several actions can arrive in one intent only in the sense that the checks are
         // independent. Each matching action runs its block.
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position"
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position"
                         .equals(intent.getAction())) {
                     currentPosition += 1;
                     Parameters.getInstance(ActivityExecutionWithChoiceColor.this)
-                            .putString("vn.sampledev.visualsupportforautism.visual_planning.current_act_position",
+                            .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position",
                                     String.valueOf(currentPosition));
-                    m.a.a.a("--> %s", Parameters.getInstance(ActivityExecutionWithChoiceColor.this)
-                            .getString("vn.sampledev.visualsupportforautism.visual_planning.current_act_position"));
+                    timber.log.Timber.d("--> %s", Parameters.getInstance(ActivityExecutionWithChoiceColor.this)
+                            .getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                     // After each update, the container refuses drags until a preparation broadcast
                     // calls setupStopButton again.
                     execution_img_container.setOnDragListener(new View.OnDragListener() {
                         @Override
                         public boolean onDrag(View v, DragEvent event) {
-                            m.a.a.a("container now is hidden from dragging");
+                            timber.log.Timber.d("container now is hidden from dragging");
                             return false;
                         }
                     });
                 }
-                if ("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress"
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_execution_in_progress"
                         .equals(intent.getAction())) {
                     // current_act_position still holds the value from before the increment that
                     // showExecutionImage triggers next.
                     adapter.setCurrentPosition(Integer
                             .parseInt(Parameters.getInstance(ActivityExecutionWithChoiceColor.this)
-                                    .getString("vn.sampledev.visualsupportforautism.visual_planning.current_act_position")));
+                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position")));
                     showExecutionImage(currentPosition);
                 }
-                if ("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress"
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress"
                         .equals(intent.getAction())) {
                     execution_img_container.setVisibility(View.VISIBLE);
                     execution_img_border.setVisibility(View.VISIBLE);
                     setupStopButton();
                 }
-                if ("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress"
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_finish_in_progress"
                         .equals(intent.getAction())) {
                     handleFinishPhase();
                 }
                 // This action is registered but nothing is done with it.
-                if ("vn.sampledev.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation"
+                if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_normal_congratulation"
                         .equals(intent.getAction())) {
 
                 }
@@ -504,6 +504,6 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // do not outlive this screen.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString(
-                "vn.sampledev.visualsupportforautism.visual_planning.app_image_dir"));
+                "vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 }

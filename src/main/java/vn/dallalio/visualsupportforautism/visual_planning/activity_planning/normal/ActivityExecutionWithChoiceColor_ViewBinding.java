@@ -21,27 +21,27 @@ public class ActivityExecutionWithChoiceColor_ViewBinding implements Unbinder {
    */
   public ActivityExecutionWithChoiceColor_ViewBinding(ActivityExecutionWithChoiceColor target,
       View source) {
-    target.complimentation = Utils.c(source, R.id.complimentation, "field 'complimentation'", TextView.class);
-    target.activity_on_going = Utils.c(source, R.id.activity_on_going, "field 'activity_on_going'", LinearLayout.class);
-    target.playing_list_container = Utils.c(source, R.id.playing_list_container, "field 'playing_list_container'", LinearLayout.class);
-    target.playing_list = Utils.c(source, R.id.playing_list, "field 'playing_list'", RecyclerView.class);
-    target.execution_img_container = Utils.c(source, R.id.execution_img_container, "field 'execution_img_container'", FrameLayout.class);
-    target.execution_img_1 = Utils.c(source, R.id.execution_img_1, "field 'execution_img_1'", ImageView.class);
-    target.execution_img_2 = Utils.c(source, R.id.execution_img_2, "field 'execution_img_2'", ImageView.class);
-    target.execution_img_3 = Utils.c(source, R.id.execution_img_3, "field 'execution_img_3'", ImageView.class);
-    target.execution_img_4 = Utils.c(source, R.id.execution_img_4, "field 'execution_img_4'", ImageView.class);
-    target.execution_img_5 = Utils.c(source, R.id.execution_img_5, "field 'execution_img_5'", ImageView.class);
-    target.execution_img_6 = Utils.c(source, R.id.execution_img_6, "field 'execution_img_6'", ImageView.class);
-    target.execution_img_7 = Utils.c(source, R.id.execution_img_7, "field 'execution_img_7'", ImageView.class);
-    target.execution_img_8 = Utils.c(source, R.id.execution_img_8, "field 'execution_img_8'", ImageView.class);
-    target.execution_img_9 = Utils.c(source, R.id.execution_img_9, "field 'execution_img_9'", ImageView.class);
-    target.execution_img_10 = Utils.c(source, R.id.execution_img_10, "field 'execution_img_10'", ImageView.class);
-    target.execution_img_border = Utils.c(source, R.id.execution_img_border, "field 'execution_img_border'", ImageView.class);
-    target.final_dest_container = Utils.c(source, R.id.final_dest_container, "field 'final_dest_container'", FrameLayout.class);
-    target.final_dest_img = Utils.c(source, R.id.final_dest_img, "field 'final_dest_img'", ImageView.class);
-    target.execution_stop = Utils.c(source, R.id.execution_stop, "field 'execution_stop'", FancyButton.class);
-    target.nav_token = Utils.c(source, R.id.nav_token, "field 'nav_token'", ImageView.class);
-    target.nav_timer = Utils.c(source, R.id.nav_timer, "field 'nav_timer'", ImageView.class);
+    target.complimentation = Utils.findRequiredViewAsType(source, R.id.complimentation, "field 'complimentation'", TextView.class);
+    target.activity_on_going = Utils.findRequiredViewAsType(source, R.id.activity_on_going, "field 'activity_on_going'", LinearLayout.class);
+    target.playing_list_container = Utils.findRequiredViewAsType(source, R.id.playing_list_container, "field 'playing_list_container'", LinearLayout.class);
+    target.playing_list = Utils.findRequiredViewAsType(source, R.id.playing_list, "field 'playing_list'", RecyclerView.class);
+    target.execution_img_container = Utils.findRequiredViewAsType(source, R.id.execution_img_container, "field 'execution_img_container'", FrameLayout.class);
+    target.execution_img_1 = Utils.findRequiredViewAsType(source, R.id.execution_img_1, "field 'execution_img_1'", ImageView.class);
+    target.execution_img_2 = Utils.findRequiredViewAsType(source, R.id.execution_img_2, "field 'execution_img_2'", ImageView.class);
+    target.execution_img_3 = Utils.findRequiredViewAsType(source, R.id.execution_img_3, "field 'execution_img_3'", ImageView.class);
+    target.execution_img_4 = Utils.findRequiredViewAsType(source, R.id.execution_img_4, "field 'execution_img_4'", ImageView.class);
+    target.execution_img_5 = Utils.findRequiredViewAsType(source, R.id.execution_img_5, "field 'execution_img_5'", ImageView.class);
+    target.execution_img_6 = Utils.findRequiredViewAsType(source, R.id.execution_img_6, "field 'execution_img_6'", ImageView.class);
+    target.execution_img_7 = Utils.findRequiredViewAsType(source, R.id.execution_img_7, "field 'execution_img_7'", ImageView.class);
+    target.execution_img_8 = Utils.findRequiredViewAsType(source, R.id.execution_img_8, "field 'execution_img_8'", ImageView.class);
+    target.execution_img_9 = Utils.findRequiredViewAsType(source, R.id.execution_img_9, "field 'execution_img_9'", ImageView.class);
+    target.execution_img_10 = Utils.findRequiredViewAsType(source, R.id.execution_img_10, "field 'execution_img_10'", ImageView.class);
+    target.execution_img_border = Utils.findRequiredViewAsType(source, R.id.execution_img_border, "field 'execution_img_border'", ImageView.class);
+    target.final_dest_container = Utils.findRequiredViewAsType(source, R.id.final_dest_container, "field 'final_dest_container'", FrameLayout.class);
+    target.final_dest_img = Utils.findRequiredViewAsType(source, R.id.final_dest_img, "field 'final_dest_img'", ImageView.class);
+    target.execution_stop = Utils.findRequiredViewAsType(source, R.id.execution_stop, "field 'execution_stop'", FancyButton.class);
+    target.nav_token = Utils.findRequiredViewAsType(source, R.id.nav_token, "field 'nav_token'", ImageView.class);
+    target.nav_timer = Utils.findRequiredViewAsType(source, R.id.nav_timer, "field 'nav_timer'", ImageView.class);
   }
 
   /**

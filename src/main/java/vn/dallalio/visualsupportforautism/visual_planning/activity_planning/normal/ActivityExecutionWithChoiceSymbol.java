@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,10 +131,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 // back for File.
                 RequestCreator requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_1 );
                 execution_img_1.setOnTouchListener( new VPTouchListener() );
@@ -145,10 +145,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_2.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_2 );
                 execution_img_2.setOnTouchListener( new VPTouchListener() );
@@ -159,10 +159,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_3.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_3 );
                 execution_img_3.setOnTouchListener( new VPTouchListener() );
@@ -173,10 +173,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_4.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_4 );
                 execution_img_4.setOnTouchListener( new VPTouchListener() );
@@ -187,10 +187,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_5.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_5 );
                 execution_img_5.setOnTouchListener( new VPTouchListener() );
@@ -201,10 +201,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_6.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_6 );
                 execution_img_6.setOnTouchListener( new VPTouchListener() );
@@ -215,10 +215,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_7.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_7 );
                 execution_img_7.setOnTouchListener( new VPTouchListener() );
@@ -229,10 +229,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_8.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_8 );
                 execution_img_8.setOnTouchListener( new VPTouchListener() );
@@ -243,10 +243,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_9.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_9 );
                 execution_img_9.setOnTouchListener( new VPTouchListener() );
@@ -257,10 +257,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 execution_img_10.setBackgroundResource( android.R.color.transparent);
                 requestCreator = Picasso.get()
                         .load( new File(tasks.get( position ).getImage().toString() ) );
-                requestCreator.k(400,450);
-                requestCreator.b();
-                requestCreator.j( 2131231109 )
-                        .i(p.NO_CACHE, p.NO_STORE)
+                requestCreator.resize(400,450);
+                requestCreator.centerInside();
+                requestCreator.placeholder( 2131231109 )
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_10 );
                 execution_img_10.setOnTouchListener( new VPTouchListener() );
@@ -294,7 +294,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         if( !isLastPosition( currentPosition )){ // if not last index
             // update current symbol
             Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.activity_preparation_in_progress");
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         else{ // last symbol
             activity_on_going.setVisibility( View.GONE );
@@ -311,17 +311,17 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final j_2 dialog = new j_2(ActivityExecutionWithChoiceSymbol.this, 4);
-                dialog.r(dialog.getContext().getResources().getString(2131886334))
-                        .m( dialog.getContext().getResources().getString(2131886210) )
-                        .j(dialog.getContext().getResources().getString(2131886208))
-                        .l(dialog.getContext().getResources().getString(2131886209))
-                        .s(true)
-                        .n(2131231189)
-                        .i(null)
-                        .k(new j_2.c_2() {
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, 4);
+                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334))
+                        .setContentText( dialog.getContext().getResources().getString(2131886210) )
+                        .setCancelText(dialog.getContext().getResources().getString(2131886208))
+                        .setConfirmText(dialog.getContext().getResources().getString(2131886209))
+                        .showCancelButton(true)
+                        .setCustomImage(2131231189)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a( final j_2 sDialog) {
+                            public void onClick( final SweetAlertDialog sDialog) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(ActivityExecutionWithChoiceSymbol.this, ActivityVisualPlanningPanel.class);
                                 // CLEAR_TOP finishes every activity above an existing panel
@@ -401,7 +401,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
 
     private void broadcastUpdatePosition() {
         Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.update_execution_current_position");
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is never called, so the back key does not close this screen through
         // the default path.
-        d_2.c(
+        StyledToast.info(
                 this,
                 getResources().getString(2131886480),
                 0
@@ -461,13 +461,13 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                     // parses back, so it must stay a plain decimal integer.
                     currentPosition++;
                     Parameters.getInstance(ActivityExecutionWithChoiceSymbol.this).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
-                    m.a.a.a( "--> %s", Parameters.getInstance( ActivityExecutionWithChoiceSymbol.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position") );
+                    timber.log.Timber.d( "--> %s", Parameters.getInstance( ActivityExecutionWithChoiceSymbol.this).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position") );
                     // Returning false at drag start means the container gets no further events for
                     // that drag. It refuses drops until setupStopButton replaces this listener.
                     execution_img_container.setOnDragListener(new View.OnDragListener() {
                         @Override
                         public boolean onDrag(View v, DragEvent event) {
-                            m.a.a.a("container now is hidden from dragging");
+                            timber.log.Timber.d("container now is hidden from dragging");
                             return false;
                         }
                     });

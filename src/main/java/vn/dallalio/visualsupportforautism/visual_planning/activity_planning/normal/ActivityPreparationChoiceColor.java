@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationSet;
@@ -29,17 +30,17 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
-import f.a.a.d_2;
+import toast.styled.core.StyledToast;
 
-import h.a.a.a.j_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -186,7 +187,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                     , 9899);
             return true;
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -203,7 +204,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 1;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -215,7 +216,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 2;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -227,7 +228,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 3;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -239,7 +240,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 4;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -251,7 +252,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 5;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -263,7 +264,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 if (ActivityPreparationChoiceColor.this.launchImagePicker(currentPosition))
                     selectedImageIndex = 6;
                 else {
-                    d_2.e(ActivityPreparationChoiceColor.this,
+                    StyledToast.warning(ActivityPreparationChoiceColor.this,
                             getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
@@ -344,18 +345,18 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
      * swaps the count block for the slot block with the entrance animation.
      */
     private void showOptionDialog(final int position) {
-        final j_2 optionDialog = new j_2(this, 4);
-        optionDialog.r(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
-        optionDialog.m(String.format(
+        final SweetAlertDialog optionDialog = new SweetAlertDialog(this, 4);
+        optionDialog.setTitleText(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
+        optionDialog.setContentText(String.format(
                 optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), position));
-        optionDialog.j(optionDialog.getContext().getResources().getString(R.string.app_general_yes));
-        optionDialog.l(optionDialog.getContext().getResources().getString(R.string.app_general_no));
-        optionDialog.s(true);
-        optionDialog.n(R.drawable.ic_question_answer_black_54dp);
-        optionDialog.i(null);
-        optionDialog.k(new j_2.c_2() {
+        optionDialog.setCancelText(optionDialog.getContext().getResources().getString(R.string.app_general_no));
+        optionDialog.setConfirmText(optionDialog.getContext().getResources().getString(R.string.app_general_yes));
+        optionDialog.showCancelButton(true);
+        optionDialog.setCustomImage(R.drawable.ic_question_answer_black_54dp);
+        optionDialog.setCancelClickListener(null);
+        optionDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(j_2 sDialog) {
+            public void onClick(SweetAlertDialog sDialog) {
                 ActivityPreparationChoiceColor.this.showImageChoices(position);
                 selectedOptionCount = position;
                 ActivityPreparationChoiceColor.this.parent_choice_first_block.setVisibility(View.GONE);
@@ -368,12 +369,12 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
     }
 
     /**
-     * Sent through c.o.a.a. This activity's own receiver answers it by resetting currentPosition
+     * Sent through LocalBroadcastManager. This activity's own receiver answers it by resetting currentPosition
      * to the adapter's item count.
      */
     private void broadcastPositionUpdate() {
         Intent update = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.update_current_position");
-        c.o.a.a.b(this).d(update);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(update);
     }
 
     /**
@@ -435,7 +436,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         null,
                         false, false);
                 taskAdapter.addTask(newTask);
-                taskAdapter.h();
+                taskAdapter.notifyDataSetChanged();
                 option_image_container.setVisibility(View.VISIBLE);
                 option_image_container.startAnimation(entranceAnimation);
 
@@ -585,10 +586,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             // should be made to all six.
                             RequestCreator imageCreator_1 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_1.k(400, 400);
-                            imageCreator_1.a();
-                            imageCreator_1.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_1.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_1.resize(400, 400);
+                            imageCreator_1.centerCrop();
+                            imageCreator_1.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_1.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_1.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_1.into(image_choice_1);
@@ -602,10 +603,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         case 2:
                             RequestCreator imageCreator_2 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_2.k(400, 400);
-                            imageCreator_2.a();
-                            imageCreator_2.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_2.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_2.resize(400, 400);
+                            imageCreator_2.centerCrop();
+                            imageCreator_2.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_2.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_2.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_2.into(image_choice_2);
@@ -616,10 +617,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         case 3:
                             RequestCreator imageCreator_3 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_3.k(400, 400);
-                            imageCreator_3.a();
-                            imageCreator_3.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_3.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_3.resize(400, 400);
+                            imageCreator_3.centerCrop();
+                            imageCreator_3.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_3.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_3.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_3.into(image_choice_3);
@@ -630,10 +631,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         case 4:
                             RequestCreator imageCreator_4 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_4.k(400, 400);
-                            imageCreator_4.a();
-                            imageCreator_4.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_4.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_4.resize(400, 400);
+                            imageCreator_4.centerCrop();
+                            imageCreator_4.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_4.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_4.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_4.into(image_choice_4);
@@ -644,10 +645,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         case 5:
                             RequestCreator imageCreator_5 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_5.k(400, 400);
-                            imageCreator_5.a();
-                            imageCreator_5.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_5.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_5.resize(400, 400);
+                            imageCreator_5.centerCrop();
+                            imageCreator_5.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_5.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_5.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_5.into(image_choice_5);
@@ -658,10 +659,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                         case 6:
                             RequestCreator imageCreator_6 = Picasso.get()
                                     .load(new File(uriImage));
-                            imageCreator_6.k(400, 400);
-                            imageCreator_6.a();
-                            imageCreator_6.j(R.drawable.ic_face_black_24dp);
-                            imageCreator_6.i(p.NO_CACHE, p.NO_STORE);
+                            imageCreator_6.resize(400, 400);
+                            imageCreator_6.centerCrop();
+                            imageCreator_6.placeholder(R.drawable.ic_face_black_24dp);
+                            imageCreator_6.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             imageCreator_6.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_6.into(image_choice_6);
@@ -674,7 +675,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                     }
                 }
             } catch (Exception e) {
-                a.d(e);
+                Timber.e(e);
             }
         } else if (requestCode == 9898 && resultCode == RESULT_OK) {
             try {
@@ -694,7 +695,23 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                     addTask(currentImagePosition);
                 }
             } catch (Exception e) {
-                a.d(e);
+                Timber.e(e);
+            }
+        } else if (requestCode == 9897 && resultCode == RESULT_OK) {
+            // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
+            try {
+                String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
+                ArrayList<Task> loadedTasks = new ArrayList<>();
+                for (String path : FileUtil.getFilePaths(imageDir)) {
+                    loadedTasks.add(new Task(Integer.toString(loadedTasks.size()), Integer.toString(loadedTasks.size()), loadedTasks.size(), Uri.parse(path), false, false));
+                }
+                taskAdapter = new AdapterChoiceColor(this, loadedTasks, this);
+                this.preparation_list.setAdapter(taskAdapter);
+                start_container.setVisibility(View.VISIBLE);
+                broadcastPositionUpdate();
+            } catch (Exception e) {
+                Timber.e(e);
             }
         }
     }
@@ -704,9 +721,9 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The language is set before super.onCreate and before the layout is inflated. The stored
         // value is used if present, otherwise "it".
-        AppUtil.setLanguage(this,
+        AppUtil.setLocale(this,
                 Parameters.getInstance(this)
-                        .getStringOrDefault("vn.dallalio.visualsupportforautism.language",
+                        .getString("vn.dallalio.visualsupportforautism.language",
                                 "it"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_activity_preparation_choice_color);
@@ -760,7 +777,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 // missing. addTask then fills that position, and the slot click listeners are
                 // reinstalled.
                 if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.activity_choice_get_task_dropped".equals(intent.getAction())) {
-                    a.a(intent.getStringExtra("uri"));
+                    Timber.d(intent.getStringExtra("uri"));
                     int taskPosition = intent.getIntExtra("position", 0);
                     BitmapUtil.saveBitmapFromUri(intent.getStringExtra("uri"), 60,
                             Parameters.getInstance(ActivityPreparationChoiceColor.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") + File.separator + "vs_" + taskPosition + ".jpg");
@@ -769,15 +786,15 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 }
             }
         };
-        // Registered on the same c.o.a.a object that broadcastPositionUpdate sends through, and
+        // Registered on the same LocalBroadcastManager that broadcastPositionUpdate sends through, and
         // removed from it in onDestroy.
-        c.o.a.a.b(this).c(updateReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver so it no longer runs against a destroyed activity's views.
-        c.o.a.a.b(this).e(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,9 +34,9 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import dialog.alert.styled.core.AlertPopup;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import toast.styled.core.StyledToast;
 
@@ -136,7 +137,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
     int selectedOption;
 
     private void loadAnimation() {
-        slideAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, 2130771999);
+        slideAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.animation_entrance);
     }
 
     private void broadcastPositionUpdate() {
@@ -351,7 +352,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
      */
     private void showOptionConfirmDialog(final int option) {
 
-        final AlertPopup builder = new AlertPopup(this, 4);
+        final SweetAlertDialog builder = new SweetAlertDialog(this, 4);
 
         builder.setTitleText(builder.getContext().getResources().getString(2131886189));
         builder.setContentText(String.format(builder.getContext().getResources().getString(2131886190), option));
@@ -360,9 +361,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         builder.showCancelButton(true);
         builder.setCustomImage(2131231192);
         builder.setCancelClickListener(null);
-        builder.setConfirmClickListener(new AlertPopup.OnButtonClickListener() {
+        builder.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(AlertPopup sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                 selectedOption = option;
 
@@ -452,7 +453,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 false);
 
         // Put the task at the given position in the list
-        taskAdapter.setTaskAt(newTask, position);
+        taskAdapter.replaceTask(newTask, position);
 
         // Set current state
         option_image_container.setVisibility(View.GONE);
@@ -543,7 +544,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                     // The whole app_image_dir is zipped into app_zip_dir as
                                     // <name>.zip. The success toast is shown only when zipFolder
                                     // returns without throwing.
-                                    ZipUtil.zipFolder(Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
+                                    ZipUtil.zipDirectory(Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
                                     Toast.makeText(ActivityPreparationChoiceNormal.this, nameInput.getText().toString() + ".zip has been saved into SD card", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     AlertDialog.Builder zipfail_alertdialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
@@ -616,7 +617,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         preparation_list.setAdapter(taskAdapter);
 
         // Listen for drag events on the RecycleView
-        preparation_list.setOnDragListener(taskAdapter.getDragListener());
+        preparation_list.setOnDragListener(taskAdapter.createDragListener());
     }
 
 
@@ -652,9 +653,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     switch (pendingImageSlot) {
                         case 1:
                             RequestCreator request1 = Picasso.get().load(new File(choice_image_file_path));
-                            request1.k(400, 400);
-                            request1.a();
-                            request1.j(2131231109);
+                            request1.resize(400, 400);
+                            request1.centerCrop();
+                            request1.placeholder(2131231109);
                             // The file path is the same each time a slot is picked again, so
                             // Picasso must neither read nor keep a memory-cached bitmap for it, or
                             // the old photo would be shown.
@@ -678,9 +679,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                         case 2:
 
                             RequestCreator request2 = Picasso.get().load(new File(choice_image_file_path));
-                            request2.k(400, 400);
-                            request2.a();
-                            request2.j(2131231109);
+                            request2.resize(400, 400);
+                            request2.centerCrop();
+                            request2.placeholder(2131231109);
                             request2.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request2.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request2.into(image_choice_2);
@@ -695,9 +696,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                         case 3:
 
                             RequestCreator request3 = Picasso.get().load(new File(choice_image_file_path));
-                            request3.k(400, 400);
-                            request3.a();
-                            request3.j(2131231109);
+                            request3.resize(400, 400);
+                            request3.centerCrop();
+                            request3.placeholder(2131231109);
                             request3.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request3.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request3.into(image_choice_3);
@@ -712,9 +713,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                         case 4:
 
                             RequestCreator request4 = Picasso.get().load(new File(choice_image_file_path));
-                            request4.k(400, 400);
-                            request4.a();
-                            request4.j(2131231109);
+                            request4.resize(400, 400);
+                            request4.centerCrop();
+                            request4.placeholder(2131231109);
                             request4.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request4.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request4.into(image_choice_4);
@@ -729,9 +730,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                         case 5:
 
                             RequestCreator request5 = Picasso.get().load(new File(choice_image_file_path));
-                            request5.k(400, 400);
-                            request5.a();
-                            request5.j(2131231109);
+                            request5.resize(400, 400);
+                            request5.centerCrop();
+                            request5.placeholder(2131231109);
                             request5.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request5.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request5.into(image_choice_5);
@@ -745,9 +746,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
                         case 6:
                             RequestCreator request6 = Picasso.get().load(new File(choice_image_file_path));
-                            request6.k(400, 400);
-                            request6.a();
-                            request6.j(2131231109);
+                            request6.resize(400, 400);
+                            request6.centerCrop();
+                            request6.placeholder(2131231109);
                             request6.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request6.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request6.into(image_choice_6);
@@ -767,7 +768,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
 
             } catch (Exception e) {
-                AppLog.error(e);
+                Timber.e(e);
                 Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
             }
         }
@@ -799,7 +800,27 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
 
             } catch (Exception e) {
-                AppLog.error(e);
+                Timber.e(e);
+            }
+        }
+
+        // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
+        else if (requestCode == 9897 && resultCode == -1) {
+
+            try {
+                String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
+
+                List<Task> loadedTasks = new ArrayList<>();
+                for (String path : FileUtil.getFilePaths(imageDir)) {
+                    loadedTasks.add(new Task(Integer.toString(loadedTasks.size()), Integer.toString(loadedTasks.size()), loadedTasks.size(), Uri.parse(path), false, false));
+                }
+                taskAdapter = new AdapterChoiceNormal(this, loadedTasks, this);
+                preparation_list.setAdapter(taskAdapter);
+                start_container.setVisibility(View.VISIBLE);
+                broadcastPositionUpdate();
+            } catch (Exception e) {
+                Timber.e(e);
             }
         }
     }
@@ -813,9 +834,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         Parameters config = Parameters.getInstance(ActivityPreparationChoiceNormal.this);
         // The language is applied before super.onCreate and setContentView, so the layout is
         // inflated after it is set. "it" is used when no language was stored.
-        String defaultLanguage = config.getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it");
+        String defaultLanguage = config.getString("vn.dallalio.visualsupportforautism.language", "it");
 
-        AppUtil.setLanguage(this, defaultLanguage);
+        AppUtil.setLocale(this, defaultLanguage);
 
         super.onCreate(savedInstanceState);
 
@@ -824,9 +845,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         ButterKnife.bind(this);
 
         // Create the app image dirs
-        FileUtil.createDir(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Both directories are created before any image can be saved into them.
-        FileUtil.createDir(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir"));
+        FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir"));
 
         // Order matters here. slideAnimation must exist before anything animates with it, and
         // setupTaskList creates taskAdapter, which the listeners registered after it use.
@@ -901,7 +922,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 // Only handler for dropped tasks
                 if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.activity_choice_get_task_dropped".equals(intent.getAction())) {
 
-                    AppLog.debug(intent.getStringExtra("uri"));
+                    Timber.d(intent.getStringExtra("uri"));
 
 
                     int position = intent.getIntExtra("position", 0);
@@ -909,7 +930,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     // The dropped image is written under the target position's file name before
                     // addTaskAt builds a task pointing at it. A missing position extra means
                     // position 0.
-                    BitmapUtil.saveFromUri(intent.getStringExtra("uri"),
+                    BitmapUtil.saveBitmapFromUri(intent.getStringExtra("uri"),
                             60,
                             Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") + File.separator + "vs_" + position + ".jpg");
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationSet;
@@ -30,17 +31,17 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import feedback.alert.toast.StyledToast;
+import toast.styled.core.StyledToast;
 
-import ui.alert.dialog.styled.StyledAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import logging.core.util.Logger;
+import timber.log.Timber;
 
-import support.local.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -137,12 +138,12 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
 
         // get the preferred language
-        String prefLang = Parameters.getInstance(this).getStringOrDefault("vn.dallalio.visualsupportforautism.language", "it");
+        String prefLang = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it");
 
         // This is called before super.onCreate and setContentView. Keep this order so the chosen
         // language, "it" when none is stored, is in place before the layout and its strings are
         // inflated.
-        AppUtil.setLanguage(this, prefLang);
+        AppUtil.setLocale(this, prefLang);
         super.onCreate(savedInstanceState);
         // ButterKnife.bind must come after this call, because every @BindView field is looked up
         // in this layout and stays null until bind runs.
@@ -238,7 +239,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                 // received intent from the activity when an item is dropped to the drop box
                 if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.activity_choice_get_task_dropped".equals(intent.getAction())) {
                     // get the image uri and compress it, then save the new file to the image directory
-                    Logger.log(intent.getStringExtra("uri"));
+                    Timber.d(intent.getStringExtra("uri"));
                     // The position extra defaults to 0 when absent. The file is written as
                     // vs_<position>.jpg in the image directory, which is the same path addTask
                     // builds for the task's Uri, so the two names must change together. For
@@ -246,7 +247,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                     int position = intent.getIntExtra("position", 0);
                     // The file is written before addTask, because the replacing task refers to it
                     // by path. The 60 is the quality for this copy.
-                    BitmapUtil.compressBitmapToFile(
+                    BitmapUtil.saveBitmapFromUri(
                             intent.getStringExtra("uri"), 60,
                             Parameters.getInstance(ActivityPreparationChoiceSymbol.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                     File.separator + "vs_" + position + ".jpg"
@@ -260,7 +261,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
         };
         // The receiver is registered last, after the adapter and every bound view exist, because
         // onReceive reads adapter and changes those views.
-        LocalBroadcaster.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     // setup the recycler view for displaying the added tasks
@@ -436,7 +437,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
         // sets taskCount to adapter.getItemCount(), so sending it is how taskCount is brought back
         // in line with the list.
         Intent intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.update_current_position");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     // add the new task to be added to the recycler view
@@ -487,7 +488,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
             return true;
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -621,9 +622,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 1:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -643,9 +644,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 2:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -660,9 +661,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 3:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -677,9 +678,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 4:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -694,9 +695,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 5:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -711,9 +712,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                         case 6:
                             // load the saved image with Picasso
                             Picasso.get().load(new File(destPath))
-                                    .k(400, 400)
-                                    .a()
-                                    .j(R.drawable.choice_default)
+                                    .resize(400, 400)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.choice_default)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .transform(new CircleBorderTransform(
                                             400, 5, "#F5F1F1"))
@@ -727,7 +728,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Timber.e(e);
             }
         }
 
@@ -761,7 +762,25 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                     addTask(currentPosition);
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Timber.e(e);
+            }
+        }
+
+        // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
+        else if (requestCode == 9897 && resultCode == RESULT_OK) {
+            try {
+                String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
+                ArrayList<Task> loadedTasks = new ArrayList<>();
+                for (String path : FileUtil.getFilePaths(imageDir)) {
+                    loadedTasks.add(new Task(Integer.toString(loadedTasks.size()), Integer.toString(loadedTasks.size()), loadedTasks.size(), Uri.parse(path), false, false));
+                }
+                adapter = new AdapterChoiceSymbol(this, loadedTasks, this);
+                preparation_list.setAdapter(adapter);
+                start_container.setVisibility(View.VISIBLE);
+                sendPositionBroadcast();
+            } catch (Exception e) {
+                Timber.e(e);
             }
         }
     }
@@ -773,7 +792,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
         // once the activity is destroyed.
         super.onDestroy();
         // deregister the broadcast receiver
-        LocalBroadcaster.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     // listener for setup clicking listener for choice numbers
@@ -860,7 +879,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
     // display the dialog for choosing an option
     private void showOptionDialog(final int option) {
         // display the dialog for choosing an option
-        final StyledAlertDialog dialog = new StyledAlertDialog(this, 4);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, 4);
         dialog.setTitleText(dialog.getContext().getResources().getString(R.string.dialog_title_choose_option));
         // The option count is formatted into the message string resource.
         dialog.setContentText(String.format(dialog.getContext().getResources().getString(R.string.dialog_message_choose_option), option));
@@ -872,9 +891,9 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
         // Confirming stores the option, reveals that many choice images and swaps the number block
         // for the image block. Cancelling only closes the dialog, since the cancel listener is
         // null.
-        dialog.setConfirmClickListener(new StyledAlertDialog.OnDialogClickListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(StyledAlertDialog clickedDialog) {
+            public void onClick(SweetAlertDialog clickedDialog) {
                 // store the user selected option
                 selectedOption = option;
 
