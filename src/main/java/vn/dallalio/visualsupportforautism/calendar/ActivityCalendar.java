@@ -69,22 +69,22 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
     private void setupDragListeners() {
         switch (getCalendarMode()) {
             case "DAY":
-                binding.dayDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_days"));
+                binding.headerFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_days"));
                 break;
             case "DATE":
-                binding.dateDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_date"));
+                binding.dateFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_date"));
                 break;
             case "MONTH":
-                binding.monthDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_month"));
+                binding.monthFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_month"));
                 break;
             case "YEAR":
-                binding.yearDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_year"));
+                binding.footerFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_year"));
                 break;
             case "SEASON":
-                binding.seasonDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_season"));
+                binding.seasonFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_season"));
                 break;
             case "WEATHER":
-                binding.weatherDropTarget.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_weather"));
+                binding.weatherFrame.setOnDragListener(new CalendarDragListener("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_weather"));
                 break;
         }
     }
@@ -96,13 +96,13 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
     private void setupTouchListeners() {
         switch (getCalendarMode()) {
             case "DAY":
-                binding.dayLayout.day2.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day6.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day7.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day5.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day1.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day3.setOnTouchListener(new CalendarTouchListener());
-                binding.dayLayout.day4.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel2.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel6.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel7.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel5.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel1.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel3.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.dayLabel4.setOnTouchListener(new CalendarTouchListener());
                 break;
         }
     }
@@ -204,16 +204,16 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
         if (intent.getAction() == null) return;
         switch (intent.getAction()) {
             case "vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_days": {
-                logging.core.Logger.debug("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_days");
+                timber.log.Timber.d("vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_days");
                 // Enable date view
-                binding.dayLayout.container.setVisibility(View.GONE);
-                binding.dateLayout.container.setVisibility(View.VISIBLE);
+                binding.daysLayout.root.setVisibility(View.GONE);
+                binding.datesLayout.root.setVisibility(View.VISIBLE);
                 // Configure recycler view
-                binding.dateLayout.recyclerView.setLayoutManager(new GridLayoutManager(this, 7));
+                binding.datesLayout.datesRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
                 // A new adapter is built each time this step is entered, so nothing from an
                 // earlier list carries over.
                 dateAdapter = new DateAdapter();
-                binding.dateLayout.recyclerView.setAdapter(dateAdapter);
+                binding.datesLayout.datesRecyclerView.setAdapter(dateAdapter);
                 // Add and display items
                 List<DateModel> items = dataProvider.getDates();
                 dateAdapter.submitList(items);
@@ -225,7 +225,7 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
                 break;
             }
             case "vn.dallalio.visualsupportforautism.calendar.calendar_drag_event_date": {
-                binding.dateLayout.container.setVisibility(View.GONE);
+                binding.datesLayout.root.setVisibility(View.GONE);
                 binding.monthLayout.container.setVisibility(View.VISIBLE);
                 // Three columns, so twelve months would make four rows.
                 binding.monthLayout.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -293,10 +293,10 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
                 dialog.show(getSupportFragmentManager(), null);
 
                 binding.weatherLayout.container.setVisibility(View.GONE);
-                binding.backButton.setVisibility(View.VISIBLE);
+                binding.fab.setVisibility(View.VISIBLE);
                 // The back button appears only after the final drop and leaves through
                 // onBackPressed.
-                binding.backButton.setOnClickListener(this::onBackClicked);
+                binding.fab.setOnClickListener(this::onBackClicked);
                 break;
             }
         }

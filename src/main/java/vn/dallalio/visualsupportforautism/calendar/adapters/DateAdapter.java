@@ -26,12 +26,12 @@ public class DateAdapter extends DataBoundListAdapter<DateModel, ItemCalendarDat
      */
     private static final DiffUtil.ItemCallback<DateModel> diffCallback = new DiffUtil.ItemCallback<DateModel>() {
         @Override
-        public boolean a(DateModel oldItem, DateModel newItem) {
+        public boolean areContentsTheSame(DateModel oldItem, DateModel newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(DateModel oldItem, DateModel newItem) {
+        public boolean areItemsTheSame(DateModel oldItem, DateModel newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -49,11 +49,11 @@ public class DateAdapter extends DataBoundListAdapter<DateModel, ItemCalendarDat
     @Override
     protected void bindItem(ItemCalendarDateBinding binding, DateModel item) {
         // The item is bound both through setVariable and through setModel.
-        binding.setVariable(4, item);
+        binding.setVariable(3, item);
         binding.setModel(item);
         // A fresh touch listener is set on every bind, so recycled rows always carry one.
         binding.dateText.setOnTouchListener(new CalendarTouchListener());
-        binding.y();
+        binding.executePendingBindings();
     }
 
     @Override

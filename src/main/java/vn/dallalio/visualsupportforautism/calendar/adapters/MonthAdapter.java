@@ -25,12 +25,12 @@ public class MonthAdapter extends DataBoundListAdapter<MonthModel, ItemCalendarM
      */
     private static final DiffUtil.ItemCallback<MonthModel> diffCallback = new DiffUtil.ItemCallback<MonthModel>() {
         @Override
-        public boolean a(MonthModel oldItem, MonthModel newItem) {
+        public boolean areContentsTheSame(MonthModel oldItem, MonthModel newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(MonthModel oldItem, MonthModel newItem) {
+        public boolean areItemsTheSame(MonthModel oldItem, MonthModel newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -48,11 +48,11 @@ public class MonthAdapter extends DataBoundListAdapter<MonthModel, ItemCalendarM
     @Override
     protected void bindItem(ItemCalendarMonthBinding binding, MonthModel item) {
         // The item is bound both through setVariable and through setModel.
-        binding.setVariable(4, item);
+        binding.setVariable(3, item);
         binding.setModel(item);
         // A fresh touch listener is set on every bind, so recycled rows always carry one.
         binding.monthText.setOnTouchListener(new CalendarTouchListener());
-        binding.y();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -27,12 +27,12 @@ public class SeasonAdapter extends DataBoundListAdapter<SeasonModel, ItemCalenda
      */
     private static final DiffUtil.ItemCallback<SeasonModel> diffCallback = new DiffUtil.ItemCallback<SeasonModel>() {
         @Override
-        public boolean a(SeasonModel oldItem, SeasonModel newItem) {
+        public boolean areContentsTheSame(SeasonModel oldItem, SeasonModel newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(SeasonModel oldItem, SeasonModel newItem) {
+        public boolean areItemsTheSame(SeasonModel oldItem, SeasonModel newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -50,7 +50,7 @@ public class SeasonAdapter extends DataBoundListAdapter<SeasonModel, ItemCalenda
     @Override
     protected void bindItem(ItemCalendarSeasonBinding binding, SeasonModel item) {
         // The item is bound both through setVariable and through setModel.
-        binding.setVariable(4, item);
+        binding.setVariable(3, item);
         binding.setModel(item);
         // A fresh touch listener is set on every bind, so recycled rows always carry one.
         binding.seasonText.setOnTouchListener(new CalendarTouchListener());
@@ -58,11 +58,11 @@ public class SeasonAdapter extends DataBoundListAdapter<SeasonModel, ItemCalenda
         // The icon is requested on every bind. Picasso's into() replaces any pending load for the
         // same view, so a recycled row shows its new item's icon.
         RequestCreator builder = Picasso.get().load(item.getIconUri());
-        builder.e();
-        builder.a();
+        builder.fit();
+        builder.centerCrop();
         builder.into(binding.seasonIcon);
 
-        binding.y();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -27,12 +27,12 @@ public class WeatherAdapter extends DataBoundListAdapter<WeatherModel, ItemCalen
      */
     private static final DiffUtil.ItemCallback<WeatherModel> diffCallback = new DiffUtil.ItemCallback<WeatherModel>() {
         @Override
-        public boolean a(WeatherModel oldItem, WeatherModel newItem) {
+        public boolean areContentsTheSame(WeatherModel oldItem, WeatherModel newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(WeatherModel oldItem, WeatherModel newItem) {
+        public boolean areItemsTheSame(WeatherModel oldItem, WeatherModel newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -50,7 +50,7 @@ public class WeatherAdapter extends DataBoundListAdapter<WeatherModel, ItemCalen
     @Override
     protected void bindItem(ItemCalendarWeatherBinding binding, WeatherModel item) {
         // The item is bound both through setVariable and through setModel.
-        binding.setVariable(4, item);
+        binding.setVariable(3, item);
         binding.setModel(item);
         // A fresh touch listener is set on every bind, so recycled rows always carry one.
         binding.weatherText.setOnTouchListener(new CalendarTouchListener());
@@ -58,11 +58,11 @@ public class WeatherAdapter extends DataBoundListAdapter<WeatherModel, ItemCalen
         // The icon is requested on every bind. Picasso's into() replaces any pending load for the
         // same view, so a recycled row shows its new item's icon.
         RequestCreator builder = Picasso.get().load(item.getIconUri());
-        builder.e();
-        builder.a();
+        builder.fit();
+        builder.centerCrop();
         builder.into(binding.weatherIcon);
 
-        binding.y();
+        binding.executePendingBindings();
     }
 
     @Override

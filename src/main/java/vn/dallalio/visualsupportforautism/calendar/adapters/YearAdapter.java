@@ -25,12 +25,12 @@ public class YearAdapter extends DataBoundListAdapter<YearModel, ItemCalendarYea
      */
     private static final DiffUtil.ItemCallback<YearModel> diffCallback = new DiffUtil.ItemCallback<YearModel>() {
         @Override
-        public boolean a(YearModel oldItem, YearModel newItem) {
+        public boolean areContentsTheSame(YearModel oldItem, YearModel newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(YearModel oldItem, YearModel newItem) {
+        public boolean areItemsTheSame(YearModel oldItem, YearModel newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -48,11 +48,11 @@ public class YearAdapter extends DataBoundListAdapter<YearModel, ItemCalendarYea
     @Override
     protected void bindItem(ItemCalendarYearBinding binding, YearModel item) {
         // The item is bound both through setVariable and through setModel.
-        binding.setVariable(4, item);
+        binding.setVariable(3, item);
         binding.setModel(item);
         // A fresh touch listener is set on every bind, so recycled rows always carry one.
         binding.yearText.setOnTouchListener(new CalendarTouchListener());
-        binding.y();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * A season shown on the calendar: a display name and an icon URI.
  */
-public class SeasonModel extends androidx.databinding.a {
+public class SeasonModel extends androidx.databinding.BaseObservable {
 
     /** Tên mùa */
     private String name;

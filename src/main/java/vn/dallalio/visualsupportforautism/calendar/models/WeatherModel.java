@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * A weather type shown on the calendar: a display name and an icon URI.
  */
-public class WeatherModel extends androidx.databinding.a {
+public class WeatherModel extends androidx.databinding.BaseObservable {
 
     /** Weather Name */
     private String name;

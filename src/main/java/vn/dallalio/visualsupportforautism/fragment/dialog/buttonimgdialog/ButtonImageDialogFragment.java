@@ -45,7 +45,7 @@ public class ButtonImageDialogFragment extends BaseDialogFragment {
 			clickListener.onClick();
 		}
 
-		M1();
+		dismiss();
 	}
 
 

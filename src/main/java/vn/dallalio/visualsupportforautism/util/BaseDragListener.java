@@ -1,0 +1,28 @@
+package vn.dallalio.visualsupportforautism.util;
+
+import android.content.Intent;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Drop target listener: moves the dropped view into the target and sends intentAction as a local
+ * broadcast.
+ */
+public class BaseDragListener implements View.OnDragListener {
+
+    protected String intentAction;
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
+            View view = (View) event.getLocalState();
+            ((ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) v).addView(view);
+            LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(intentAction));
+        }
+        return true;
+    }
+}
