@@ -45,8 +45,8 @@ import vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.Activ
 import vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.ActivityWeeklyPlanning;
 
 /**
- * Home panel for visual planning. The request codes 9990 and 9991 passed to d(...) when building
- * dialogs are the same values i(...) switches on, so they have to change together.
+ * Home panel for visual planning. The request codes 9990 and 9991 passed to setRequestCode(...) when building
+ * dialogs are the same values onListItemSelected(...) switches on, so they have to change together.
  */
 public class ActivityVisualPlanningPanel extends AppCompatActivity implements app.dialog.CancelableDialog.ListItemListener {
 
@@ -191,7 +191,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             public void onClick(View v) {
                 app.dialog.CancelableDialog.DialogBuilder<app.dialog.CancelableDialogFragment, Fragment> dialog = new app.dialog.CancelableDialogFragment.Builder();
                 dialog.setTitle(R.string.vp_preparations_title);
-                // getPreparationIcons returns three icons, and i handles which values 0 to 2 for
+                // getPreparationIcons returns three icons, and onListItemSelected handles which values 0 to 2 for
                 // 9990. Adding an entry means updating the icons, the string array and the switch
                 // together.
                 dialog.setItems(R.array.vp_preparations, getPreparationIcons());
@@ -253,14 +253,14 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
     }
 
     private int[] getPreparationIcons() {
-        // Order follows the three preparation choices handled in i for 9990.
+        // Order follows the three preparation choices handled in onListItemSelected for 9990.
         return new int[]{R.drawable.ic_accessibility_black,
                 R.drawable.ic_image_black,
                 R.drawable.ic_algorithm_blue_24dp};
     }
 
     private int[] getChoiceIcons() {
-        // Order follows the three choice screens handled in i for 9991: normal, color, symbol.
+        // Order follows the three choice screens handled in onListItemSelected for 9991: normal, color, symbol.
         return new int[]{R.drawable.ic_image_black,
                 R.drawable.ic_palette_black,
                 R.drawable.ic_public_black};
