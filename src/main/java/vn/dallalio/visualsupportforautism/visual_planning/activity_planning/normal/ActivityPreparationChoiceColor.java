@@ -44,7 +44,7 @@ import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.transform.CircleBorderTransform;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
 import vn.dallalio.visualsupportforautism.util.BitmapUtil;
