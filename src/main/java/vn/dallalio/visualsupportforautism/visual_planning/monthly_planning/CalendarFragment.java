@@ -1,8 +1,12 @@
 package vn.dallalio.visualsupportforautism.visual_planning.monthly_planning;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 /**
@@ -23,6 +27,23 @@ public class CalendarFragment extends CaldroidFragment {
             super.moveToDate(startDate);
         }catch (Exception e){
 
+        }
+    }
+
+    /**
+     * Caldroid's onDetach clears the child fragment manager, a fix for the old support library;
+     * the AndroidX fragment still needs it after onDetach, so it is put back.
+     */
+    @Override
+    public void onDetach() {
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        super.onDetach();
+        try {
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
+            field.setAccessible(true);
+            field.set(this, childFragmentManager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
