@@ -587,7 +587,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     /**
      * Each day's popup is inflated on every click and handles three item ids. The first picks an
      * image for the next file. The second opens the colour chooser for that day. The third calls
-     * FileUtil.f on the weekly directory for that day. Days differ only in their name, done count,
+     * FileUtil.deleteDayFiles on the weekly directory for that day. Days differ only in their name, done count,
      * request code (9790 to 9796) and colour target (2 to 8).
      */
     private void setupDayMenus()
@@ -653,7 +653,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                     mondayAdapter.notifyDataSetChanged();
                                     // recreate rebuilds every list from the files on disk, so the
-                                    // column reflects what FileUtil.f left behind.
+                                    // column reflects what FileUtil.deleteDayFiles left behind.
                                     recreate();
                                     break;
                             }
@@ -1058,7 +1058,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 }
             });
 
-        // The callback passes the whole weekly directory to FileUtil.e, touches all seven
+        // The callback passes the whole weekly directory to FileUtil.deleteDirectory, touches all seven
         // adapters, resets the in-day position to 0, and then recreate reloads from disk. None of
         // this runs until the callback fires.
         weekly_planning_action_reset_all.setOnClickListener(new View.OnClickListener(){
@@ -1538,7 +1538,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // AppUtil.g runs before super.onCreate and setContentView, with the stored language. When
+        // AppUtil.setLocale runs before super.onCreate and setContentView, with the stored language. When
         // nothing is stored, entry 1 of the language array is used.
         AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
         super.onCreate(savedInstanceState);
@@ -1555,7 +1555,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
         // The stored language, default entry 1, is compared case-insensitively with entries 1, 0,
         // 2, 3 and 4 in turn. Entry 1 shows the day text in lower case. Entry 0 shows it as
-        // returned. Entries 2 to 4 pass it through DateUtil.b. A value matching none leaves the
+        // returned. Entries 2 to 4 pass it through DateUtil.getDayLabel. A value matching none leaves the
         // text from the layout.
         if (getResources().getStringArray(2130903046)[1]
             .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
@@ -1681,7 +1681,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 }
 
                 // This takes the same stored day as a single removal and passes it with the weekly
-                // directory to FileUtil.f. The reload and recreate then show that day's column
+                // directory to FileUtil.deleteDayFiles. The reload and recreate then show that day's column
                 // from whatever files remain.
                 if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly".equals(broadcastIntent.getAction()))
                 {
@@ -1812,7 +1812,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     }
 
     /**
-     * AppUtil.g is called before super with the same stored language as in onCreate and onResume.
+     * AppUtil.setLocale is called before super with the same stored language as in onCreate and onResume.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState)
