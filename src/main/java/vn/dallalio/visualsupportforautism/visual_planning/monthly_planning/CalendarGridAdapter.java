@@ -215,6 +215,11 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         }
 
         // Supply data to the views
+        // A recycled cell first drops the icons of the day it showed before.
+        tag.selectedIcon.setVisibility(View.INVISIBLE);
+        tag.targetIcon.setVisibility(View.INVISIBLE);
+        tag.crossedIcon.setVisibility(View.INVISIBLE);
+        tag.startIcon.setVisibility(View.INVISIBLE);
         if (cellDate.toString().equals(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date",""))) {
             // The target date is stored as DateTime.toString(), so cells match it by string
             // equality. Only this branch loads the photo.
