@@ -13,7 +13,7 @@ import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.model.Timer;
 import vn.dallalio.visualsupportforautism.service.CountdownService;
 import vn.dallalio.visualsupportforautism.service.ServiceSTM;

@@ -20,7 +20,7 @@ import vn.dallalio.visualsupportforautism.Parameters
 import vn.dallalio.visualsupportforautism.R
 import vn.dallalio.visualsupportforautism.animation.AnimationCompl
 import vn.dallalio.visualsupportforautism.animation.IAnimationContract
-import vn.dallalio.visualsupportforautism.animation.OptAnimationLoader
+import cn.pedant.SweetAlert.OptAnimationLoader
 import vn.dallalio.visualsupportforautism.fragment.ChooseImageDialogFragment
 import vn.dallalio.visualsupportforautism.presenter.BitmapPresenterImpl
 import vn.dallalio.visualsupportforautism.presenter.IAssetIOPresenter
@@ -73,7 +73,7 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
       1 -> if (resultCode == Activity.RESULT_OK) {
         // The gallery result carries the picked image's Uri, so it is stored on the presenter
         // before getImage reads it.
-        presenter!!.setImageUri(data!!.data)
+        presenter!!.imageUri = data!!.data
         if (presenter!!.getImage(this, data)) {
           findViewById<View>(R.id.btn_main_timer_play).visibility = View.VISIBLE
         } else {
