@@ -30,6 +30,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +76,7 @@ public class ChoicePlanTest {
         Field instance = Parameters.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // screens of earlier tests are never destroyed: their receivers go with the old manager
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        dropReceivers();
         // the system creates this provider at the app's start; it hands Picasso its context
         Robolectric.setupContentProvider(PicassoProvider.class);
         File base = new File(Environment.getExternalStorageDirectory(), "App4Autism_Studio/VisualPlanning");
@@ -88,6 +86,14 @@ public class ChoicePlanTest {
         Parameters.getInstance(app).putString(VP + "app_image_dir", imageDir.getPath());
         Parameters.getInstance(app).putString(VP + "app_image_option_dir", new File(base, "Options").getPath());
         Parameters.getInstance(app).putString(VP + "app_zip_dir", zipDir.getPath());
+    }
+
+    /** Screens of a test are never destroyed: their receivers go with the old broadcast manager. */
+    @After
+    public void dropReceivers() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @Test
