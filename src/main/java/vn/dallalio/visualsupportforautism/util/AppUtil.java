@@ -40,16 +40,16 @@ public class AppUtil {
         context.startActivity(Intent.createChooser(send, context.getString(R.string.home_share_app)));
     }
 
-    /** 100 opens the website, 101 writes a feedback mail, 102 opens the store page to support the app. */
+    /** 100 opens the website, 101 writes a feedback mail, 102 opens the support page. */
     public static void openURL(Context context, int code) {
         Intent intent;
         if (code == 100) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.app_website_url)));
         } else if (code == 101) {
-            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.feedback_email)));
             intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject));
         } else if (code == 102) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl(context)));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.support_page_url)));
         } else {
             return;
         }

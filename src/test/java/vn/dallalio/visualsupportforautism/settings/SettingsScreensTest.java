@@ -128,8 +128,8 @@ public class SettingsScreensTest {
 
         SettingContactUsActivity contact = Robolectric.buildActivity(SettingContactUsActivity.class).setup().get();
         RecyclerView list = contact.findViewById(R.id.recycler_view);
-        String[] expected = {app.getString(R.string.app_website_url), "mailto:",
-                "https://play.google.com/store/apps/details?id=" + app.getPackageName()};
+        String[] expected = {app.getString(R.string.app_website_url), "mailto:" + app.getString(R.string.feedback_email),
+                app.getString(R.string.support_page_url)};
         for (int i = 0; i < 3; i++) {
             row(list, i).findViewById(R.id.iv2).performClick();
             Intent sent = shadowOf(contact).getNextStartedActivity();
