@@ -233,7 +233,7 @@ public class ChoicePlanTest {
     }
 
     /** Taps a palette slot and answers the picker with the given picture. */
-    private void pick(Activity prep, View slot, File picture) {
+    private void pick(Activity prep, View slot, File picture) throws InterruptedException {
         slot.performClick();
         ShadowActivity.IntentForResult request = shadowOf(prep).getNextStartedActivityForResult();
         assertEquals(9899, request.requestCode);
@@ -242,6 +242,11 @@ public class ChoicePlanTest {
         shadowOf(prep).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
         assertNotNull(slot.getTag());
+        // Picasso decodes on its own thread: wait until the picture is in the slot, as a user would
+        for (int i = 0; i < 300 && !((ImageView) slot).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** Adds a task and drags the palette slot's picture onto the new empty row. */
