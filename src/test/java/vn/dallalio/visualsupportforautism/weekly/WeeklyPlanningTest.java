@@ -155,7 +155,7 @@ public class WeeklyPlanningTest {
         assertEquals(0, Parameters.getInstance(app).getInt(VP + "current_act_in_day_position", -1));
         assertEquals(1, list(controller.get(), other).getAdapter().getItemCount());
 
-        settle(controller.get());
+        settle();
         controller.get().findViewById(R.id.weekly_planning_action_reset_all).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.weekly_planning_title), dialog.getTitleText());
@@ -189,7 +189,7 @@ public class WeeklyPlanningTest {
         picture(Color.BLUE).renameTo(file(today, 1));
         ActivityController<ActivityWeeklyPlanning> controller = Robolectric.buildActivity(ActivityWeeklyPlanning.class).setup();
 
-        settle(controller.get());
+        settle();
         View current = holder(list(controller.get(), today), 0).itemView.findViewById(R.id.item_activity);
         // the size Picasso's 250 x 250 picture gives it on screen
         current.layout(0, 0, 250, 250);
@@ -223,7 +223,7 @@ public class WeeklyPlanningTest {
         activity.findViewById(R.id.weekly_planning_action_change_bg).performClick();
         chooseFirstColour(activity);
         assertEquals(Parameters.getInstance(app).getInt("visual_planning.background_weekly_activity", 0), background(activity.findViewById(R.id.activity_weekly_planning_container)));
-        settle(activity);
+        settle();
         controller.recreate();
         assertEquals(dayColour, background(view(controller.get(), today, "container")));
 
@@ -258,13 +258,13 @@ public class WeeklyPlanningTest {
     }
 
     private void dayMenu(Activity activity, String day, int item) throws Exception {
-        settle(activity);
+        settle();
         view(activity, day, "list_menu").performClick();
         choose(item);
     }
 
     private void taskMenu(Activity activity, String day, int task, int item) throws Exception {
-        settle(activity);
+        settle();
         holder(list(activity, day), task).itemView.findViewById(R.id.item_activity_menu_popup).performClick();
         choose(item);
     }
@@ -296,7 +296,7 @@ public class WeeklyPlanningTest {
 
     /** Answers the gallery request the screen made with a picture file. */
     private static void answerPicker(Activity activity, int requestCode, File picture) throws Exception {
-        settle(activity);
+        settle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         Intent wrapped = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -345,7 +345,7 @@ public class WeeklyPlanningTest {
     }
 
     /** Lets the screen draw its frames, as before a user's next tap. */
-    private static void settle(Activity activity) throws Exception {
+    private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
