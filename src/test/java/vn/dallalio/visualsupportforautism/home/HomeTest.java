@@ -29,6 +29,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -198,6 +199,8 @@ public class HomeTest {
         pick(2);
         String[] codes = main.getResources().getStringArray(R.array.language_codes);
         assertEquals(codes[2], parameters.getString(PREFIX + "language"));
+        // home reopens in the chosen language
+        assertEquals(codes[2], Locale.getDefault().getLanguage());
         assertEquals(View.VISIBLE, main.findViewById(R.id.manualLinearLayout).getVisibility());
     }
 
