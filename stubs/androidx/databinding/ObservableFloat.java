@@ -9,13 +9,6 @@ public class ObservableFloat extends BaseObservable {
         mValue = value;
     }
 
-    public ObservableFloat() {
-    }
-
-    public float get() {
-        return mValue;
-    }
-
     public void set(float value) {
         if (value != mValue) {
             mValue = value;

@@ -18,10 +18,6 @@ public class FishView extends View {
     private final Path tail = new Path();
     private FishFragment fish;
 
-    public FishView(Context context) {
-        this(context, null);
-    }
-
     public FishView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFFFF8C00);
