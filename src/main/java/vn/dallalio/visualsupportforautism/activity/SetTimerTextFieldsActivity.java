@@ -138,7 +138,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	}
 
 	/**
-	 * Example: a field at 4 becomes 5 on plus. clampValue then keeps the result inside the range
+	 * Example: a field at 4 becomes 5 on plus. clampToRange then keeps the result inside the range
 	 * for fieldType.
 	 */
 	private void adjustTime(EditText field, int multiplier,
