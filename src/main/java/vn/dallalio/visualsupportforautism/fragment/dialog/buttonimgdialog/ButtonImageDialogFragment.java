@@ -38,7 +38,7 @@ public class ButtonImageDialogFragment extends BaseDialogFragment {
 
 
 	/**
-	 * The listener is optional and runs before M1(). With no listener set, only M1() runs.
+	 * The listener is optional and runs before dismiss(). With no listener set, only dismiss() runs.
 	 */
 	private void onButtonClicked(View view) {
 		if(clickListener != null) {

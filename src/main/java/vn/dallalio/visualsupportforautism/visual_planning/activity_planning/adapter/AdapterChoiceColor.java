@@ -80,7 +80,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
     }
 
     /**
-     * Appends at the end, because c() equals tasks.size(). The list must be mutable, or List.add
+     * Appends at the end, because getItemCount() equals tasks.size(). The list must be mutable, or List.add
      * throws UnsupportedOperationException.
      */
     public void addTask(Task task) {

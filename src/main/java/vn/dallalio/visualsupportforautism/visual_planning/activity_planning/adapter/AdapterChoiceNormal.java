@@ -74,7 +74,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
     }
 
     /**
-     * Appends at the end, because c() equals tasks.size(). The list must be mutable.
+     * Appends at the end, because getItemCount() equals tasks.size(). The list must be mutable.
      */
     public void addTask(Task task) {
         tasks.add(getItemCount(), task);

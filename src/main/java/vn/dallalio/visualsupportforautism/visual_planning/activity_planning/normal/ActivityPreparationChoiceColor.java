@@ -563,7 +563,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
         if (requestCode == 9899 && resultCode == RESULT_OK) {
             try {
                 // A null `data`, an unreadable Uri or a failed save lands in the catch below. It
-                // goes to a.d and the slots stay as they were.
+                // goes to Timber.e and the slots stay as they were.
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = getApplicationContext().
                         getContentResolver().openInputStream(imageUri);

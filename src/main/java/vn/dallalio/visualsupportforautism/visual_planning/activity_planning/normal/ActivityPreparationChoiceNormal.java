@@ -542,7 +542,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                     if (typedString == null)
                                         throw new IllegalArgumentException("Zip name must not be null");
                                     // The whole app_image_dir is zipped into app_zip_dir as
-                                    // <name>.zip. The success toast is shown only when zipFolder
+                                    // <name>.zip. The success toast is shown only when zipDirectory
                                     // returns without throwing.
                                     ZipUtil.zipDirectory(Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
                                     Toast.makeText(ActivityPreparationChoiceNormal.this, nameInput.getText().toString() + ".zip has been saved into SD card", Toast.LENGTH_SHORT).show();

@@ -234,7 +234,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				}
 				try {
 					// Exceptions from startActivityForResult, such as no app handling
-					// ACTION_GET_CONTENT, go to m.a.a.d instead of crashing.
+					// ACTION_GET_CONTENT, go to Timber.e instead of crashing.
 					startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9999);
 				} catch (Exception e) {
 					timber.log.Timber.e(e);
