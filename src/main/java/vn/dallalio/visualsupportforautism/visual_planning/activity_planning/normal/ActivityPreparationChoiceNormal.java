@@ -518,7 +518,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this);
-                builder.setTitle(2131886334);
+                builder.setTitle(R.string.app_vp_save_dialog_title);
                 builder.setMessage(2131886472);
                 builder.setView(dialogLayout);
                 builder.setNegativeButton(2131886188, new DialogInterface.OnClickListener() {
