@@ -12,10 +12,6 @@ public abstract class DataBinderMapper {
 
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
 
-    public abstract int getLayoutId(String tag);
-
-    public abstract String convertBrIdToString(int id);
-
     /** The mappers of the modules this one depends on. */
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

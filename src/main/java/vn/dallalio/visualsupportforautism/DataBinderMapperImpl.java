@@ -189,20 +189,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
-    @Override
-    public int getLayoutId(String tag) {
-        if (tag == null) {
-            return 0;
-        }
-        Integer tmpVal = InnerLayoutIdLookup.layoutIds.get(tag);
-        return tmpVal == null ? 0 : tmpVal;
-    }
-
-    @Override
-    public String convertBrIdToString(int localId) {
-        return InnerBrLookup.brNames.get(localId);
-    }
-
     private static class InnerBrLookup {
         /**
          * Maps binding variable ids 0 to 4 to their names, with id 0 as "_all". The capacity of 5
