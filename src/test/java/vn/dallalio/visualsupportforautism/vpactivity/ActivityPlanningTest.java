@@ -214,7 +214,7 @@ public class ActivityPlanningTest {
         assertEquals(9997, load.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, load.intent.getAction());
         shadowOf(prep).receiveResult(load.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             idle();
         }

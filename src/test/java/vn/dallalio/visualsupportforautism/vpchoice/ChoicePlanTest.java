@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
@@ -242,11 +243,13 @@ public class ChoicePlanTest {
         shadowOf(prep).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
         assertNotNull(slot.getTag());
-        // Picasso decodes on its own thread: wait until the picture is in the slot, as a user would
-        for (int i = 0; i < 300 && !((ImageView) slot).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+        // Picasso decodes on its own thread and hands its results over in batches after 200 ms of
+        // the (simulated) clock: wait, with the clock running, until the picture is in the slot
+        for (int i = 0; i < 500 && !((ImageView) slot).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertEquals("PicassoDrawable", ((ImageView) slot).getDrawable().getClass().getSimpleName());
     }
 
     /** Adds a task and drags the palette slot's picture onto the new empty row. */
