@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,15 +19,12 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
 import com.roomorama.caldroid.DateGridFragment;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 
 import hirondelle.date4j.DateTime;
 
@@ -44,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -68,19 +62,7 @@ public class MonthlyPlanningTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = Parameters.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // the system creates this provider at the app's start; it hands Picasso its context, and
-        // each test is a new start of the app, with a new Picasso
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
-        // nor do the screens of the tests before still listen to the app's broadcasts
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        WeeklyPlanningTest.startApp();
         monthlyDir = new File(Environment.getExternalStorageDirectory(), "App4Autism_Studio/VisualPlanning/Monthly");
         monthlyDir.mkdirs();
         Parameters.getInstance(app).putString(MP + "dir", monthlyDir.getPath());
@@ -115,11 +97,14 @@ public class MonthlyPlanningTest {
         // leaving and coming back: the crossed day is still crossed
         controller.pause().stop().destroy();
         assertTrue(Parameters.getInstance(app).getStringSet("crossedDatesPref").contains(crossed.toString()));
+        // today crossed on an earlier day: the new today is not shown crossed
+        Parameters.getInstance(app).putString(MP + "crossed_today", "2000-01-01");
         controller = Robolectric.buildActivity(ActivityMonthlyPlanning.class).setup();
         idleFrames();
         assertEquals(View.VISIBLE, cell(controller.get(), crossed).crossedIcon.getVisibility());
         assertEquals(View.VISIBLE, cell(controller.get(), start).startIcon.getVisibility());
         assertEquals(View.VISIBLE, cell(controller.get(), target).targetIcon.getVisibility());
+        assertEquals(View.INVISIBLE, cell(controller.get(), CalendarHelper.convertDateToDateTime(new java.util.Date())).crossedIcon.getVisibility());
         assertEquals(ContextCompat.getColor(app, R.color.color_calendarGridDayTextSelectedColor), cell(controller.get(), page.get(6)).dayText.getCurrentTextColor());
         GridView grid = grid(controller.get());
         View recycled = grid.getAdapter().getView(page.indexOf(target), null, grid);
@@ -171,7 +156,7 @@ public class MonthlyPlanningTest {
         assertEquals(8002, request.requestCode);
         Intent wrapped = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, wrapped.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(WeeklyPlanningTest.picture(Color.MAGENTA, 8))));
         idle();
     }
 
@@ -209,16 +194,6 @@ public class MonthlyPlanningTest {
     private static void press(SweetAlertDialog dialog, int button) {
         dialog.findViewById(button).performClick();
         idle();
-    }
-
-    private File picture() throws Exception {
-        File file = new File(app.getCacheDir(), "reward.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private static void idleFrames() {

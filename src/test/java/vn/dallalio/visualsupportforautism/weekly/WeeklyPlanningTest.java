@@ -78,9 +78,8 @@ public class WeeklyPlanningTest {
     private String today;
     private String other;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    /** A new start of the app for each test: fresh settings, a new Picasso, no earlier screens listening. */
+    static void startApp() throws Exception {
         Field instance = Parameters.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -94,6 +93,12 @@ public class WeeklyPlanningTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        startApp();
         weeklyDir = new File(Environment.getExternalStorageDirectory(), "App4Autism_Studio/VisualPlanning/Weekly");
         weeklyDir.mkdirs();
         Parameters.getInstance(app).putString(VP + "app_image_weekly_dir", weeklyDir.getPath());
@@ -330,12 +335,12 @@ public class WeeklyPlanningTest {
         return new File(weeklyDir, ".vs_" + day + "_" + number + ".jpg");
     }
 
-    private File picture(int color) throws Exception {
+    private static File picture(int color) throws Exception {
         return picture(color, 8);
     }
 
-    private File picture(int color, int size) throws Exception {
-        File file = File.createTempFile("picture", ".png", app.getCacheDir());
+    static File picture(int color, int size) throws Exception {
+        File file = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -345,11 +350,8 @@ public class WeeklyPlanningTest {
     }
 
     /** Lets the screen draw its frames, as before a user's next tap. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void idle() {

@@ -118,7 +118,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                         Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set"    , false);
                         Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set"    , false);
                         // Remove additional data
-                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today"   , false);
+                        Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today"   , " ");
                         // Both lists must be emptied before recreate(). The old instance still
                         // passes through onStop, which writes crossedDateStrings plus crossedDates
                         // to crossedDatesPref, so clearing them here is what empties the stored
@@ -144,7 +144,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                 Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_start_date_set", false);
                 Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.is_target_date_set", false);
                 // Remove additional data
-                Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", false);
+                Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", " ");
                 // finish() also leads to onStop, which saves the now-empty lists. The stored
                 // crossed days are wiped along with the dates above.
                 crossedDates.clear();
@@ -338,7 +338,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                                     // crossed_today is set only when the crossed date is today's
                                     // date. Crossing any other day leaves it unchanged.
                                     if(CalendarHelper.convertDateToDateTime(date).equals(CalendarHelper.convertDateToDateTime(new Date()))){
-                                        Parameters.getInstance(ActivityMonthlyPlanning.this).putBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", true);
+                                        Parameters.getInstance(ActivityMonthlyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today", dateString);
                                     }
                                     // Kept in memory only; it reaches crossedDatesPref when onStop
                                     // runs.

@@ -239,9 +239,9 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             if (minDateTime!=null && cellDate.isSameDayAs(minDateTime)){
                 tag.startIcon.setVisibility(View.VISIBLE);
             }
-            // With crossed_today set, every marked date is crossed. Otherwise the getToday() date stays
+            // With crossed_today on today's date, every marked date is crossed. Otherwise the getToday() date stays
             // uncrossed.
-            if (Parameters.getInstance(context).getBoolean("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today",false)){
+            if (getToday().toString().equals(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_today",""))){
                 tag.crossedIcon.setVisibility(View.VISIBLE);
             }else if (!cellDate.equals(getToday())){
                 tag.crossedIcon.setVisibility(View.VISIBLE);
