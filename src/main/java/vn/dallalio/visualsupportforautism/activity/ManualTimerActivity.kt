@@ -41,7 +41,7 @@ class ManualTimerActivity : AppCompatActivity() {
                         2 -> ManualTimer2Fragment.newInstance { this@ManualTimerActivity.onBackPressed()}
                         3 -> ManualTimer3Fragment.newInstance { this@ManualTimerActivity.onBackPressed()}
                         4 -> ManualTimer4Fragment.newInstance { this@ManualTimerActivity.onBackPressed()}
-                        else -> throw IllegalStateException("ManualTokenEconomyActivity something wrong")
+                        else -> throw IllegalStateException("ManualTimerActivity something wrong")
                     }
                 }
 
