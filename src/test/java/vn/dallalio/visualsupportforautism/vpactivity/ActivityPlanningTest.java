@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.drop;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.holder;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.idle;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.motion;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.rowMenu;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,9 +24,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -352,34 +353,6 @@ public class ActivityPlanningTest {
         }
     }
 
-    private static void rowMenu(RecyclerView list, int row, int item) {
-        holder(list, row).itemView.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
-    }
-
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder;
-    }
-
-    /** The drag events the system sends to the view under the finger. */
-    private static void drop(View dragged, View target) {
-        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
-        }
-        idle();
-    }
-
-    private static MotionEvent motion(int action, float at) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, at, at, 0);
-    }
-
     private File picture(String name, int color, int size) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -403,9 +376,5 @@ public class ActivityPlanningTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

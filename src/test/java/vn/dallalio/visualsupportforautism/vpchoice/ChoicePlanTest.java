@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.drop;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.holder;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.idle;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.motion;
+import static vn.dallalio.visualsupportforautism.vpactivity.PlanUi.rowMenu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,8 +21,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -290,37 +292,9 @@ public class ChoicePlanTest {
         assertEquals(View.VISIBLE, exec.findViewById(R.id.complimentation).getVisibility());
     }
 
-    private void rowMenu(RecyclerView list, int row, int item) {
-        holder(list, row).itemView.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
-    }
-
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder;
-    }
-
     private static void touchDrag(View view) {
         view.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 5));
         view.dispatchTouchEvent(motion(MotionEvent.ACTION_MOVE, 90));
-    }
-
-    /** The drag events the system sends to the view under the finger. */
-    private static void drop(View dragged, View target) {
-        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
-        }
-        idle();
-    }
-
-    private static MotionEvent motion(int action, float at) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, at, at, 0);
     }
 
     private File picture(String name, int color) throws Exception {
@@ -331,9 +305,5 @@ public class ChoicePlanTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
