@@ -17,7 +17,6 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import vn.dallalio.visualsupportforautism.webview.WebViewActivity;
 @Config(qualifiers = "w400dp-h1200dp")
 public class SettingsScreensTest {
     private static final String PREFIX = "vn.dallalio.visualsupportforautism.";
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        SettingsMenuTest.freshParameters();
-    }
 
     private static ToggleButton toggle(Activity screen, int list, int position) {
         return row(screen.findViewById(list), position).findViewById(R.id.tb);

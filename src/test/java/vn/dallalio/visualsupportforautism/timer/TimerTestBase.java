@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.service.CountdownService;
@@ -40,9 +39,6 @@ abstract class TimerTestBase {
 	@Before
 	public void setUpTimer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Field instance = Parameters.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		service = Robolectric.buildService(CountdownService.class).create().get();

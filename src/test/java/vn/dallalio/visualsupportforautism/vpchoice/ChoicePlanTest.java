@@ -26,14 +26,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import vn.dallalio.visualsupportforautism.Parameters;
@@ -76,10 +73,6 @@ public class ChoicePlanTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = Parameters.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        dropReceivers();
         // the system creates this provider at the app's start; it hands Picasso its context
         Robolectric.setupContentProvider(PicassoProvider.class);
         File base = new File(Environment.getExternalStorageDirectory(), "App4Autism_Studio/VisualPlanning");
@@ -89,14 +82,6 @@ public class ChoicePlanTest {
         Parameters.getInstance(app).putString(VP + "app_image_dir", imageDir.getPath());
         Parameters.getInstance(app).putString(VP + "app_image_option_dir", new File(base, "Options").getPath());
         Parameters.getInstance(app).putString(VP + "app_zip_dir", zipDir.getPath());
-    }
-
-    /** Screens of a test are never destroyed: their receivers go with the old broadcast manager. */
-    @After
-    public void dropReceivers() throws Exception {
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
     }
 
     @Test

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.time.Duration;
@@ -78,21 +76,9 @@ public class WeeklyPlanningTest {
     private String today;
     private String other;
 
-    /** A new start of the app for each test: fresh settings, a new Picasso, no earlier screens listening. */
-    static void startApp() throws Exception {
-        Field instance = Parameters.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // the system creates this provider at the app's start; it hands Picasso its context, and
-        // each test is a new start of the app, with a new Picasso
+    /** The system creates this provider at the app's start; it hands Picasso its context. */
+    static void startApp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
-        // nor do the screens of the tests before still listen to the app's broadcasts
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
     }
 
     @Before
