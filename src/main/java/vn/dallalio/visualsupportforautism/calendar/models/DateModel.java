@@ -3,31 +3,9 @@ package vn.dallalio.visualsupportforautism.calendar.models;
 /**
  * A date shown on the calendar: its display label.
  */
-public class DateModel extends androidx.databinding.BaseObservable {
-
-    private String label;
+public class DateModel extends LabelModel {
 
     public DateModel(String label) {
-        this.label = label;
-    }
-
-    public String getName() {
-        return label;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (obj == null || getClass() != obj.getClass()) return false;
-        return java.util.Objects.equals(label, ((DateModel) obj).label);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(label);
+        super(label);
     }
 }
