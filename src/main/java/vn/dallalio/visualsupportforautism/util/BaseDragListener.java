@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Drop target listener: moves the dropped view into the target and sends intentAction as a local
- * broadcast.
+ * broadcast. A target that already holds its dropped view takes no other one.
  */
 public class BaseDragListener implements View.OnDragListener {
 
@@ -17,10 +17,11 @@ public class BaseDragListener implements View.OnDragListener {
 
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        if (event.getAction() == DragEvent.ACTION_DROP) {
+        if (event.getAction() == DragEvent.ACTION_DROP && v.getTag() == null) {
             View view = (View) event.getLocalState();
             ((ViewGroup) view.getParent()).removeView(view);
             ((ViewGroup) v).addView(view);
+            v.setTag(view);
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(intentAction));
         }
         return true;

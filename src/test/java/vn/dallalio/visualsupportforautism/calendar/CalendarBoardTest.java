@@ -122,6 +122,11 @@ public class CalendarBoardTest {
             TextView item = label(list(step), 0);
             String text = item.getText().toString();
             assertTrue(touch(item));
+            // the slot filled by the step before takes no other item
+            drop(item, activity.findViewById(TARGETS[step]));
+            assertEquals(1, ((ViewGroup) activity.findViewById(TARGETS[step])).getChildCount());
+            assertEquals(MODES[step], Parameters.getInstance(activity).getString(
+                    "vn.dallalio.visualsupportforautism.calendar.calendar_mode"));
             drop(item, activity.findViewById(TARGETS[step + 1]));
             ViewGroup target = activity.findViewById(TARGETS[step + 1]);
             assertSame(target, item.getParent());
@@ -191,7 +196,15 @@ public class CalendarBoardTest {
         Button ok = (Button) content.getChildAt(3);
         assertEquals(activity.getString(android.R.string.ok), ok.getText().toString());
 
-        ok.performClick();
+        // the window lays the texts and OK out with a width, and a tap on OK closes the dialog
+        assertTrue(content.getChildAt(0).getWidth() > 0 && content.getChildAt(1).getWidth() > 0 && ok.getWidth() > 0);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dialog.getDialog().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + ok.getWidth() / 2f, at[1] + ok.getHeight() / 2f, 0));
+        }
         idle();
         assertNull(dialog.getDialog());
         activity.findViewById(R.id.calendar_FAB).performClick();
