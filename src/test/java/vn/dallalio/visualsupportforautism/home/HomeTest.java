@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -187,6 +188,13 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(3);
         assertEquals(ManualVisualPlanningActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void aboutScreenShowsTheVersionName() throws Exception {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(versionName, ((TextView) about.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test
