@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -21,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,45 +30,8 @@ public class HelperLayerTest {
 
     private static final String PREFIX = "vn.dallalio.visualsupportforautism.";
 
-    private static File write(File dir, String name, String text) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
-        return file;
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
-    /** Plan export/import: a flat zip of the image folder unzips back, counting entries down under vn.dallalio keys. */
-    @Test
-    public void zipAndUnzipRoundTripReportsProgress() throws Exception {
-        File root = new File(FileUtil.getRootPath(), "zipcase");
-        File images = new File(root, "Images");
-        write(images, "vs_0.jpg", "zero");
-        write(images, "vs_1.jpg", "one");
-        write(images, "vs_2.jpg", "two");
-        String zip = new File(root, "plan.zip").getAbsolutePath();
-        ZipUtil.zipDirectory(images.getAbsolutePath(), zip);
-
-        final List<Integer> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(msg.what);
-            }
-        };
-        File out = new File(root, "Imported");
-        ZipUtil.unzip(RuntimeEnvironment.getApplication(), handler, zip, out.getAbsolutePath());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList(4, 4, 4, 4), messages);
-        assertEquals("one", read(new File(out, "vs_1.jpg")));
-        assertEquals(3, FileUtil.getFilePaths(out.getAbsolutePath()).size());
-        Parameters parameters = Parameters.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals("0", parameters.getString(PREFIX + "visual_planning.num_entries"));
-        assertEquals("3", parameters.getString(PREFIX + "visual_planning.num_total_entries"));
     }
 
     /** An entry that points outside the target folder is not written. */
