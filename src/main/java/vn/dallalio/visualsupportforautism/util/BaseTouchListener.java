@@ -1,6 +1,7 @@
 package vn.dallalio.visualsupportforautism.util;
 
 import android.content.ClipData;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,7 +14,13 @@ public class BaseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             ClipData data = ClipData.newPlainText("", "");
-            view.startDragAndDrop(data, new View.DragShadowBuilder(view), view, 0);
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
+            // startDragAndDrop exists from API 24 (N). Older devices need startDrag.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                view.startDragAndDrop(data, shadowBuilder, view, 0);
+            } else {
+                view.startDrag(data, shadowBuilder, view, 0);
+            }
             return true;
         }
         return false;
