@@ -1,7 +1,6 @@
 // Stand-in for androidx.databinding.DataBinderMapperImpl, the merged mapper that the data-binding compiler
 // generates into each app (the compiler and runtime are not served by the registry). It joins the app's
-// mapper and the mappers it depends on, and asks each in turn. The app's mapper is found by its name, as
-// the real merged mapper finds the mappers of feature modules, so this runtime compiles on its own.
+// mapper and the mappers it depends on, and asks each in turn.
 package androidx.databinding;
 
 import android.view.View;
@@ -13,14 +12,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final List<DataBinderMapper> mMappers = new ArrayList<>();
 
     DataBinderMapperImpl() {
-        try {
-            addMapper((DataBinderMapper) Class.forName("vn.dallalio.visualsupportforautism.DataBinderMapperImpl")
-                    .getDeclaredConstructor().newInstance());
-        } catch (ClassNotFoundException e) {
-            // no binding layouts in this build
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        addMapper(new vn.dallalio.visualsupportforautism.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

@@ -29,9 +29,6 @@ public class FishFragment extends Fragment {
     private WeakReference<View> fishView;
     private long swimTime;
 
-    public FishFragment() {
-    }
-
     /** Called by FishView.setFish: the view redrawn on each tick. */
     public void attachView(View view) {
         fishView = new WeakReference<>(view);
