@@ -1,18 +1,24 @@
 package vn.dallalio.visualsupportforautism.vpactivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** What a user does on the plan screens: rows, their menu, touches and drags. */
 public final class PlanUi {
@@ -45,6 +51,23 @@ public final class PlanUi {
     public static MotionEvent motion(int action, float at) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, at, at, 0);
+    }
+
+    /**
+     * Waits, with the clock running, until Picasso has put its picture into the view, and checks
+     * the colour in its middle (JPEG keeps a plain colour within a few steps).
+     */
+    public static void assertShows(int colour, View view) throws InterruptedException {
+        ImageView image = (ImageView) view;
+        for (int i = 0; i < 500 && !String.valueOf(image.getDrawable()).contains("PicassoDrawable"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals("shows " + Integer.toHexString(pixel) + " for " + Integer.toHexString(colour), (colour >> shift) & 0xff, (pixel >> shift) & 0xff, 12);
+        }
     }
 
     public static void idle() {

@@ -354,11 +354,8 @@ public class ActivityExecution extends AppCompatActivity {
         ArrayList<Task> tasks = new ArrayList<>();
 
         File file = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-        File[] images = file.listFiles();
-        // listFiles returns null when the path is not a readable directory, so the image directory
-        // must exist before this activity starts.
-        for (int i = 0; i < images.length; i++) {
-            String path = images[i].getAbsolutePath();
+        // The tasks follow the file numbers, vs_0.jpg first.
+        for (String path : FileUtil.getFilePaths(file.getPath())) {
             // The task number is taken from the digits in the image file name
             int selectedPosition = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
             tasks.add(new Task(Integer.toString(selectedPosition), Integer.toString(selectedPosition), selectedPosition, Uri.parse(path), false, false));

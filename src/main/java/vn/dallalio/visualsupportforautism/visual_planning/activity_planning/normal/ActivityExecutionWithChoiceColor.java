@@ -363,11 +363,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         ArrayList<Task> tasks = new ArrayList<Task>();
         File dir = new File(Parameters.getInstance(this).getString(
                 "vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-        // listFiles gives no guaranteed order, so the task order follows whatever order the file
-        // system returns.
-        final File[] files = dir.listFiles();
-        for (int i = 0; i < files.length; i++) {
-            String path = files[i].getAbsolutePath();
+        // The task order follows the file numbers, vs_0.jpg first.
+        for (String path : FileUtil.getFilePaths(dir.getPath())) {
             StringBuilder name = new StringBuilder(path);
             // This strips everything up to the last separator, leaving only the file name.
             name.replace(0,

@@ -364,9 +364,8 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
     }
 
     /**
-     * Builds one Task per file in the app image directory and attaches the adapter. The directory
-     * must exist, because listFiles returns null otherwise and the loop fails. The list follows
-     * listFiles order, which is not guaranteed.
+     * Builds one Task per file in the app image directory and attaches the adapter. The list
+     * follows the file numbers, vs_0.jpg first.
      */
     private ArrayList<Task> loadTasks(){
 
@@ -377,9 +376,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         ArrayList<Task> tasks = new ArrayList<>();
 
         File app_img_dir = new File( Parameters.getInstance( ActivityExecutionWithChoiceSymbol.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") );
-        File[] img_name = app_img_dir.listFiles();
-        for ( int i = 0; i < img_name.length; i++ ) {
-            String path = img_name[i].getAbsolutePath();
+        for ( String path : FileUtil.getFilePaths(app_img_dir.getPath()) ) {
             // Every digit in the file name, extension included, forms the id. "step_12.png" gives
             // 12, "a1b2.png" gives 12, and "clip3.mp4" gives 34. A name with no digits makes
             // parseInt throw, and names with the same digits give duplicate ids.

@@ -327,18 +327,16 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         Parameters.getInstance(this)
                 .putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(currentPosition));
 
-        // List order follows listFiles order. The index in this list, not the number in the file
-        // name, decides which slot shows a task.
+        // The list follows the file numbers, vs_0.jpg first. The index in this list decides which
+        // slot shows a task.
         ArrayList<Task> tasks = new ArrayList<>();
 
         //loop on file in app dir and create task based on them
         File appDir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Files are read only from the dir named under the app_image_dir key.
-        File[] allFiles = appDir.listFiles();
         // Every file name must hold at least one digit, otherwise parseInt throws.
-        for (int i = 0; i < allFiles.length; i++) {
+        for (String filename : FileUtil.getFilePaths(appDir.getPath())) {
             int absPos;
-            String filename = allFiles[i].getAbsolutePath();
             String indexStr = filename.substring(filename.lastIndexOf(File.separator) + 1);
             // Every non-digit is removed and the digits that remain are joined. For example
             // "img_12.png" gives 12, and "a1b2.jpg" also gives 12.

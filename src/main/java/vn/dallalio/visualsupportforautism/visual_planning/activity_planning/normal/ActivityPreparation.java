@@ -260,11 +260,9 @@ public class ActivityPreparation extends AppCompatActivity {
 		ArrayList<Task> loadedTasks = new ArrayList<Task>();
 
 		File dir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-		File[] files = dir.listFiles();
 
-		// Tasks follow the order listFiles returns, which is not sorted.
-		for (int i = 0; i < files.length; ++i) {
-			String path = files[i].getAbsolutePath();
+		// Tasks follow the file numbers, vs_0.jpg first.
+		for (String path : FileUtil.getFilePaths(dir.getPath())) {
 			String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The id is all digits in the file name joined together, e.g. vs_3.jpg gives 3. A name

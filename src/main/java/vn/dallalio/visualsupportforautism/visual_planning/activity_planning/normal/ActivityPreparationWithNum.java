@@ -349,11 +349,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		ArrayList<Task> tasks = new ArrayList<>();
 		String path = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
 		File directory = new File(path);
-		File[] files = directory.listFiles();
-		// listFiles gives no ordering, so tasks come back in directory order rather than by
-		// number.
-		for (int i = 0; i < files.length; i++) {
-			String f = files[i].getAbsolutePath();
+		// Tasks come back in the order of their numbers, vs_0.jpg first.
+		for (String f : FileUtil.getFilePaths(directory.getPath())) {
 			String fileName = f.substring(f.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The task number is every digit in the file name joined: "vs_12.jpg" gives 12. A name
