@@ -98,16 +98,17 @@ public class FileUtil {
     }
 
     /**
-     * After one image of the day is removed, renames the rest to .vs_<day>_0.jpg, _1, ... in their
-     * order, so the numbers match the list positions again. weekly: the weekly naming (the only
-     * caller passes true).
+     * After one image is removed, renames the rest in their order so the numbers match the list
+     * positions again: weekly, the day's .vs_<day>_0.jpg, _1, ...; otherwise an activity plan's
+     * vs_0.jpg, vs_1.jpg, ... (day is not used).
      */
-    public static void renumberDayFiles(String day, String weeklyDir, boolean weekly) {
+    public static void renumberFiles(String day, String dir, boolean weekly) {
+        String prefix = weekly ? ".vs_" + day + "_" : "vs_";
         int position = 0;
-        for (String path : getFilePaths(weeklyDir)) {
+        for (String path : getFilePaths(dir)) {
             File file = new File(path);
-            if (file.getName().startsWith(".vs_" + day + "_")) {
-                file.renameTo(new File(weeklyDir, ".vs_" + day + "_" + position++ + ".jpg"));
+            if (file.getName().startsWith(prefix)) {
+                file.renameTo(new File(dir, prefix + position++ + ".jpg"));
             }
         }
     }

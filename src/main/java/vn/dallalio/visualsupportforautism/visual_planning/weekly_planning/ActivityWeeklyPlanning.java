@@ -1646,7 +1646,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 if ("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly".equals(broadcastIntent.getAction()))
                 {
                     String day = Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day", " ");
-                    FileUtil.renumberDayFiles(day, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), true);
+                    FileUtil.renumberFiles(day, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir", " "), true);
                     loadTasks(false, day);
                     switch (day) {
                         case "Monday":

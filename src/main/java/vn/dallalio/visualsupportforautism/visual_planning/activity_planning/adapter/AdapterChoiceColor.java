@@ -210,6 +210,8 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
+                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
+                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
                                     // If the listing returns fewer paths than there are tasks, the
                                     // tasks at the end keep their old image; if it returns more,
                                     // tasks.get throws and the status becomes false.

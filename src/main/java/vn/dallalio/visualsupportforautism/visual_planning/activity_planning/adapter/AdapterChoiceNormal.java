@@ -180,6 +180,8 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
+                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
+                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
                                     // Fewer paths than tasks leaves the tasks at the end with
                                     // their old image; more paths makes tasks.get throw and the
                                     // status becomes false.

@@ -215,6 +215,8 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     // For example, position 2 deletes vs_2.jpg in the image
                                     // directory.
                                     FileUtil.deleteFile(internalDir + File.separator + "vs_" + position +".jpg");
+                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
+                                    FileUtil.renumberFiles(null, internalDir, false);
 
                                     // Đồng bộ file
                                     ArrayList<String> listen = FileUtil.getFilePaths(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));

@@ -124,6 +124,8 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
 
                                     // Remove the image in app storage
                                     FileUtil.deleteFile(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") + File.separator + "vs_" + position + ".jpg");
+                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
+                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
 
                                     // Point the tasks at the images left in the app storage
                                     ArrayList<String> imagesList = FileUtil.getFilePaths(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));

@@ -153,6 +153,8 @@ public class AdapterWithoutNum extends RecyclerView.Adapter<AdapterWithoutNum.Vi
                                                     +
                                                     File.separator + "vs_" + position + ".jpg"
                                     );
+                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
+                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
                                     /* sync images list (List tasks) with from_file */
                                     ArrayList<String> list = FileUtil.getFilePaths(
                                             Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
