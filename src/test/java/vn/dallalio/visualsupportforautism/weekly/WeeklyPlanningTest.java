@@ -101,6 +101,11 @@ public class WeeklyPlanningTest {
         }
         assertEquals(3, list(controller.get(), today).getAdapter().getItemCount());
         assertTrue(file(today, 2).length() > 0);
+        // a cancelled pick leaves no blank task, also when the week is opened again
+        dayMenu(controller.get(), today, 0);
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        controller.recreate();
+        assertEquals(3, list(controller.get(), today).getAdapter().getItemCount());
 
         // replacing the second picture: request 9797 writes it under the same number
         long before = file(today, 1).length();

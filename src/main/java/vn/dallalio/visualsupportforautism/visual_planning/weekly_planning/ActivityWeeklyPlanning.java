@@ -609,19 +609,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                     Intent i = new Intent();
                                     i.setType("image/*");
                                     i.setAction(Intent.ACTION_GET_CONTENT);
-                                    // The name uses mondayDoneCount, the same value
-                                    // onActivityResult uses for request 9790, so the picked image
-                                    // is written over this file. An empty file is created now if
-                                    // none exists. A failure there is caught, so the picker still
-                                    // opens.
-                                    File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg");
-                                    if (!dest.exists()) {
-                                        try {
-                                            dest.createNewFile();
-                                        } catch (Exception e) {
-                                            Timber.e(e);
-                                        }
-                                    }
                                     try {
                                         // Request codes 9790 to 9796 stand for Monday to Sunday.
                                         // onActivityResult must use the same mapping, or images
@@ -688,14 +675,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Tuesday" + "_" + tuesdayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9791);
                                         } catch (Exception e) {
@@ -750,14 +729,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Wednesday" + "_" + wednesdayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9792);
                                         } catch (Exception e) {
@@ -812,14 +783,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Thursday" + "_" + thursdayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9793);
                                         } catch (Exception e) {
@@ -874,15 +837,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Friday" 
-                                                            + "_" + fridayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9794);
                                         } catch (Exception e) {
@@ -937,15 +891,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Saturday" 
-                                                            + "_" + saturdayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9795);
                                         } catch (Exception e) {
@@ -1000,14 +945,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Intent i = new Intent();
                                         i.setType("image/*");
                                         i.setAction(Intent.ACTION_GET_CONTENT);
-                                        File dest = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_Sunday" + "_" + sundayDoneCount + ".jpg");
-                                        if (!dest.exists()) {
-                                            try {
-                                                dest.createNewFile();
-                                            } catch (Exception e) {
-                                                Timber.e(e);
-                                            }
-                                        }
                                         try {
                                             startActivityForResult(Intent.createChooser(i, "Select Picture"), 9796);
                                         } catch (Exception e) {
@@ -1306,9 +1243,6 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
                         } 
-                        // This name is built from mondayDoneCount again. It matches the file
-                        // pre-created from the menu as long as no update changed the count in
-                        // between.
                         String dest = Parameters.getInstance(getApplicationContext())
                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")
                             + File.separator + ".vs_Monday" + "_" + mondayDoneCount + ".jpg";

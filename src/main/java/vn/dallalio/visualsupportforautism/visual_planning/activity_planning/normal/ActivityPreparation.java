@@ -140,18 +140,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 
-				// Creates the target file before the picker opens if it is missing. A failure is
-				// only printed, and the 9999 result writes the same path.
-				File f = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
-						+ File.separator + "vs_" + currentPosition + ".jpg");
 				taskAdapter.getItemCount();
-				if (!f.exists()) {
-					try {
-						f.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 
 				try {
 					startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9999);

@@ -219,19 +219,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 
-				// An empty vs_<currentPosition>.jpg is created before the picker opens; the chosen
-				// image is written to the same path in onActivityResult.
-				File f = new File(
-						Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
-								+ File.separator + "vs_" + currentPosition + ".jpg");
 				adapter.getItemCount();
-				if (!f.exists()) {
-					try {
-						f.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 				try {
 					// Exceptions from startActivityForResult, such as no app handling
 					// ACTION_GET_CONTENT, go to Timber.e instead of crashing.
