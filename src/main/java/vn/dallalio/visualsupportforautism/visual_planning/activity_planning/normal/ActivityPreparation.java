@@ -325,6 +325,8 @@ public class ActivityPreparation extends AppCompatActivity {
 			case 9997: // zip file to load
 				if (resultCode == Activity.RESULT_OK) {
 					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					// A loaded plan replaces the one on screen.
+					FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					// The Uri is stored before the thread starts because unzipTask reads the
 					// field, not a parameter.
 					loadedZipUri = data.getData();
@@ -345,6 +347,8 @@ public class ActivityPreparation extends AppCompatActivity {
 		ButterKnife.bind(this);
 
 		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		// The list starts empty: no picture of an earlier plan may stay to be run.
+		FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 
 		setupTaskList();
 		setupClickListeners();

@@ -701,6 +701,8 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
             // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
             try {
                 String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                // A loaded plan replaces the one on screen.
+                FileUtil.deleteDirectory(this, imageDir);
                 ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
                 ArrayList<Task> loadedTasks = new ArrayList<>();
                 for (String path : FileUtil.getFilePaths(imageDir)) {
@@ -731,6 +733,8 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
         ButterKnife.bind(this);
         // Create application folder
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        // The list starts empty: no picture of an earlier plan may stay to be run.
+        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir"));
         this.loadEntranceAnimation();
         this.setupOptions();

@@ -809,6 +809,8 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
             try {
                 String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                // A loaded plan replaces the one on screen.
+                FileUtil.deleteDirectory(this, imageDir);
                 ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
 
                 List<Task> loadedTasks = new ArrayList<>();
@@ -846,6 +848,8 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
         // Create the app image dirs
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        // The list starts empty: no picture of an earlier plan may stay to be run.
+        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Both directories are created before any image can be saved into them.
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir"));
 

@@ -154,6 +154,8 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
 
         // prepare the directories the images are saved to
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        // The list starts empty: no picture of an earlier plan may stay to be run.
+        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Both directories are created here, before any handler writes vs_N.jpg files into them.
         FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir"));
 
@@ -770,6 +772,8 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
         else if (requestCode == 9897 && resultCode == RESULT_OK) {
             try {
                 String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                // A loaded plan replaces the one on screen.
+                FileUtil.deleteDirectory(this, imageDir);
                 ZipUtil.unzip(this, new Handler(), FileUtil.getPathFromUri(this, data.getData()), imageDir);
                 ArrayList<Task> loadedTasks = new ArrayList<>();
                 for (String path : FileUtil.getFilePaths(imageDir)) {

@@ -98,6 +98,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		ButterKnife.bind(this);
 		// The image directory has to exist before tasks create or write vs_<n>.jpg files in it.
 		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		// The list starts empty: no picture of an earlier plan may stay to be run.
+		FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 		initRecyclerView();
 		setListeners();
 		initHandler();
@@ -360,6 +362,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					// The directory is prepared before the background unzip writes into it.
 					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					// A loaded plan replaces the one on screen.
+					FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					sourceUri = data.getData();
 					new Thread(zipRunnable).start();
 				}
