@@ -2,6 +2,7 @@ package vn.dallalio.visualsupportforautism.vpactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -63,6 +64,7 @@ public final class PlanUi {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertTrue("no picture shown", String.valueOf(image.getDrawable()).contains("PicassoDrawable"));
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         for (int shift = 0; shift < 24; shift += 8) {
