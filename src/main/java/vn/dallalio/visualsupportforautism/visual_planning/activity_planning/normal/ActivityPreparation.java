@@ -140,18 +140,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 
-				// Creates the target file before the picker opens if it is missing. A failure is
-				// only printed, and the 9999 result writes the same path.
-				File f = new File(Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
-						+ File.separator + "vs_" + currentPosition + ".jpg");
 				taskAdapter.getItemCount();
-				if (!f.exists()) {
-					try {
-						f.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 
 				try {
 					startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9999);
@@ -260,11 +249,9 @@ public class ActivityPreparation extends AppCompatActivity {
 		ArrayList<Task> loadedTasks = new ArrayList<Task>();
 
 		File dir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-		File[] files = dir.listFiles();
 
-		// Tasks follow the order listFiles returns, which is not sorted.
-		for (int i = 0; i < files.length; ++i) {
-			String path = files[i].getAbsolutePath();
+		// Tasks follow the file numbers, vs_0.jpg first.
+		for (String path : FileUtil.getFilePaths(dir.getPath())) {
 			String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The id is all digits in the file name joined together, e.g. vs_3.jpg gives 3. A name
@@ -338,6 +325,8 @@ public class ActivityPreparation extends AppCompatActivity {
 			case 9997: // zip file to load
 				if (resultCode == Activity.RESULT_OK) {
 					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					// A loaded plan replaces the one on screen.
+					FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					// The Uri is stored before the thread starts because unzipTask reads the
 					// field, not a parameter.
 					loadedZipUri = data.getData();
@@ -358,6 +347,8 @@ public class ActivityPreparation extends AppCompatActivity {
 		ButterKnife.bind(this);
 
 		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		// The list starts empty: no picture of an earlier plan may stay to be run.
+		FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 
 		setupTaskList();
 		setupClickListeners();

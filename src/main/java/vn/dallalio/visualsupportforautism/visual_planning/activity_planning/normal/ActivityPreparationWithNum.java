@@ -98,6 +98,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		ButterKnife.bind(this);
 		// The image directory has to exist before tasks create or write vs_<n>.jpg files in it.
 		FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+		// The list starts empty: no picture of an earlier plan may stay to be run.
+		FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 		initRecyclerView();
 		setListeners();
 		initHandler();
@@ -219,19 +221,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 
-				// An empty vs_<currentPosition>.jpg is created before the picker opens; the chosen
-				// image is written to the same path in onActivityResult.
-				File f = new File(
-						Parameters.getInstance(getApplicationContext()).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
-								+ File.separator + "vs_" + currentPosition + ".jpg");
 				adapter.getItemCount();
-				if (!f.exists()) {
-					try {
-						f.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 				try {
 					// Exceptions from startActivityForResult, such as no app handling
 					// ACTION_GET_CONTENT, go to Timber.e instead of crashing.
@@ -349,11 +339,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		ArrayList<Task> tasks = new ArrayList<>();
 		String path = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
 		File directory = new File(path);
-		File[] files = directory.listFiles();
-		// listFiles gives no ordering, so tasks come back in directory order rather than by
-		// number.
-		for (int i = 0; i < files.length; i++) {
-			String f = files[i].getAbsolutePath();
+		// Tasks come back in the order of their numbers, vs_0.jpg first.
+		for (String f : FileUtil.getFilePaths(directory.getPath())) {
 			String fileName = f.substring(f.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The task number is every digit in the file name joined: "vs_12.jpg" gives 12. A name
@@ -375,6 +362,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					// The directory is prepared before the background unzip writes into it.
 					FileUtil.createDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+					// A loaded plan replaces the one on screen.
+					FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
 					sourceUri = data.getData();
 					new Thread(zipRunnable).start();
 				}
