@@ -155,9 +155,9 @@ class SettingArticleActivity : SettingBaseActivity() {
 
     private fun disableNotifications() {
         Parameters.getInstance(this)
-            .getBoolean("vn.dallalio.visualsupportforautism.is_inapp_notification_allowed", false)
+            .putBoolean("vn.dallalio.visualsupportforautism.is_inapp_notification_allowed", false)
         Parameters.getInstance(this)
-            .getBoolean("vn.dallalio.visualsupportforautism.is_push_notification_allowed", false)
+            .putBoolean("vn.dallalio.visualsupportforautism.is_push_notification_allowed", false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -101,8 +101,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
 
     /**
      * Static flags shared by the activity and its nested adapter. They live as long as the
-     * process, not the activity, so they still hold the last choice when the screen is recreated.
-     * That is why onCreate reloads them only on a fresh start.
+     * process, not the activity, so onCreate reloads them from Parameters each time.
      */
     companion object {
         private var languageOption0Selected = false
@@ -184,12 +183,9 @@ class SettingLanguageActivity : SettingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // On recreation the companion flags already hold the current choice, so they are not read
-        // again from Parameters.
-        if (savedInstanceState == null)
-        {
-            applySavedLanguage()
-        }
+        // The flags are read again on every creation: after the process is killed they start
+        // again at false.
+        applySavedLanguage()
         // set up recycler view
         recyclerView = findViewById(R.id.recycler_view)
         // The row count is always 6.

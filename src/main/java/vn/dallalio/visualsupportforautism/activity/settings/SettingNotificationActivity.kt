@@ -23,9 +23,9 @@ class SettingNotificationActivity : SettingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The flags are read from Parameters only on a fresh start. On recreation, the values
-        // already held in the companion object are used.
-        savedInstanceState?: loadNotificationSettings()
+        // The flags are read from Parameters on every creation: after the process is killed the
+        // companion object starts again at false.
+        loadNotificationSettings()
 
         mRecyclerView = findViewById(R.id.rv)
         mRecyclerView!!.setHasFixedSize(true)

@@ -41,11 +41,9 @@ class SettingSoundActivity : SettingBaseActivity() {
 	}
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// Stored values are read only on first creation. On recreation the flags already held in
-		// the companion object are kept.
-		if (savedInstanceState == null) {
-			loadSettings()
-		}
+		// Stored values are read on every creation: after the process is killed the companion
+		// flags start again at false.
+		loadSettings()
 		recyclerView = findViewById(R.id.my_recycler_view)
 		recyclerView.setHasFixedSize(true)
 		val linearLayoutManager = LinearLayoutManager(this)

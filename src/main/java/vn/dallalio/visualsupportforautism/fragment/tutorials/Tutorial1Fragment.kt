@@ -22,7 +22,7 @@ class Tutorial1Fragment : Fragment() {
         // The welcome-tutorial flag defaults to true, so the language picker shows until the flag
         // is stored as false. onViewCreated reads the same key and default, so both must change
         // together.
-        if (Parameters.getInstance(container!!.context)
+        if (savedInstanceState == null && Parameters.getInstance(container!!.context)
                 .getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true)
         ) {
             val selectLangFragment = SelectLangFragment()
