@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -40,6 +41,8 @@ public abstract class TokBaseActivity extends AppCompatActivity {
     protected File tokenAudioDir;
     protected Uri photoUri;
     protected Uri audioUri;
+    /** True from the permission request until the user has answered it. */
+    private boolean permissionRequestPending;
 
     /**
      * Checks runtime permissions
@@ -57,8 +60,16 @@ public abstract class TokBaseActivity extends AppCompatActivity {
             if (storagePermissionsDenied) {
                 // The answer is delivered to onRequestPermissionsResult with request code 9999.
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 9999);
+                permissionRequestPending = true;
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // onResume follows the answer and closes the activity if it was a denial.
+        permissionRequestPending = false;
     }
 
     /**
@@ -134,9 +145,9 @@ public abstract class TokBaseActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_DENIED;
 
-        // The activity closes whenever either permission is denied at resume time. This check runs
-        // on every API level.
-        if (storagePermissionsDenied) {
+        // The activity closes whenever either permission is denied at resume time, unless the
+        // user has not answered the request yet. This check runs on every API level.
+        if (storagePermissionsDenied && !permissionRequestPending) {
             finish();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -108,12 +109,6 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
         // containers.
         ButterKnife.bind(this);
         checkPermissions();
-        // check if we have permissions
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
-                | androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            // finish() does not leave onCreate, so the setup below still runs on this pass.
-            finish();
-        }
 
         // getSupportActionBar is only asked for after the toolbar is installed, and is still
         // null-checked.
@@ -249,6 +244,16 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             if (shouldRequest) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, requiredPermissions, 9999);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // check if we have permissions, once the user has answered
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                | androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            finish();
         }
     }
 
