@@ -37,7 +37,9 @@ public class ZipUtil {
                 // The archive is opened a second time just to count entries. num_entries counts
                 // down as files finish, and num_total_entries stays fixed. Example: with 10
                 // entries, after 3 files num_entries is "7".
-                int numEntries = new ZipFile(zipFile).size();
+                ZipFile countedZip = new ZipFile(zipFile);
+                int numEntries = countedZip.size();
+                countedZip.close();
                 Parameters.getInstance(context).putString("vn.dallalio.visualsupportforautism.visual_planning.num_entries", Integer.toString(numEntries));
                 Parameters.getInstance(context).putString("vn.dallalio.visualsupportforautism.visual_planning.num_total_entries", Integer.toString(numEntries));
                 // Message 4 is sent once before extraction and again after each file is written,
@@ -61,6 +63,8 @@ public class ZipUtil {
                             unzipFile.mkdir();
                         }
                     } else {
+                        // An archive may hold a file in a subfolder without an entry of its own.
+                        new File(path).getParentFile().mkdirs();
                         FileOutputStream fout = new FileOutputStream(path, false);
                         try {
 
