@@ -134,6 +134,7 @@ public class SoundTimer {
             mediaPlayer = new MediaPlayer();
 
             if (!prepareAlarmSound(context, mediaPlayer)) {
+                releaseAlarm();
                 return;
             }
             // The stream type is set before prepare() so the player uses the alarm stream. Looping
@@ -145,14 +146,26 @@ public class SoundTimer {
                 mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 Timber.e(e);
+                releaseAlarm();
+                return;
             } catch (IOException e) {
                 Timber.e(e);
+                releaseAlarm();
+                return;
             }
 
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
         }
+    }
+
+    /**
+     * Releases a player that could not be prepared, so the next playAlarm call builds a new one.
+     */
+    private void releaseAlarm() {
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     /**
