@@ -258,9 +258,9 @@ class TokEcoActivity : TokBaseActivity() {
         awardButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_award_image_selected", "img_award")
-                // The flag is set before the picker returns. onActivityResult clears it only when
-                // the result is not RESULT_OK.
-                awardImageChosen = true
+                // The old award image is deleted below, so the flag is cleared until onActivityResult
+                // saves a new one.
+                awardImageChosen = false
 
                 val intent = Intent()
                 intent.type = "image/*"
@@ -494,10 +494,10 @@ class TokEcoActivity : TokBaseActivity() {
                     try {
                         // The result must carry an intent with data, or the !! throws a
                         // NullPointerException that neither catch below handles.
-                        val bitmap = BitmapFactory.decodeStream(applicationContext.contentResolver.openInputStream(intent!!.data!!))
+                        val bitmap = applicationContext.contentResolver.openInputStream(intent!!.data!!).use { BitmapFactory.decodeStream(it) }
 
                         // decodeStream returns null for data it cannot decode. The toast is shown
-                        // and nothing else changes, so awardImageChosen keeps the value set by the
+                        // and nothing else changes, so awardImageChosen stays cleared by the
                         // click.
                         if (bitmap == null) {
                             Toast.makeText(applicationContext, resources.getString(R.string.error_message_retrying), Toast.LENGTH_SHORT).show()
@@ -545,7 +545,7 @@ class TokEcoActivity : TokBaseActivity() {
             RESULT_AUDIO_REQUEST_CODE_GENERIC_IMAGE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        val bitmap = BitmapFactory.decodeStream(applicationContext.contentResolver.openInputStream(intent!!.data!!))
+                        val bitmap = applicationContext.contentResolver.openInputStream(intent!!.data!!).use { BitmapFactory.decodeStream(it) }
 
                         if (bitmap == null) {
                             Toast.makeText(applicationContext, resources.getString(R.string.error_message_retrying), Toast.LENGTH_SHORT).show()
