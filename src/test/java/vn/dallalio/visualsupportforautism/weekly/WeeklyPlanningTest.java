@@ -182,7 +182,9 @@ public class WeeklyPlanningTest {
     @Test
     public void droppingTodaysCurrentTaskMarksItDone() throws Exception {
         picture(Color.RED).renameTo(file(today, 0));
-        picture(Color.BLUE).renameTo(file(today, 1));
+        for (int i = 1; i < 8; i++) {
+            picture(Color.BLUE).renameTo(file(today, i));
+        }
         ActivityController<ActivityWeeklyPlanning> controller = Robolectric.buildActivity(ActivityWeeklyPlanning.class).setup();
 
         settle();
@@ -199,9 +201,20 @@ public class WeeklyPlanningTest {
         assertEquals(1, Parameters.getInstance(app).getInt(VP + "current_act_in_day_position", 0));
         assertEquals(0, Parameters.getInstance(app).getInt("vn.dallalio.visualsupportforautism.drop_counter", -1));
 
-        View done = holder(list(controller.get(), today), 0).itemView;
-        assertEquals(View.VISIBLE, done.findViewById(R.id.item_activity_done).getVisibility());
-        assertEquals(View.GONE, done.findViewById(R.id.item_activity).getVisibility());
+        // scrolled through, rows rebound from other rows show the first done and only the second draggable
+        RecyclerView list = list(controller.get(), today);
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 200);
+        for (int step : new int[] {80, 80, 80, 80, 80, 80, -80, -80, -80, -80, -80, -80, -80}) {
+            list.scrollBy(0, step);
+            for (int child = 0; child < list.getChildCount(); child++) {
+                View row = list.getChildAt(child);
+                int position = list.getChildAdapterPosition(row);
+                assertEquals(position == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_activity_done).getVisibility());
+                assertEquals(position == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.item_activity).getVisibility());
+                assertEquals(position == 1, shadowOf(row.<View>findViewById(R.id.item_activity)).getOnTouchListener() != null);
+            }
+        }
     }
 
     @Test

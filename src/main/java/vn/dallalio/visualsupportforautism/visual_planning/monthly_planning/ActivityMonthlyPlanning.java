@@ -509,6 +509,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             try {
                 inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                 Bitmap imgBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // decodeStream yields null when the chosen content is not a decodable image;
                 // nothing is written then.
                 if (imgBitmap == null) {

@@ -414,10 +414,11 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     String fileName = files[i].getAbsolutePath();
                     String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
                     Timber.d(file);
+                    // Only the files of this day, named ".vs_<Day>_<order>.jpg", are reloaded.
+                    if (!file.startsWith(".vs_" + day + "_")) continue;
 
                     int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
-                    // The list filled is chosen by day alone. Each file still needs a digit for
-                    // parseInt, as in the full load.
+                    // Each file still needs a digit for parseInt, as in the full load.
                     switch (day) {
                         case "Monday":
                             t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
@@ -1239,6 +1240,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         // failed pick leaves the lists as they were.
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1265,6 +1267,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1289,6 +1292,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1313,6 +1317,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1337,6 +1342,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1361,6 +1367,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1385,6 +1392,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;
@@ -1414,6 +1422,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     {
                         inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (bitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
                             return;

@@ -177,10 +177,16 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
                 holder.item_activity_menu_popup.setVisibility(View.GONE);
                 holder.item_activity_done.setVisibility(View.VISIBLE);
             }else if (holder.getAdapterPosition() == Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
+                // A recycled holder may still show a done item.
+                holder.item_activity.setVisibility(View.VISIBLE);
+                holder.item_activity_menu_popup.setVisibility(View.VISIBLE);
+                holder.item_activity_done.setVisibility(View.GONE);
                 holder.item_activity.setOnTouchListener(this);
                 // This reset runs on every bind of the current item, not just the first.
                 Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.drop_counter",0);
             }else if (holder.getAdapterPosition()>Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position",0)){
+                // A recycled holder may have been the current item; only that one is draggable.
+                holder.item_activity.setOnTouchListener(null);
                 holder.item_activity.setVisibility(View.VISIBLE);
                 holder.item_activity_menu_popup.setVisibility(View.VISIBLE);
                 holder.item_activity_done.setVisibility(View.GONE);
