@@ -104,13 +104,14 @@ public class ChooseImageDialogFragment extends androidx.fragment.app.DialogFragm
         });
 
         // Show keyboard on start
-        Window window = builder.create().getWindow();
+        AlertDialog dialog = builder.create();
+        Window window = dialog.getWindow();
         if (window != null) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         // Apply layout to the dialog
-        builder.setView(rootView);
+        dialog.setView(rootView);
 
-        return builder.create();
+        return dialog;
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import timber.log.Timber;
 
@@ -169,8 +170,9 @@ public class BitmapPresenterImpl implements IBitmapPresenter {
         // The image is read from imageUri, not from the intent.
         Timber.d("getImage");
         try {
-            Bitmap bitmap =
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+            InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             // decodeStream returns null when the data is not a decodable image.
             if(bitmap == null) {
                 Toast.makeText(context,

@@ -19,7 +19,7 @@ class CircleBorderTransform(
     private val borderColor: String
 ) : Transformation {
     override fun key(): String {
-        return "CircleBorder(radius= $radius, margin= $margin)"
+        return "CircleBorder(radius= $radius, margin= $margin, borderColor= $borderColor)"
     }
 
     override fun transform(source: Bitmap): Bitmap {

@@ -61,8 +61,8 @@ class RoundedBorderTransform(
             RectF(
                 margin.toFloat(),
                 margin.toFloat(),
-                (bitmap.width - margin).toFloat(),
-                (bitmap.height - margin).toFloat()
+                (output.width - margin).toFloat(),
+                (output.height - margin).toFloat()
             ),
             radius.toFloat(), radius.toFloat(), borderPaint
         )

@@ -26,8 +26,11 @@ class CircularView protected constructor() : TextView(null) {
         if (side <= w) side = w
         // A 100x60 view gives side 100 and radius 50, centred at (50, 50).
         val radius = side / 2
-        setHeight(side)
-        setWidth(side)
+        // Resizing requests a new layout and draw, so it is done only while the view is not square.
+        if (height != side || width != side) {
+            setHeight(side)
+            setWidth(side)
+        }
         canvas.drawCircle(
             radius.toFloat(),
             radius.toFloat(),

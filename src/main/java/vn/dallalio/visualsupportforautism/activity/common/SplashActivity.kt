@@ -23,7 +23,7 @@ class SplashActivity : AppCompatActivity() {
             handler.removeCallbacksAndMessages(null)
             finish()
         }
-        handler.postAtTime(goToHome, System.currentTimeMillis() + splashDelay)
+        handler.postAtTime(goToHome, android.os.SystemClock.uptimeMillis() + splashDelay)
         handler.postDelayed(goToHome, splashDelay)
     }
 
@@ -43,6 +43,7 @@ class SplashActivity : AppCompatActivity() {
     @Suppress("deprecation")
     public override fun onBackPressed() {
         super.onBackPressed()
+        handler.removeCallbacksAndMessages(null)
         finish()
     }
 }
