@@ -357,6 +357,8 @@ public class ActivityExecution extends AppCompatActivity {
         // The tasks follow the file numbers, vs_0.jpg first.
         for (String path : FileUtil.getFilePaths(file.getPath())) {
             // The task number is taken from the digits in the image file name
+            // (a name without digits is no task of the plan)
+            if (path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", "").isEmpty()) continue;
             int selectedPosition = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
             tasks.add(new Task(Integer.toString(selectedPosition), Integer.toString(selectedPosition), selectedPosition, Uri.parse(path), false, false));
         }
@@ -476,8 +478,8 @@ public class ActivityExecution extends AppCompatActivity {
         // Unregisters the receiver added in onCreate so no broadcast reaches a destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         // The task images belong to this run only; the directory named by the app_image_dir
-        // parameter is deleted once the activity is gone.
-        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        // parameter is deleted once the activity finishes, not when it is only made anew.
+        if (isFinishing()) FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 
 }

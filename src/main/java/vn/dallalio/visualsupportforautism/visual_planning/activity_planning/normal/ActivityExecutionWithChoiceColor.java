@@ -370,6 +370,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             name.replace(0,
                     path.lastIndexOf(File.separator) + 1, "");
             // the task number is made of the digits in the file name
+            // (a name without any is no task of the plan)
+            if (name.toString().replaceAll("[\\D]", "").isEmpty()) continue;
             int activityNumber = Integer.parseInt(name.toString().replaceAll(
                     "[\\D]", ""));
             tasks.add(new Task(Integer.toString(activityNumber), Integer
@@ -500,7 +502,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // FileUtil is asked to delete the app_image_dir that loadTasks reads, so the task images
         // do not outlive this screen.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
-        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString(
+        if (isFinishing()) FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString(
                 "vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 }

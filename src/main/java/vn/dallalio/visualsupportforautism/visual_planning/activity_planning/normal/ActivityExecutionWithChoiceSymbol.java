@@ -378,8 +378,9 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         File app_img_dir = new File( Parameters.getInstance( ActivityExecutionWithChoiceSymbol.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") );
         for ( String path : FileUtil.getFilePaths(app_img_dir.getPath()) ) {
             // Every digit in the file name, extension included, forms the id. "step_12.png" gives
-            // 12, "a1b2.png" gives 12, and "clip3.mp4" gives 34. A name with no digits makes
-            // parseInt throw, and names with the same digits give duplicate ids.
+            // 12, "a1b2.png" gives 12, and "clip3.mp4" gives 34. A name with no digits is no
+            // task and is skipped, and names with the same digits give duplicate ids.
+            if (path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", "").isEmpty()) continue;
             int post = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
             Task task = new Task(Integer.toString( post ), Integer.toString( post ), post, Uri.parse( path ), false, false);
             tasks.add(task);
@@ -507,10 +508,10 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver registered in onCreate. The image directory path then goes to
-        // FileUtil.deleteDirectory, so a later instance finds tasks only if that directory is
-        // filled again.
+        // Unregisters the receiver registered in onCreate. Once the screen finishes, the image
+        // directory path goes to FileUtil.deleteDirectory; a screen only made anew, as after a
+        // configuration change, keeps the images for its next instance.
         LocalBroadcastManager.getInstance(this).unregisterReceiver( receiver );
-        FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+        if (isFinishing()) FileUtil.deleteDirectory(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 }

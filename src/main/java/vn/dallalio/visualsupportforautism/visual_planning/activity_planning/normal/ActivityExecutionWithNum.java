@@ -334,12 +334,13 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         //loop on file in app dir and create task based on them
         File appDir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Files are read only from the dir named under the app_image_dir key.
-        // Every file name must hold at least one digit, otherwise parseInt throws.
+        // A file name without any digit is no task of the plan and is skipped.
         for (String filename : FileUtil.getFilePaths(appDir.getPath())) {
             int absPos;
             String indexStr = filename.substring(filename.lastIndexOf(File.separator) + 1);
             // Every non-digit is removed and the digits that remain are joined. For example
             // "img_12.png" gives 12, and "a1b2.jpg" also gives 12.
+            if (indexStr.replaceAll("[\\D]", "").isEmpty()) continue;
             absPos = Integer.parseInt(indexStr.replaceAll("[\\D]", ""));
 
             // The number from the file name fills both text fields and the int field. The Uri
@@ -474,8 +475,8 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         // Pairs with the register in onCreate, so no broadcast reaches this receiver after
         // destroy.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
-        // The image files live only as long as this screen; loadTasks reads the same dir.
-        FileUtil.deleteDirectory(this, Parameters.getInstance(this)
+        // The image files live until this screen finishes; loadTasks reads the same dir.
+        if (isFinishing()) FileUtil.deleteDirectory(this, Parameters.getInstance(this)
                 .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
     }
 }
