@@ -255,7 +255,8 @@ public class ActivityPreparation extends AppCompatActivity {
 			String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The id is all digits in the file name joined together, e.g. vs_3.jpg gives 3. A name
-			// with no digits makes parseInt throw.
+			// with no digits is no task of the plan and is skipped.
+			if (fileName.replaceAll("[\\D]", "").isEmpty()) continue;
 			int id = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
 			loadedTasks.add(new Task(Integer.toString(id), Integer.toString(id), id, Uri.parse(path), false, false));
 		}
@@ -276,6 +277,7 @@ public class ActivityPreparation extends AppCompatActivity {
 						final Uri imageUri = data.getData();
 						final InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(imageUri);
 						final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+						imageStream.close();
 
 						// If the stream can't be decoded, a toast is shown and the list is left
 						// unchanged.
@@ -302,6 +304,7 @@ public class ActivityPreparation extends AppCompatActivity {
 						final Uri imageUri = data.getData();
 						final InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(imageUri);
 						final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+						imageStream.close();
 
 						if (selectedImage != null) {
 							// The position is read from Parameters, where it was stored before the
@@ -364,11 +367,12 @@ public class ActivityPreparation extends AppCompatActivity {
 							uploadHandler,
 							FileUtil.getPathFromUri(ActivityPreparation.this, loadedZipUri),
 							Parameters.getInstance(ActivityPreparation.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-					// Sent only when unzip returns normally. On IOException the trace is printed
-					// and no 5 message follows.
+					// Sent when unzip returns, and also after an IOException, so that a shown
+					// progress dialog closes and the list shows the files there are.
 					uploadHandler.sendEmptyMessage(5);
 				} catch (IOException e) {
 					e.printStackTrace();
+					uploadHandler.sendEmptyMessage(5);
 				}
 			}
 		};
@@ -393,6 +397,7 @@ public class ActivityPreparation extends AppCompatActivity {
 				if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_all_tasks".equals(intent.getAction())) {
 					if (intent.getBooleanExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false)) {
 						start_container.setVisibility(View.GONE);
+						preparation_add.setVisibility(View.VISIBLE);
 						broadcastCurrentPosition();
 					}
 				}

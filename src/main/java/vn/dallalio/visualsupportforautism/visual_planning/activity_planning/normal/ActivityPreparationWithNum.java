@@ -113,11 +113,12 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 					ZipUtil.unzip(ActivityPreparationWithNum.this, handler,
 							FileUtil.getPathFromUri(ActivityPreparationWithNum.this, sourceUri),
 							Parameters.getInstance(ActivityPreparationWithNum.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-					// Sent only when unzip returns normally; after an IOException the list is not
-					// reloaded.
+					// Sent when unzip returns, and also after an IOException, so that the list is
+					// reloaded either way.
 					handler.sendEmptyMessage(5);
 				} catch (IOException e) {
 					timber.log.Timber.e(e);
+					handler.sendEmptyMessage(5);
 				}
 			}
 		};
@@ -146,6 +147,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 				if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_all_tasks".equals(intent.getAction())){
 					if (intent.getBooleanExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false)){
 						start_container.setVisibility(View.GONE);
+						preparation_add.setVisibility(View.VISIBLE);
 						sendPositionBroadcast();
 					}
 				}
@@ -344,7 +346,8 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 			String fileName = f.substring(f.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The task number is every digit in the file name joined: "vs_12.jpg" gives 12. A name
-			// without digits makes parseInt throw NumberFormatException.
+			// without digits is no task of the plan and is skipped.
+			if (fileName.replaceAll("[\\D]", "").isEmpty()) continue;
 			int name = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
 			Task task = new Task(Integer.toString(name), Integer.toString(name), name, Uri.parse(f), false, false);
 			tasks.add(task);
@@ -373,6 +376,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 					try {
 						InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						// An undecodable image shows a toast and adds no task.
 						if (bitmap == null) {
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.preparation_image_does_not_exist), Toast.LENGTH_SHORT).show();
@@ -397,6 +401,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 						InputStream inputStream = getApplicationContext().getContentResolver()
 								.openInputStream(data.getData());
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						if (bitmap == null) {
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.preparation_image_does_not_exist),
@@ -458,13 +463,13 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 
 				case 4:
 					// Division runs before multiplication: with 8 total and 2 done, progress is
-					// 100 - 12 * 2 = 76. A total of 0 throws ArithmeticException, and a total
-					// above 100 always gives 100.
+					// 100 - 12.5 * 2 = 75. An empty archive (a total of 0) gives NaN, cast to 0,
+					// so saving an empty plan and loading it back does not crash.
 					timber.log.Timber.d(" MessageID.UPLOADING_ACTIVITY_PROGRESS");
 
 					/* Progress bar for zip extraction */
-					int progress = 100 - 100 / Integer.valueOf(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.num_total_entries"))
-							* Integer.valueOf(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.num_entries"));
+					int progress = (int) (100 - 100.0 / Integer.valueOf(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.num_total_entries"))
+							* Integer.valueOf(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.num_entries")));
 					// The first message only opens the dialog at 0; the computed progress is
 					// applied from the second one on.
 					if (activity.progressDialog == null) {
