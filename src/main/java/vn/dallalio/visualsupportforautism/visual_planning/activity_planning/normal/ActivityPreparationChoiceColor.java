@@ -426,9 +426,10 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
         preparation_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sent before the placeholder is added, so currentPosition is recomputed from the
+                // The broadcast arrives only later, so currentPosition is recomputed here from the
                 // adapter count rather than taken from the field's old value.
                 broadcastPositionUpdate();
+                currentPosition = taskAdapter.getItemCount();
                 Task newTask = new Task(
                         Integer.toString(currentPosition),
                         Integer.toString(currentPosition),
@@ -568,6 +569,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 final InputStream imageStream = getApplicationContext().
                         getContentResolver().openInputStream(imageUri);
                 Bitmap optionBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // A stream that BitmapFactory cannot decode yields null. It is reported with a
                 // toast and nothing is saved.
                 if (optionBitmap == null) {
@@ -683,6 +685,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 final InputStream imageStream = getApplicationContext().
                         getContentResolver().openInputStream(imageUri);
                 Bitmap optionBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 if (optionBitmap == null) {
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format),

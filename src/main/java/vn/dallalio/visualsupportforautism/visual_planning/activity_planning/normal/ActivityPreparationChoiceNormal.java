@@ -485,8 +485,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 // LocalBroadcastManager delivers sendBroadcast asynchronously on the main thread,
                 // so the receiver resets taskCount to the adapter's item count only after this
                 // click handler returns, when the placeholder below is already in the list. The
-                // placeholder itself is built with the taskCount value from before that reset.
+                // placeholder itself is built with the count read here, before it is added.
                 broadcastPositionUpdate();
+                taskCount = taskAdapter.getItemCount();
 
                 // Create a placeholder task without an image
                 Task defaultTask = new Task(Integer.toString(taskCount),
@@ -638,6 +639,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 // decodeStream returns null for data it cannot decode. That case shows a toast and
                 // touches no view.
                 Bitmap inputBmp = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 if (inputBmp != null) {
 
@@ -780,6 +782,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
                 final InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                 Bitmap inputBmp = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 if (inputBmp != null) {
 
                     // The photo is written to app_image_dir as vs_<tmp_position>.jpg before
@@ -801,6 +804,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
             } catch (Exception e) {
                 Timber.e(e);
+                Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
             }
         }
 

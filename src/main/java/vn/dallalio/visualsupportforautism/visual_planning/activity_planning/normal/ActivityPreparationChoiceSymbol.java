@@ -295,6 +295,8 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
             public void onClick(View v) {
                 // broadcast the current number of added items
                 sendPositionBroadcast();
+                // the broadcast arrives only later: the placeholder takes the count as it is now
+                taskCount = adapter.getItemCount();
 
                 // init the task model
                 Task task = new Task(
@@ -605,6 +607,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                 // BitmapFactory.decodeStream returns null when the data cannot be decoded as an
                 // image. That case gets the invalid-file toast and nothing is saved.
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // return an error if the image is invalid
                 if (selectedImage == null) {
                     Toast.makeText(getApplicationContext(), getResources()
@@ -746,6 +749,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
                 // transform the images to bitmap to check for validity
                 InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(imageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // return an error if the image is invalid
                 if (selectedImage == null) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_image_file_invalid),
