@@ -159,6 +159,7 @@ public class AdapterExecutionChoiceWithColor extends RecyclerView.Adapter<Adapte
 
 
             // Chỉ cho kéo ảnh của hoạt động hiện tại
+            viewHolder.item_set.setOnTouchListener(null);
             if (viewHolder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
                 viewHolder.item_set.setOnTouchListener(this);
             }

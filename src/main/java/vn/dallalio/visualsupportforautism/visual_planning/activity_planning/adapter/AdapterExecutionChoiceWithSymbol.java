@@ -163,6 +163,7 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
 
 
             // Chỉ cho kéo ảnh của hoạt động hiện tại
+            viewHolder.item_set.setOnTouchListener(null);
             if (viewHolder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
                 Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 viewHolder.item_set.setOnTouchListener(this);

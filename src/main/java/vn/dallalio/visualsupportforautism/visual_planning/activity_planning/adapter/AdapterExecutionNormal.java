@@ -102,6 +102,11 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
         } else {
 
 
+            // A recycled holder may have shown a finished row: the picture comes back, the done
+            // look goes.
+            holder.rootView.setBackgroundResource(0);
+            holder.activityImg.setVisibility(View.VISIBLE);
+            holder.item_preparation_img_wo_num_null.setVisibility(View.GONE);
             Uri imageuri = tasks.get(position).getImage();
             // The URI's string form is used as a file path, so it must be a plain path and not a
             // scheme-prefixed URI.
@@ -117,6 +122,7 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
             holder.item_preparation_container_wo_num.setTag(position);
 
             // Only the current activity can be dragged
+            holder.activityImg.setOnTouchListener(null);
             if (holder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
                 Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 holder.activityImg.setOnTouchListener(this);

@@ -105,6 +105,10 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
         } else {
 
 
+            // A recycled holder may have shown a finished row: the picture comes back, the done
+            // background goes.
+            holder.rootView.setBackgroundResource(0);
+            holder.activityImg.setVisibility(View.VISIBLE);
             Uri imageuri = tasks.get(position).getImage();
             // The URI string is read as a file path.
             RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
@@ -126,6 +130,7 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
 
 
             // Only the current activity can be dragged
+            holder.activityImg.setOnTouchListener(null);
             if (holder.getAdapterPosition() == Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
                 Timber.d("Activity current: %s", Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
                 holder.activityImg.setOnTouchListener(this);

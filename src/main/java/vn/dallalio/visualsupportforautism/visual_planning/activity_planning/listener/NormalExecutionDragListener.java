@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 import java.util.UUID;
 
 /**
- * The flag decides whether a dropped view stays visible and which broadcast is sent.
+ * The flag decides whether a dropped view moves into the target, whether it stays visible and
+ * which broadcast is sent.
  */
 public class NormalExecutionDragListener implements View.OnDragListener {//Drag-and-drop listener for VP Normal to use on Activity In Progress panel, Activity Final panel
     private boolean visibleOnDrop;
@@ -22,16 +23,17 @@ public class NormalExecutionDragListener implements View.OnDragListener {//Drag-
         if (event.getAction() == DragEvent.ACTION_DROP) { //Drag action listener
             View view = (View) event.getLocalState();
             // A view with a parent cannot be added elsewhere, so it is detached before the move.
-            // The target must be a FrameLayout.
+            // The target must be a FrameLayout. A list row's picture, the only kind the panel in
+            // progress takes, stays in its row: the list shows that row again for a later task.
             ViewGroup viewGroup_Root = (ViewGroup) view.getParent();
-            viewGroup_Root.removeView(view);
+            if (!visibleOnDrop) viewGroup_Root.removeView(view);
             FrameLayout container_target = (FrameLayout) v;
-            container_target.addView(view);
+            if (!visibleOnDrop) container_target.addView(view);
 
             if(visibleOnDrop){
                 view.setVisibility(View.VISIBLE);
 
-                // Random UUID strings replace any earlier tags on the moved view and the target.
+                // Random UUID strings replace any earlier tags on the dropped view and the target.
                 view.setTag(UUID.randomUUID().toString());
                 v.setTag(UUID.randomUUID().toString());
                 container_target.setTag(UUID.randomUUID().toString());
