@@ -24,7 +24,6 @@ import com.squareup.picasso.RequestCreator;
 import toast.styled.core.StyledToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -149,6 +148,8 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
             Timber.d("-->> Picasso please must work, my Uri: %s <<---", image.toString());
             holder.item_null.setVisibility(View.GONE);
             holder.item_set_container.setVisibility(View.VISIBLE);
+            // A recycled empty slot's listener goes, so no drop replaces this row's task.
+            holder.frame_layout_item.setOnDragListener(null);
             RequestCreator creator = Picasso.get()
                     .load(new File(image.toString()));
             creator.fit();
@@ -210,18 +211,16 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
-                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
-                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
-                                    // If the listing returns fewer paths than there are tasks, the
-                                    // tasks at the end keep their old image; if it returns more,
-                                    // tasks.get throws and the status becomes false.
-                                    ArrayList<String> processedList = FileUtil.getFilePaths(
-                                            Parameters.getInstance(activity)
-                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+                                    String imageDir = Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                                    // The pictures after it move down one number, so each task's picture
+                                    // stays vs_<its position>.jpg, the name a new picture for a row takes.
+                                    for (int i = position; i < tasks.size(); i++) {
+                                        new File(imageDir, "vs_" + (i + 1) + ".jpg").renameTo(new File(imageDir, "vs_" + i + ".jpg"));
+                                    }
                                     // Re-link the remaining tasks to the image files left in the directory
-                                    for (int i = 0; i < processedList.size(); i++) {
-                                        tasks.get(i)
-                                                .setImage(Uri.parse(processedList.get(i)));
+                                    for (int i = 0; i < tasks.size(); i++) {
+                                        if (tasks.get(i).getImage() != null) tasks.get(i)
+                                                .setImage(Uri.parse(imageDir + File.separator + "vs_" + i + ".jpg"));
                                     }
                                     removeATask.
                                             putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",

@@ -23,7 +23,6 @@ import com.squareup.picasso.RequestCreator;
 import toast.styled.core.StyledToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -126,6 +125,8 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
         } else {
             holder.item_null.setVisibility(View.GONE);
             holder.item_set.setVisibility(View.VISIBLE);
+            // A recycled empty slot's listener goes, so no drop replaces this row's task.
+            holder.frame_layout_item.setOnDragListener(null);
             RequestCreator creator = Picasso.get()
                     .load(new File(image.toString()));
             creator.fit();
@@ -180,18 +181,16 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir") +
                                             File.separator + "vs_" +
                                             position + ".jpg");
-                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
-                                    FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
-                                    // Fewer paths than tasks leaves the tasks at the end with
-                                    // their old image; more paths makes tasks.get throw and the
-                                    // status becomes false.
-                                    ArrayList<String> processedList = FileUtil.getFilePaths(
-                                            Parameters.getInstance(activity)
-                                                    .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
+                                    String imageDir = Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
+                                    // The pictures after it move down one number, so each task's picture
+                                    // stays vs_<its position>.jpg, the name a new picture for a row takes.
+                                    for (int i = position; i < tasks.size(); i++) {
+                                        new File(imageDir, "vs_" + (i + 1) + ".jpg").renameTo(new File(imageDir, "vs_" + i + ".jpg"));
+                                    }
                                     // Re-link the remaining tasks to the image files left in the directory
-                                    for (int i = 0; i < processedList.size(); i++) {
-                                        tasks.get(i)
-                                                .setImage(Uri.parse(processedList.get(i)));
+                                    for (int i = 0; i < tasks.size(); i++) {
+                                        if (tasks.get(i).getImage() != null) tasks.get(i)
+                                                .setImage(Uri.parse(imageDir + File.separator + "vs_" + i + ".jpg"));
                                     }
                                     removeATask.
                                             putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS",

@@ -24,7 +24,6 @@ import com.squareup.picasso.RequestCreator;
 import toast.styled.core.StyledToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -156,6 +155,8 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
             Timber.d("-->> Picasso please must work, my Uri: %s <<---", image.toString());
             viewHolder.item_null_container.setVisibility(View.GONE);
             viewHolder.item_set_container.setVisibility(View.VISIBLE);
+            // A recycled empty slot's listener goes, so no drop replaces this row's task.
+            viewHolder.frame_layout_item.setOnDragListener(null);
 
             // Dùng thư viện Picasso tải ảnh từ file
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
@@ -215,16 +216,17 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     // For example, position 2 deletes vs_2.jpg in the image
                                     // directory.
                                     FileUtil.deleteFile(internalDir + File.separator + "vs_" + position +".jpg");
-                                    // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
-                                    FileUtil.renumberFiles(null, internalDir, false);
+                                    // The pictures after it move down one number, so each task's picture
+                                    // stays vs_<its position>.jpg, the name a new picture for a row takes.
+                                    for (int i = position; i < tasks.size(); i++) {
+                                        new File(internalDir, "vs_" + (i + 1) + ".jpg").renameTo(new File(internalDir, "vs_" + i + ".jpg"));
+                                    }
 
                                     // Đồng bộ file
-                                    ArrayList<String> listen = FileUtil.getFilePaths(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
-                                    // Images are reassigned by order: the i-th file path goes to
-                                    // the i-th task, so tasks and files pair up by index again
-                                    // after the removal.
-                                    for (int i = 0; i < listen.size(); i++) {
-                                        tasks.get(i).setImage(Uri.parse(listen.get(i)));
+                                    // Each remaining task with an image points at its own file again;
+                                    // an empty slot has none.
+                                    for (int i = 0; i < tasks.size(); i++) {
+                                        if (tasks.get(i).getImage() != null) tasks.get(i).setImage(Uri.parse(internalDir + File.separator + "vs_" + i + ".jpg"));
                                     }
 
                                     // Trả về kết quả

@@ -13,8 +13,8 @@ import vn.dallalio.visualsupportforautism.R;
 public class NormalChoiceDragListener implements View.OnDragListener {
     private Listener listener;
     /**
-     * Set by a drop and reset when that drag ends, so only the events of a drag that dropped take
-     * the second branch below.
+     * Set by a drop that hands the picture on and reset when that drag ends, so only the events of
+     * such a drag take the second branch below.
      */
     private boolean dropped = false;
 
@@ -25,7 +25,6 @@ public class NormalChoiceDragListener implements View.OnDragListener {
     @Override
     public boolean onDrag(View v, DragEvent event) {
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            dropped = true;
             // Stays -1 when the drop lands on the list container. Only an item container supplies
             // a position.
             int position_preparation = -1;
@@ -54,6 +53,7 @@ public class NormalChoiceDragListener implements View.OnDragListener {
                     intent.putExtra("uri", uri.toString());
                     intent.putExtra("position", position_preparation);
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(intent);
+                    dropped = true;
                 }
             }
         }
