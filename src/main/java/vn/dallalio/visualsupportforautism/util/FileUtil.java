@@ -113,6 +113,17 @@ public class FileUtil {
         }
     }
 
+    /**
+     * After the picture of a plan's row is deleted, moves the pictures of the rows after it down one
+     * number, so each stays vs_<its position>.jpg, the name a new picture for a row takes, even
+     * where an empty row has none.
+     */
+    public static void shiftFilesDown(String dir, int removed, int count) {
+        for (int i = removed; i < count; i++) {
+            new File(dir, "vs_" + (i + 1) + ".jpg").renameTo(new File(dir, "vs_" + i + ".jpg"));
+        }
+    }
+
     public static void setOutputImagePath(String path) {
         outputImagePath = path;
     }

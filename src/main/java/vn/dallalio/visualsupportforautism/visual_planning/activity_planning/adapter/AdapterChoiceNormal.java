@@ -182,11 +182,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                             File.separator + "vs_" +
                                             position + ".jpg");
                                     String imageDir = Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
-                                    // The pictures after it move down one number, so each task's picture
-                                    // stays vs_<its position>.jpg, the name a new picture for a row takes.
-                                    for (int i = position; i < tasks.size(); i++) {
-                                        new File(imageDir, "vs_" + (i + 1) + ".jpg").renameTo(new File(imageDir, "vs_" + i + ".jpg"));
-                                    }
+                                    FileUtil.shiftFilesDown(imageDir, position, tasks.size());
                                     // Re-link the remaining tasks to the image files left in the directory
                                     for (int i = 0; i < tasks.size(); i++) {
                                         if (tasks.get(i).getImage() != null) tasks.get(i)

@@ -216,11 +216,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     // For example, position 2 deletes vs_2.jpg in the image
                                     // directory.
                                     FileUtil.deleteFile(internalDir + File.separator + "vs_" + position +".jpg");
-                                    // The pictures after it move down one number, so each task's picture
-                                    // stays vs_<its position>.jpg, the name a new picture for a row takes.
-                                    for (int i = position; i < tasks.size(); i++) {
-                                        new File(internalDir, "vs_" + (i + 1) + ".jpg").renameTo(new File(internalDir, "vs_" + i + ".jpg"));
-                                    }
+                                    FileUtil.shiftFilesDown(internalDir, position, tasks.size());
 
                                     // Đồng bộ file
                                     // Each remaining task with an image points at its own file again;
