@@ -22,13 +22,13 @@ class Tutorial1Fragment : Fragment() {
         // The welcome-tutorial flag defaults to true, so the language picker shows until the flag
         // is stored as false. onViewCreated reads the same key and default, so both must change
         // together.
-        if (savedInstanceState == null && Parameters.getInstance(container!!.context)
+        if (childFragmentManager.findFragmentById(R.id.fl_selected_lang) == null && Parameters.getInstance(container!!.context)
                 .getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true)
         ) {
             val selectLangFragment = SelectLangFragment()
             val fragmentManager = childFragmentManager
             // The child fragment manager places the picker in fl_selected_lang, scoped to this
-            // fragment rather than the activity.
+            // fragment rather than the activity; it keeps the picker when the view is made again.
             fragmentManager.beginTransaction().add(R.id.fl_selected_lang, selectLangFragment)
                 .commit()
         }
