@@ -63,8 +63,7 @@ public class UIHelper {
             // noinspection deprecation
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         }
-        boolean success = startActivitySafely(context, intent, true /* showError */);
-        return success;
+        return startActivitySafely(context, intent, true /* showError */);
     }
 
     /**
