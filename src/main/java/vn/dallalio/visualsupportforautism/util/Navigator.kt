@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
  */
 fun AppCompatActivity.navigateHorizontal(
     ctx: Context,
-    c: Class<*>
+    activityClass: Class<*>
 ) {
-    startActivity(Intent(ctx, c))
+    startActivity(Intent(ctx, activityClass))
     // Must follow startActivity to replace the transition of that launch.
     overridePendingTransition(
         vn.dallalio.visualsupportforautism.R.anim.slide_mtl_horizontal_left,
@@ -21,9 +21,9 @@ fun AppCompatActivity.navigateHorizontal(
 
 fun launchActivityHorizontal(
     activity: AppCompatActivity,
-    c: Class<*>
+    activityClass: Class<*>
 ) {
-    activity.startActivity(Intent(activity, c))
+    activity.startActivity(Intent(activity, activityClass))
     activity.overridePendingTransition(
         vn.dallalio.visualsupportforautism.R.anim.slide_mtl_horizontal_left,
         vn.dallalio.visualsupportforautism.R.anim.slide_mtl_horizontal_right

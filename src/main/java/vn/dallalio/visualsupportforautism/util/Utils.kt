@@ -37,7 +37,7 @@ fun openSystemSettings(context: Context?) {
  * Sticky immersive: the bars hide, reappear briefly on swipe, and layout extends behind them with
  * stable insets.
  */
-fun setImmersiveMode(w: Window) {
+fun setImmersiveMode(window: Window) {
     val uiVisibility = (
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -47,5 +47,5 @@ fun setImmersiveMode(w: Window) {
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             )
 
-    w.decorView.systemUiVisibility = uiVisibility
+    window.decorView.systemUiVisibility = uiVisibility
 }
