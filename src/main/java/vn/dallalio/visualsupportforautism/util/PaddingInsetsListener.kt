@@ -5,16 +5,16 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Passes the stored initial padding to viewState on every insets dispatch; both lateinit fields
+ * Passes the stored initial padding to applyInsets on every insets dispatch; both lateinit fields
  * must be set before the first dispatch.
  */
 private class PaddingInsetsListener : OnApplyWindowInsetsListener {
     lateinit var initialState: ViewPaddingState
-    lateinit var viewState: (v: View, insets: WindowInsetsCompat, paddingState: ViewPaddingState) -> Unit
+    lateinit var applyInsets: (v: View, insets: WindowInsetsCompat, paddingState: ViewPaddingState) -> Unit
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Insets are returned unconsumed, so child views still receive them.
-        viewState(v, insets, initialState)
+        applyInsets(v, insets, initialState)
         return insets
     }
 }
