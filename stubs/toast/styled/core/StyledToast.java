@@ -1,4 +1,4 @@
-// Stand-in for the styled toast library the code calls StyledToast (f.a.a.d_2; cf. Toasty), not served.
+// Stand-in for the styled toast library the code calls StyledToast (cf. Toasty), not served.
 // Shows a real Toast whose text sits on a rounded background in the colour of its kind,
 // with the kind's icon when asked.
 package toast.styled.core;
