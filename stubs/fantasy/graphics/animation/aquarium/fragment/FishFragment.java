@@ -1,4 +1,4 @@
-// Stand-in for the maker's FishFragment (fantasy.graphics.animation.aquarium.fragment / fish.lib.android.ui.fragment),
+// Stand-in for the maker's FishFragment (fantasy.graphics.animation.aquarium.fragment),
 // not served. A headless fragment that keeps the fish's swim time and, while resumed, ticks it
 // forward and redraws the FishView that was given it.
 package fantasy.graphics.animation.aquarium.fragment;
