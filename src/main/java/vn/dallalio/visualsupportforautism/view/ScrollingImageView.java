@@ -92,11 +92,11 @@ public class ScrollingImageView extends View {
                 TypedArray array = getResources().obtainTypedArray(id);
                 try {
                     int length = repeat.length;
-                    int len = 0;
+                    int repeatTotal = 0;
                     for (int i = 0; i < length; i++) {
-                        len += repeat[i];
+                        repeatTotal += repeat[i];
                     }
-                    bitmaps = new ArrayList<Bitmap>(Math.max(array.length(), len));
+                    bitmaps = new ArrayList<Bitmap>(Math.max(array.length(), repeatTotal));
                     for (int i = 0; i < array.length(); i++) {
                         // Zero or negative repeat counts are raised to 1, and images beyond the
                         // repeat array get 1. Example: repeat {3,0} with 3 images gives 5 list
