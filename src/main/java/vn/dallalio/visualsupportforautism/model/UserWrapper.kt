@@ -1,1 +1,0 @@
-package vn.dallalio.visualsupportforautism.model
