@@ -82,7 +82,7 @@ public class Parameters
 		preferences.edit().putInt(key, value).apply();
 	}
 
-	public void putLong2(String key, long value)
+	public void putLong(String key, long value)
 	{
 		preferences.edit().putLong(key, value).apply();
 	}

@@ -78,7 +78,7 @@ public class AppUtil {
             parameters.putString(dir[0], base + dir[1]);
         }
         if (parameters.getLong("vn.dallalio.visualsupportforautism.init_date", 0) == 0) {
-            parameters.putLong2("vn.dallalio.visualsupportforautism.init_date", System.currentTimeMillis());
+            parameters.putLong("vn.dallalio.visualsupportforautism.init_date", System.currentTimeMillis());
         }
     }
 

@@ -87,7 +87,7 @@ public class HelperLayerTest {
                 parameters.getString(PREFIX + "visual_planning.app_zip_dir"));
         assertTrue(parameters.getLong(PREFIX + "init_date", 0) > 0);
 
-        parameters.putLong2(PREFIX + "init_date", 1234L);
+        parameters.putLong(PREFIX + "init_date", 1234L);
         Robolectric.buildActivity(ActivityVisualPlanningPanel.class).setup();
         assertEquals(1234L, parameters.getLong(PREFIX + "init_date", 0));
     }

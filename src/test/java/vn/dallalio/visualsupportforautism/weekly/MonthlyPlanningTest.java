@@ -77,7 +77,7 @@ public class MonthlyPlanningTest {
         Calendar now = Calendar.getInstance();
         page = CalendarHelper.getFullWeeks(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), CaldroidFragment.MONDAY, false);
         // the planner starts where the app was first opened: here, the first day on the page
-        Parameters.getInstance(app).putLong2("vn.dallalio.visualsupportforautism.init_date", CalendarHelper.convertDateTimeToDate(page.get(0)).getTime());
+        Parameters.getInstance(app).putLong("vn.dallalio.visualsupportforautism.init_date", CalendarHelper.convertDateTimeToDate(page.get(0)).getTime());
     }
 
     @Test
