@@ -12,7 +12,7 @@ import vn.dallalio.visualsupportforautism.R
 class ManualTokenEconomy2Fragment : ManualTokenEconomyBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(2131558494, container, false)
+        return inflater.inflate(R.layout.fragment_manual_token_economy_option_2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class ManualTokenEconomy2Fragment : ManualTokenEconomyBaseFragment() {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val collapsingToolbar = requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
         // Title is the shared label plus this page's number, e.g. "<label> - 2".
-        setupToolbar(toolbar, collapsingToolbar, getString(2131886328) + " - 2")
+        setupToolbar(toolbar, collapsingToolbar, getString(R.string.use_token_economy) + " - 2")
         // Each tap forwards to the callback set in newInstance.
         requireView().findViewById<ImageButton>(R.id.btn_next).setOnClickListener {
             callback?.invoke()

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import vn.dallalio.visualsupportforautism.R
 
 /**
  * Shared base for the token economy manual pages: holds the next-page callback and sets up the
@@ -26,7 +27,7 @@ abstract class ManualTokenEconomyBaseFragment : Fragment() {
 
         // Apply the app font to both the collapsed and expanded title
         context?.let {
-            ResourcesCompat.getFont(it, 2131296257)
+            ResourcesCompat.getFont(it, R.font.josefinsans_medium)
         }?.let { typeface ->
             collapsingToolbar.setCollapsedTitleTypeface(typeface)
             collapsingToolbar.setExpandedTitleTypeface(typeface)

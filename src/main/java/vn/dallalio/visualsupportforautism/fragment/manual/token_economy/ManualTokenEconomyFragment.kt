@@ -13,7 +13,7 @@ import vn.dallalio.visualsupportforautism.R
 class ManualTokenEconomyFragment : ManualTokenEconomyBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(2131558492, container, false)
+        return inflater.inflate(R.layout.fragment_manual_token_economy, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
