@@ -3,6 +3,7 @@ package vn.dallalio.visualsupportforautism;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -102,8 +104,8 @@ public class MainActivity extends AppCompatActivity
         animatedIcon = findViewById(R.id.animatedIcon);
         animatedIcon.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim._scale_repeat));
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetPanel));
-        // The sheet starts in state 5; the small icon moves it to state 3.
-        bottomSheetBehavior.setState(5);
+        // The sheet starts hidden; the small icon expands it.
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         // Only users without the stored is_premium flag get the icon click that opens the sheet.
         // The default is false, so a fresh install is treated as not premium.
         if(!Parameters.getInstance(getApplicationContext()).getBoolean("is_premium", false))
@@ -142,7 +144,7 @@ public class MainActivity extends AppCompatActivity
     private void onSmallIconDonateClick(View view)
     {
         AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_small_icon_donate", "User clicks donate from small icon");
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void onArticlesClick(View view)
@@ -158,7 +160,7 @@ public class MainActivity extends AppCompatActivity
     private void onUpdateClick(DialogInterface dialogInterface, int i1)
     {
         String s1 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_url);
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s1)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s1)));
     }
 
     /**
@@ -303,26 +305,25 @@ public class MainActivity extends AppCompatActivity
     {
         // The same edge value is used for the check, the close and the open; all three must stay
         // equal.
-        boolean flag = drawerLayout.isDrawerOpen(8388611);
+        boolean flag = drawerLayout.isDrawerOpen(GravityCompat.START);
         if(flag)
         {
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else
         {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
     public void requestPermissions()
     {
-        int i1 = Build.VERSION.SDK_INT;
         // Below API 23 permissions are granted at install time, so nothing is requested there.
-        if(i1 >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Request all permissions as soon as any one of them is denied
-            boolean flag = (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1)
-                | (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1)
-                | (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1);
+            boolean flag = (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED)
+                | (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED)
+                | (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED);
             if(flag)
             {
                 String as[] = REQUIRED_PERMISSIONS;
@@ -442,13 +443,13 @@ label0:
         int i1 = view.getId();
         switch(i1)
         {
-        case 2131361990: 
-        case 2131362292: 
+        case R.id.displayDate: 
+        case R.id.ibCalendar: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_calendar", "User clicks Calendar from main button");
             startActivity(new Intent(this, ActivityCalendar.class));
             break;
 
-        case 2131362505: 
+        case R.id.manualLinearLayout: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_manual", "User clicks Manual from main button");
             CancelableDialog.DialogBuilder<CancelableDialogFragment, Fragment> builder = new CancelableDialogFragment.Builder();
             builder.setTitle(R.string.manuals);
@@ -457,19 +458,19 @@ label0:
             builder.build().show(getSupportFragmentManager(), "dialog");
             break;
 
-        case 2131362506: 
+        case R.id.startTimer: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_timer", "User clicks Timer from main button");
             Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
             startActivity(new Intent(this, VSFATimerActivity.class));
             break;
 
-        case 2131362507: 
+        case R.id.tokenEconomy: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_token_economy", "User clicks Token Economy from main button");
             Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 204);
             startActivity(new Intent(this, TokEcoActivity.class));
             break;
 
-        case 2131362509: 
+        case R.id.visualPlanning: 
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_open_visual_planning", "User clicks Visual Planning from main button");
             startActivity(new Intent(this, ActivityVisualPlanningPanel.class));
             break;
@@ -534,12 +535,12 @@ label0:
             toggleDrawer();
             return true;
 
-        case 2131361854:
+        case R.id.action_donate:
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_toolbar_donate", "User clicks donate on toolbar");
             startActivity(new Intent(this, DonateUsActivity.class));
             return true;
 
-        case 2131361856:
+        case R.id.action_language:
         {
             CancelableDialog.DialogBuilder<CancelableDialogFragment, Fragment> builder = new CancelableDialogFragment.Builder();
             builder.setTitle(R.string.language);
@@ -550,17 +551,17 @@ label0:
             return true;
         }
 
-        case 2131361862:
+        case R.id.action_rate:
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_rate_app", "User clicks rate app");
             AppUtil.openRateApp(this);
             return true;
 
-        case 2131361864:
+        case R.id.action_settings:
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_settings", "User clicks settings");
             NavigatorKt.navigateHorizontal(this, this, SettingMenuActivity.class);
             return true;
 
-        case 2131361865:
+        case R.id.action_share:
             AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_share_app", "User clicks share app");
             AppUtil.shareApp(this);
             return true;
@@ -612,15 +613,15 @@ label0:
         label0:
         {
             // Each check passes the compared code as its own default. With nothing stored, the
-            // first check compares index 1 with index 1 and the manuals show. They are hidden (8 =
-            // View.GONE) only when a stored value matches none of the six codes.
+            // first check compares index 1 with index 1 and the manuals show. They are hidden (View.GONE)
+            // only when a stored value matches none of the six codes.
             String s1 = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
             String s2 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
             flag = s1.equalsIgnoreCase(s2);
             if(flag)
             {
-                findViewById(R.id.manualLinearLayout).setVisibility(0);
-                findViewById(R.id.drawerManual).setVisibility(0);
+                findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
             } else
             {
                 String s3 = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
@@ -628,8 +629,8 @@ label0:
                 flag = s3.equalsIgnoreCase(s4);
                 if(flag)
                 {
-                    findViewById(R.id.manualLinearLayout).setVisibility(0);
-                    findViewById(R.id.drawerManual).setVisibility(0);
+                    findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                    findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                 } else
                 {
                     String s5 = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
@@ -637,8 +638,8 @@ label0:
                     flag = s5.equalsIgnoreCase(s6);
                     if(flag)
                     {
-                        findViewById(R.id.manualLinearLayout).setVisibility(0);
-                        findViewById(R.id.drawerManual).setVisibility(0);
+                        findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                     } else
                     {
                         String s7 = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
@@ -646,8 +647,8 @@ label0:
                         flag = s7.equalsIgnoreCase(s8);
                         if(flag)
                         {
-                            findViewById(R.id.manualLinearLayout).setVisibility(0);
-                            findViewById(R.id.drawerManual).setVisibility(0);
+                            findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                            findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                         } else
                         {
                             String s9 = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
@@ -655,8 +656,8 @@ label0:
                             flag = s9.equalsIgnoreCase(s10);
                             if(flag)
                             {
-                                findViewById(R.id.manualLinearLayout).setVisibility(0);
-                                findViewById(R.id.drawerManual).setVisibility(0);
+                                findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                                findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                             } else
                             {
                                 String s11 = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
@@ -664,12 +665,12 @@ label0:
                                 flag = s11.equalsIgnoreCase(s12);
                                 if(flag)
                                 {
-                                    findViewById(R.id.manualLinearLayout).setVisibility(0);
-                                    findViewById(R.id.drawerManual).setVisibility(0);
+                                    findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                                     break label0;
                                 }
-                                findViewById(R.id.drawerManual).setVisibility(8);
-                                findViewById(R.id.manualLinearLayout).setVisibility(8);
+                                findViewById(R.id.drawerManual).setVisibility(View.GONE);
+                                findViewById(R.id.manualLinearLayout).setVisibility(View.GONE);
                             }
                         }
                     }
