@@ -114,12 +114,12 @@ public class MainActivity extends AppCompatActivity
             bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
-                public void onSlide(View view, float f1)
+                public void onSlide(View bottomSheet, float slideOffset)
                 {
                 }
 
                 @Override
-                public void onStateChanged(View view, int i1)
+                public void onStateChanged(View bottomSheet, int newState)
                 {
                 }
             });
@@ -157,10 +157,10 @@ public class MainActivity extends AppCompatActivity
      * Opens the update link with ACTION_VIEW. The URL comes from getRemoteOrResourceString, the
      * same source used for the update dialog text.
      */
-    private void onUpdateClick(DialogInterface dialogInterface, int i1)
+    private void onUpdateClick(DialogInterface dialogInterface, int which)
     {
-        String s1 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_url);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s1)));
+        String updateUrl = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_url);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
     }
 
     /**
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity
      */
     private void showWelcomeTutorial()
     {
-        boolean flag = Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true);
-        if(flag)
+        boolean tutorialEnabled = Parameters.getInstance(this).getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true);
+        if(tutorialEnabled)
             startActivity(new Intent(this, TutorialActivity.class));
     }
 
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity
         drawerLayout.setScrimColor(ContextCompat.getColor(getApplicationContext(), R.color.tint8));
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
-            // Coordinates come from the drawer view handed to b, not from the tapped row view1.
-            private void onTimerClicked(View view, View view1)
+            // Coordinates come from the drawer view handed to onDrawerOpened, not from the tapped row.
+            private void onTimerClicked(View view, View row)
             {
                 AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_timer", "User clicks Timer from drawer");
                 Intent intent = new Intent(MainActivity.this, VSFATimerActivity.class);
@@ -268,23 +268,23 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onDrawerOpened(View view)
             {
-                // The row listeners are rebound every time b runs. setOnClickListener replaces the
-                // previous one, so handlers never stack.
+                // The row listeners are rebound every time onDrawerOpened runs. setOnClickListener
+                // replaces the previous one, so handlers never stack.
                 super.onDrawerOpened(view);
                 MainActivity.this.invalidateOptionsMenu();
                 syncState();
-                LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.timer_navigation);
-                linearlayout.setOnClickListener(view1 -> onTimerClicked(view, view1));
-                LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.token_economy_navigation);
-                linearlayout1.setOnClickListener(view1 -> onTokenEconomyClicked(view1));
-                LinearLayout linearlayout2 = (LinearLayout)view.findViewById(R.id.visual_planning_navigation);
-                linearlayout2.setOnClickListener(view1 -> onVisualPlanningClicked(view1));
-                LinearLayout linearlayout3 = (LinearLayout)view.findViewById(R.id.manual_navigation);
-                linearlayout3.setOnClickListener(view1 -> onManualClicked(view1));
-                LinearLayout linearlayout4 = (LinearLayout)view.findViewById(R.id.settings_navigation);
-                linearlayout4.setOnClickListener(view1 -> onSettingsClicked(view1));
-                LinearLayout linearlayout5 = (LinearLayout)view.findViewById(R.id.about_us_navigation);
-                linearlayout5.setOnClickListener(view1 -> onAboutUsClicked(view1));
+                LinearLayout timerRow = view.findViewById(R.id.timer_navigation);
+                timerRow.setOnClickListener(row -> onTimerClicked(view, row));
+                LinearLayout tokenEconomyRow = view.findViewById(R.id.token_economy_navigation);
+                tokenEconomyRow.setOnClickListener(row -> onTokenEconomyClicked(row));
+                LinearLayout visualPlanningRow = view.findViewById(R.id.visual_planning_navigation);
+                visualPlanningRow.setOnClickListener(row -> onVisualPlanningClicked(row));
+                LinearLayout manualRow = view.findViewById(R.id.manual_navigation);
+                manualRow.setOnClickListener(row -> onManualClicked(row));
+                LinearLayout settingsRow = view.findViewById(R.id.settings_navigation);
+                settingsRow.setOnClickListener(row -> onSettingsClicked(row));
+                LinearLayout aboutUsRow = view.findViewById(R.id.about_us_navigation);
+                aboutUsRow.setOnClickListener(row -> onAboutUsClicked(row));
             }
 
             @Override
@@ -296,7 +296,8 @@ public class MainActivity extends AppCompatActivity
             }
 
         };
-        // Paired with the O(drawerToggle) call in onDestroy, which detaches the toggle again.
+        // Paired with the removeDrawerListener(drawerToggle) call in onDestroy, which detaches the
+        // toggle again.
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
     }
@@ -305,8 +306,8 @@ public class MainActivity extends AppCompatActivity
     {
         // The same edge value is used for the check, the close and the open; all three must stay
         // equal.
-        boolean flag = drawerLayout.isDrawerOpen(GravityCompat.START);
-        if(flag)
+        boolean isOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
+        if(isOpen)
         {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else
@@ -321,15 +322,14 @@ public class MainActivity extends AppCompatActivity
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Request all permissions as soon as any one of them is denied
-            boolean flag = (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED)
+            boolean anyDenied = (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED)
                 | (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED)
                 | (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED);
-            if(flag)
+            if(anyDenied)
             {
-                String as[] = REQUIRED_PERMISSIONS;
                 // The whole array is requested even if only one permission is missing; 9999 is the
                 // request code.
-                ActivityCompat.requestPermissions(this, as, 9999);
+                ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 9999);
             }
         }
     }
@@ -357,72 +357,72 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * i1 is the dialog request code and j1 the chosen item index. Any other code or index falls
-     * through without action.
+     * requestCode is the dialog request code and which the chosen item index. Any other code or
+     * index falls through without action.
      */
     @Override
-    public void onListItemSelected(CancelableDialog cancelableDialog, int i1, int j1)
+    public void onListItemSelected(CancelableDialog dialog, int requestCode, int which)
     {
 label0:
         {
-            if(i1 == 100)
+            if(requestCode == 100)
             {
-                if(j1 == 0)
+                if(which == 0)
                 {
                     startActivity(new Intent(this, TutorialActivity.class));
                     break label0;
                 }
-                if(j1 == 1)
+                if(which == 1)
                 {
                     Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
                     startActivity(new Intent(this, ManualTimerActivity.class));
                     break label0;
                 }
-                if(j1 == 2)
+                if(which == 2)
                 {
                     Parameters.getInstance(this).putInt("vn.dallalio.visualsupportforautism.navigation_state", 204);
                     startActivity(new Intent(this, ManualTokenEconomyActivity.class));
                     break label0;
                 }
-                if(j1 == 3)
+                if(which == 3)
                     startActivity(new Intent(this, ManualVisualPlanningActivity.class));
                 break label0;
             }
-            // Stores the code at index j1 of language_codes, then calls recreate(), so onCreate
+            // Stores the language_codes entry at the chosen index, then calls recreate(), so onCreate
             // applies the new language before inflating views.
-            if(i1 == 101)
+            if(requestCode == 101)
             {
-                if(j1 == 0)
+                if(which == 0)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
                     recreate();
                     break label0;
                 }
-                if(j1 == 1)
+                if(which == 1)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
                     recreate();
                     break label0;
                 }
-                if(j1 == 2)
+                if(which == 2)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
                     recreate();
                     break label0;
                 }
-                if(j1 == 3)
+                if(which == 3)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
                     recreate();
                     break label0;
                 }
-                if(j1 == 4)
+                if(which == 4)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
                     recreate();
                     break label0;
                 }
-                if(j1 == 5)
+                if(which == 5)
                 {
                     Parameters.getInstance(this).putString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
                     recreate();
@@ -432,16 +432,15 @@ label0:
     }
 
     @Override
-    protected void onActivityResult(int i1, int j1, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i1, j1, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onClick(View view)
     {
-        int i1 = view.getId();
-        switch(i1)
+        switch(view.getId())
         {
         case R.id.displayDate: 
         case R.id.ibCalendar: 
@@ -526,9 +525,9 @@ label0:
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch(menuitem.getItemId())
+        switch(item.getItemId())
         {
         // The toolbar home button opens or closes the drawer instead of navigating up.
         case android.R.id.home:
@@ -567,7 +566,7 @@ label0:
             return true;
 
         default:
-            return super.onOptionsItemSelected(menuitem);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -587,14 +586,12 @@ label0:
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // 12 hours equals 43200 seconds.
-        long l1 = TimeUnit.HOURS.toSeconds(12L);
-        settingsBuilder.setMinimumFetchIntervalInSeconds(l1);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(12L));
         FirebaseRemoteConfigSettings settings = settingsBuilder.build();
         remoteConfig.setConfigSettingsAsync(settings);
         // Fetch the remote values and apply them once the fetch succeeded
         remoteConfig.fetch(0L).addOnCompleteListener(task -> {
-            boolean flag = task.isSuccessful();
-            if(flag)
+            if(task.isSuccessful())
                 remoteConfig.activate();
         });
     }
@@ -605,7 +602,7 @@ label0:
         super.onResume();
         // Recreates the app folders on each resume if App4Autism_Studio was removed while the app
         // was in the background.
-        File file = new File((new StringBuilder()).append(FileUtil.getRootPath()).append(File.separator).append("App4Autism_Studio").toString());
+        File file = new File(FileUtil.getRootPath() + File.separator + "App4Autism_Studio");
         boolean flag = file.exists();
         if(!flag)
             FileUtil.createAppFolders();
@@ -615,54 +612,54 @@ label0:
             // Each check passes the compared code as its own default. With nothing stored, the
             // first check compares index 1 with index 1 and the manuals show. They are hidden (View.GONE)
             // only when a stored value matches none of the six codes.
-            String s1 = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
-            String s2 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
-            flag = s1.equalsIgnoreCase(s2);
+            String italianCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
+            String languageOrItalian = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
+            flag = italianCode.equalsIgnoreCase(languageOrItalian);
             if(flag)
             {
                 findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
             } else
             {
-                String s3 = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
-                String s4 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
-                flag = s3.equalsIgnoreCase(s4);
+                String englishCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
+                String languageOrEnglish = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
+                flag = englishCode.equalsIgnoreCase(languageOrEnglish);
                 if(flag)
                 {
                     findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
                     findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                 } else
                 {
-                    String s5 = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
-                    String s6 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
-                    flag = s5.equalsIgnoreCase(s6);
+                    String russianCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
+                    String languageOrRussian = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
+                    flag = russianCode.equalsIgnoreCase(languageOrRussian);
                     if(flag)
                     {
                         findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
                         findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                     } else
                     {
-                        String s7 = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
-                        String s8 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
-                        flag = s7.equalsIgnoreCase(s8);
+                        String spanishCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
+                        String languageOrSpanish = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
+                        flag = spanishCode.equalsIgnoreCase(languageOrSpanish);
                         if(flag)
                         {
                             findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
                             findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                         } else
                         {
-                            String s9 = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
-                            String s10 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
-                            flag = s9.equalsIgnoreCase(s10);
+                            String frenchCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
+                            String languageOrFrench = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
+                            flag = frenchCode.equalsIgnoreCase(languageOrFrench);
                             if(flag)
                             {
                                 findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
                                 findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                             } else
                             {
-                                String s11 = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
-                                String s12 = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
-                                flag = s11.equalsIgnoreCase(s12);
+                                String vietnameseCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
+                                String languageOrVietnamese = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
+                                flag = vietnameseCode.equalsIgnoreCase(languageOrVietnamese);
                                 if(flag)
                                 {
                                     findViewById(R.id.manualLinearLayout).setVisibility(View.VISIBLE);
@@ -679,24 +676,20 @@ label0:
         }
         // The dialog shows when the remote exist flag equals "true" and the remote version differs
         // from the literal 1.2.3.9. Both checks ignore case.
-        String s13 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_exist);
-        String s14 = "true";
-        flag = s13.equalsIgnoreCase(s14);
-        String s15 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version);
-        s14 = "1.2.3.9";
-        boolean flag1 = s15.equalsIgnoreCase(s14);
-        if(flag && !flag1)
+        String latestVersionExist = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_exist);
+        flag = latestVersionExist.equalsIgnoreCase("true");
+        String latestVersion = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version);
+        boolean isCurrentVersion = latestVersion.equalsIgnoreCase("1.2.3.9");
+        if(flag && !isCurrentVersion)
         {
-            timber.log.Timber.i("EXIST NEW VERSION %s", new Object[] {
-                Boolean.valueOf(flag)
-            });
+            timber.log.Timber.i("EXIST NEW VERSION %s", flag);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String s16 = getString(R.string.label_app_update);
-            builder.setTitle(s16);
-            String s17 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_description);
-            builder.setMessage(s17);
-            String s18 = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_update_btn);
-            builder.setPositiveButton(s18, (dialogInterface, i1) -> onUpdateClick(dialogInterface, i1));
+            String title = getString(R.string.label_app_update);
+            builder.setTitle(title);
+            String description = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_description);
+            builder.setMessage(description);
+            String updateLabel = UtilsKt.getRemoteOrResourceString(getResources(), R.string.app_latest_version_update_btn);
+            builder.setPositiveButton(updateLabel, (dialogInterface, which) -> onUpdateClick(dialogInterface, which));
             // The dialog cannot be cancelled, so only the update button closes it. It reappears on
             // every resume while the condition holds.
             builder.setCancelable(false);
