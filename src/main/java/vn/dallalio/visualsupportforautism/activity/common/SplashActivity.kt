@@ -3,6 +3,7 @@ package vn.dallalio.visualsupportforautism.activity.common
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import vn.dallalio.visualsupportforautism.MainActivity
 import vn.dallalio.visualsupportforautism.R
@@ -31,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.splash_activity)
         handler = Handler()
-        window.setFlags(512, 512)
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         UIHelper.setStatusBarColor(this, R.color.background_splash)
     }
 
