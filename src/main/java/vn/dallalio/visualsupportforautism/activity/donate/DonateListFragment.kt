@@ -39,11 +39,11 @@ class DonateListFragment : Fragment() {
         })
 
         binding.closeButton.setOnClickListener {
-            behavior.state = if (behavior.isHidden) 5 else 4
+            behavior.state = if (behavior.isHidden) BottomSheetBehavior.STATE_HIDDEN else BottomSheetBehavior.STATE_COLLAPSED
         }
 
         binding.viewDivider.setOnClickListener {
-            behavior.state = 3
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         // Passes 0 as purchase's last argument. thirdButton passes 1 and firstButton passes

@@ -55,16 +55,14 @@ class SettingMenuActivity : SettingBaseActivity() {
         // The sheet starts hidden for every user, and only the donate icon below can expand it.
         bottomSheetBehavior =
                 BottomSheetBehavior.from<View>(findViewById(vn.dallalio.visualsupportforautism.R.id.filter_sheet))
-        // 5: hidden
-        bottomSheetBehavior.state = 5
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         donateUs = findViewById(R.id.img_donate)
         // A missing is_premium key counts as not premium, so the donate icon shows and opens the
         // sheet. Premium users lose the icon and get no click handler, so the sheet stays hidden.
         // The Donate Us row in the list shows either way.
         if (!Parameters.getInstance(applicationContext).getBoolean("is_premium", false)) {
             donateUs.setOnClickListener {
-                // 3: expanded
-                bottomSheetBehavior.state = 3
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
             bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback{
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -76,8 +74,8 @@ class SettingMenuActivity : SettingBaseActivity() {
             donateUs.visibility = View.GONE
         }
         // The background is set in code on R.id.a, replacing any background the layout gives it.
-        val lay = findViewById<CoordinatorLayout>(R.id.a)
-        lay.setBackgroundColor(ContextCompat.getColor(this, R.color.background_case))
+        val rootLayout = findViewById<CoordinatorLayout>(R.id.a)
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.background_case))
     }
 
     /**
