@@ -61,14 +61,14 @@ public class CancelableDialogFragment extends DialogFragment {
         @Override
         public CancelableDialogFragment build() {
             final Bundle arguments  = createArguments();
-            final CancelableDialogFragment pdf = new CancelableDialogFragment();
-            pdf.setArguments(arguments);
+            final CancelableDialogFragment fragment = new CancelableDialogFragment();
+            fragment.setArguments(arguments);
             if (targetFragment != null) {
                 // The request code here is always 0; listeners instead get the one read from the
                 // arguments in onCancel.
-                pdf.setTargetFragment(targetFragment, 0);
+                fragment.setTargetFragment(targetFragment, 0);
             }
-            return pdf;
+            return fragment;
         }
     }
 }

@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             // Coordinates come from the drawer view handed to onDrawerOpened, not from the tapped row.
-            private void onTimerClicked(View view, View row)
+            private void onTimerClicked(View drawerView, View row)
             {
                 AnalyticsUtilsKt.logEvent(getApplicationContext(), "main_activity_drawer_open_timer", "User clicks Timer from drawer");
                 Intent intent = new Intent(MainActivity.this, VSFATimerActivity.class);
@@ -215,8 +215,8 @@ public class MainActivity extends AppCompatActivity
                     intent.putExtra("animate", true);
                     // The centre sits at width/1.2 and height/1.2 past the view origin. For
                     // example, x = 10 and width = 120 give centerX = 10 + 100 = 110.
-                    intent.putExtra("centerX", (int)view.getX() + (int)((float)view.getWidth() / 1.2F));
-                    intent.putExtra("centerY", (int)view.getY() + (int)((float)view.getHeight() / 1.2F));
+                    intent.putExtra("centerX", (int)drawerView.getX() + (int)((float)drawerView.getWidth() / 1.2F));
+                    intent.putExtra("centerY", (int)drawerView.getY() + (int)((float)drawerView.getHeight() / 1.2F));
                 }
                 // Each path to a timer writes 203 and each path to token economy writes 204 before
                 // starting the activity. Visual planning writes nothing. Keep new entry points
