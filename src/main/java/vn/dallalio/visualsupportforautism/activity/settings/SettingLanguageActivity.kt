@@ -35,9 +35,9 @@ class SettingLanguageActivity : SettingBaseActivity() {
     private fun applySavedLanguage()
     {
         val param = Parameters.getInstance(this)
-        val languageDefaultSetting = param.getString("vn.dallalio.visualsupportforautism.language", resources.getStringArray(R.array.prj_language_input_strings2)[1])
+        val savedLanguage = param.getString("vn.dallalio.visualsupportforautism.language", resources.getStringArray(R.array.prj_language_input_strings2)[1])
 
-        if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[0])
+        if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[0])
         {
             setLanguageOption0Selected(true)
             setLanguageOption2Selected(false)
@@ -47,7 +47,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             setLanguageOption5Selected(false)
 
         }
-        else if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[1])
+        else if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[1])
         {
             setLanguageOption0Selected(false)
             setLanguageOption2Selected(false)
@@ -57,7 +57,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             setLanguageOption5Selected(false)
 
         }
-        else if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[2])
+        else if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[2])
         {
             setLanguageOption0Selected(false)
             setLanguageOption2Selected(true)
@@ -67,7 +67,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             setLanguageOption5Selected(false)
 
         }
-        else if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[3])
+        else if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[3])
         {
             setLanguageOption0Selected(false)
             setLanguageOption2Selected(false)
@@ -77,7 +77,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             setLanguageOption5Selected(false)
 
         }
-        else if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[4])
+        else if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[4])
         {
             setLanguageOption0Selected(false)
             setLanguageOption2Selected(false)
@@ -87,7 +87,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
             setLanguageOption5Selected(false)
 
         }
-        else if (languageDefaultSetting == resources.getStringArray(R.array.prj_language_input_strings2)[5])
+        else if (savedLanguage == resources.getStringArray(R.array.prj_language_input_strings2)[5])
         {
             setLanguageOption0Selected(false)
             setLanguageOption2Selected(false)
@@ -171,8 +171,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
         val okButton: Button = findViewById(R.id.btn_set)
         okButton.visibility = Button.VISIBLE
 
-        val okbutton: Button = findViewById(R.id.btn_set)
-        okbutton.setOnClickListener(object : View.OnClickListener {
+        okButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val myIntent = Intent(this@SettingLanguageActivity, MainActivity::class.java)
                 this@SettingLanguageActivity.startActivity(myIntent)
@@ -319,9 +318,9 @@ class SettingLanguageActivity : SettingBaseActivity() {
         private fun applyLanguage(context: Context)
         {
             val param = Parameters.getInstance(context)
-            val languageDefaultSetting = param.getString("vn.dallalio.visualsupportforautism.language", context.resources.getStringArray(R.array.prj_language_input_strings2)[1])
+            val savedLanguage = param.getString("vn.dallalio.visualsupportforautism.language", context.resources.getStringArray(R.array.prj_language_input_strings2)[1])
 
-            if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[0])
+            if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[0])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(true)
                 SettingLanguageActivity.setLanguageOption2Selected(false)
@@ -331,7 +330,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
                 SettingLanguageActivity.setLanguageOption5Selected(false)
 
             }
-            else if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[1])
+            else if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[1])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(false)
                 SettingLanguageActivity.setLanguageOption2Selected(false)
@@ -341,7 +340,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
                 SettingLanguageActivity.setLanguageOption5Selected(false)
 
             }
-            else if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[2])
+            else if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[2])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(false)
                 SettingLanguageActivity.setLanguageOption2Selected(true)
@@ -351,7 +350,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
                 SettingLanguageActivity.setLanguageOption5Selected(false)
 
             }
-            else if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[3])
+            else if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[3])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(false)
                 SettingLanguageActivity.setLanguageOption2Selected(false)
@@ -361,7 +360,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
                 SettingLanguageActivity.setLanguageOption5Selected(false)
 
             }
-            else if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[4])
+            else if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[4])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(false)
                 SettingLanguageActivity.setLanguageOption2Selected(false)
@@ -371,7 +370,7 @@ class SettingLanguageActivity : SettingBaseActivity() {
                 SettingLanguageActivity.setLanguageOption5Selected(false)
 
             }
-            else if (languageDefaultSetting == context.resources.getStringArray(R.array.prj_language_input_strings2)[5])
+            else if (savedLanguage == context.resources.getStringArray(R.array.prj_language_input_strings2)[5])
             {
                 SettingLanguageActivity.setLanguageOption0Selected(false)
                 SettingLanguageActivity.setLanguageOption2Selected(false)
