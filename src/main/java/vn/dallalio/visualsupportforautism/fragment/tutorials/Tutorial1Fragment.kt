@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
-import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
@@ -44,12 +42,12 @@ class Tutorial1Fragment : Fragment() {
                 .getBoolean("vn.dallalio.visualsupportforautism.is_enable_welcome_tutorial", true)
         ) {
             if (activity == null) return
-            (requireActivity().findViewById<View>(R.id.tv_welcome) as TextView).visibility = View.GONE
+            requireActivity().findViewById<View>(R.id.tv_welcome).visibility = View.GONE
         } else {
             if (activity == null) return
-            (requireActivity().findViewById<View>(R.id.rl_selected_lang) as RelativeLayout).visibility =
+            requireActivity().findViewById<View>(R.id.rl_selected_lang).visibility =
                 View.GONE
-            (requireActivity().findViewById<View>(R.id.tv_welcome) as TextView).visibility =
+            requireActivity().findViewById<View>(R.id.tv_welcome).visibility =
                 View.VISIBLE
         }
     }
