@@ -38,13 +38,12 @@ public class ChooseAudioHorizontalAdapter extends RecyclerView.Adapter<ChooseAud
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		final int index = position;
 		holder.name.setText(names[position]);
 		holder.name.setSelected(Parameters.getInstance(activity).getInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", 0) == position);
 		holder.name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", index);
+				Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.androidtimer.alarm_music", position);
 				notifyDataSetChanged();
 			}
 		});

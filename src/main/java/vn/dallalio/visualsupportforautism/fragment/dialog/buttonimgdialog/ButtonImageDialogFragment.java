@@ -55,7 +55,7 @@ public class ButtonImageDialogFragment extends BaseDialogFragment {
 	 */
 	public static ButtonImageDialogFragment newInstance(
 			String title, String message, int imageDrawable, String buttonText) {
-		final ButtonImageDialogFragment f = new ButtonImageDialogFragment();
+		final ButtonImageDialogFragment fragment = new ButtonImageDialogFragment();
 
 		final Bundle args = new Bundle();
 
@@ -64,9 +64,9 @@ public class ButtonImageDialogFragment extends BaseDialogFragment {
 		args.putInt(ARG_DIALOG_IMAGE_DRAWABLE, imageDrawable);
 		args.putString(ARG_DIALOG_BUTTON_TEXT, buttonText);
 
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	/**
@@ -96,11 +96,11 @@ public class ButtonImageDialogFragment extends BaseDialogFragment {
 		viewModel.setImageDrawable(imageDrawable);
 		viewModel.setImageName(imageName);
 
-		binding.actionButton.setOnClickListener(view1 -> onButtonClicked(view1));
+		binding.actionButton.setOnClickListener(button -> onButtonClicked(button));
 	}
 
-	public void setClickListener(OnClickListener l) {
-		this.clickListener = l;
+	public void setClickListener(OnClickListener listener) {
+		this.clickListener = listener;
 	}
 
 	@Override

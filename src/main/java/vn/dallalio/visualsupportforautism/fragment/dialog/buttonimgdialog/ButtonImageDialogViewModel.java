@@ -21,10 +21,10 @@ public class ButtonImageDialogViewModel extends ViewModel {
 		private String message;
 		private String buttonText;
 
-		public Factory(String title, String message, String back) {
+		public Factory(String title, String message, String buttonText) {
 			this.title = title;
 			this.message = message;
-			this.buttonText = back;
+			this.buttonText = buttonText;
 		}
 
 		@Override
@@ -33,14 +33,14 @@ public class ButtonImageDialogViewModel extends ViewModel {
 		}
 	}
 
-	public ButtonImageDialogViewModel(String title, String message, String back) {
+	public ButtonImageDialogViewModel(String title, String message, String buttonText) {
 		super();
 
 		// Field initializers run before this body, so these LiveData fields are already non-null
 		// even though they are declared further down.
 		this.title.setValue(title);
 		this.message.setValue(message);
-		this.buttonText.setValue(back);
+		this.buttonText.setValue(buttonText);
 	}
 
 	public MutableLiveData<String> title = new MutableLiveData<>();
