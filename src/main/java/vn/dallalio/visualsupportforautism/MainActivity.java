@@ -215,8 +215,8 @@ public class MainActivity extends AppCompatActivity
                     intent.putExtra("animate", true);
                     // The centre sits at width/1.2 and height/1.2 past the view origin. For
                     // example, x = 10 and width = 120 give centerX = 10 + 100 = 110.
-                    intent.putExtra("centerX", (int)drawerView.getX() + (int)((float)drawerView.getWidth() / 1.2F));
-                    intent.putExtra("centerY", (int)drawerView.getY() + (int)((float)drawerView.getHeight() / 1.2F));
+                    intent.putExtra("centerX", (int)drawerView.getX() + (int)(drawerView.getWidth() / 1.2F));
+                    intent.putExtra("centerY", (int)drawerView.getY() + (int)(drawerView.getHeight() / 1.2F));
                 }
                 // Each path to a timer writes 203 and each path to token economy writes 204 before
                 // starting the activity. Visual planning writes nothing. Keep new entry points
@@ -612,7 +612,7 @@ label0:
             // Each check passes the compared code as its own default. With nothing stored, the
             // first check compares index 1 with index 1 and the manuals show. They are hidden (View.GONE)
             // only when a stored value matches none of the six codes.
-            String italianCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[1]);
+            String italianCode = getResources().getStringArray(R.array.language_codes)[1];
             String languageOrItalian = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[1]);
             flag = italianCode.equalsIgnoreCase(languageOrItalian);
             if(flag)
@@ -621,7 +621,7 @@ label0:
                 findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
             } else
             {
-                String englishCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[0]);
+                String englishCode = getResources().getStringArray(R.array.language_codes)[0];
                 String languageOrEnglish = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[0]);
                 flag = englishCode.equalsIgnoreCase(languageOrEnglish);
                 if(flag)
@@ -630,7 +630,7 @@ label0:
                     findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                 } else
                 {
-                    String russianCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[2]);
+                    String russianCode = getResources().getStringArray(R.array.language_codes)[2];
                     String languageOrRussian = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[2]);
                     flag = russianCode.equalsIgnoreCase(languageOrRussian);
                     if(flag)
@@ -639,7 +639,7 @@ label0:
                         findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                     } else
                     {
-                        String spanishCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[3]);
+                        String spanishCode = getResources().getStringArray(R.array.language_codes)[3];
                         String languageOrSpanish = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[3]);
                         flag = spanishCode.equalsIgnoreCase(languageOrSpanish);
                         if(flag)
@@ -648,7 +648,7 @@ label0:
                             findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                         } else
                         {
-                            String frenchCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[4]);
+                            String frenchCode = getResources().getStringArray(R.array.language_codes)[4];
                             String languageOrFrench = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[4]);
                             flag = frenchCode.equalsIgnoreCase(languageOrFrench);
                             if(flag)
@@ -657,7 +657,7 @@ label0:
                                 findViewById(R.id.drawerManual).setVisibility(View.VISIBLE);
                             } else
                             {
-                                String vietnameseCode = String.valueOf(getResources().getStringArray(R.array.language_codes)[5]);
+                                String vietnameseCode = getResources().getStringArray(R.array.language_codes)[5];
                                 String languageOrVietnamese = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.language_codes)[5]);
                                 flag = vietnameseCode.equalsIgnoreCase(languageOrVietnamese);
                                 if(flag)
