@@ -96,13 +96,13 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
     private void setupTouchListeners() {
         switch (getCalendarMode()) {
             case "DAY":
-                binding.daysLayout.dayLabel2.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel6.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel7.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel5.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel1.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel3.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel4.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelMonday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelTuesday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelWednesday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelThursday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelFriday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelSaturday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelSunday.setOnTouchListener(new CalendarTouchListener());
                 break;
         }
     }

@@ -39,7 +39,7 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
     private LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Frames and labels are passed out of slot order, and each label sits one slot after its
         // frame. The first pair is bindings[3] and bindings[4] and the second is bindings[1] and
-        // bindings[2], so dayLabel1 is bindings[4].
+        // bindings[2], so labelFriday is bindings[4].
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.FrameLayout) bindings[1]
