@@ -27,7 +27,7 @@ public abstract class ActivityCalendarBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
 
     /**
-     * The four unnamed LinearLayout arguments are accepted but never kept; only contentLayout is
+     * The four header and body LinearLayouts are accepted but never kept; only contentLayout is
      * stored. Frames must be passed in parameter order, which differs from the field order.
      */
     protected ActivityCalendarBinding(Object bindingComponent, View view, int localFieldCount,
@@ -36,8 +36,8 @@ public abstract class ActivityCalendarBinding extends ViewDataBinding {
       LayoutCalendarYearBinding yearLayout, LayoutCalendarDaysBinding daysLayout,
       FloatingActionButton fab, FrameLayout headerFrame, FrameLayout footerFrame,
       FrameLayout dateFrame, FrameLayout monthFrame, FrameLayout seasonFrame,
-      FrameLayout weatherFrame, LinearLayout linearLayout1, LinearLayout linearLayout2,
-      LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout contentLayout)
+      FrameLayout weatherFrame, LinearLayout datesHeader, LinearLayout datesBody,
+      LinearLayout daysHeader, LinearLayout daysBody, LinearLayout contentLayout)
     {
         super(bindingComponent, view, localFieldCount);
 

@@ -17,8 +17,8 @@ public abstract class ItemCalendarDateBinding extends ViewDataBinding {
 
     public abstract void setModel(DateModel model);
 
-    protected ItemCalendarDateBinding(Object obj, View view, int i, TextView textView) {
-        super(obj, view, i);
-        this.dateText = textView;
+    protected ItemCalendarDateBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView dateText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.dateText = dateText;
     }
 }

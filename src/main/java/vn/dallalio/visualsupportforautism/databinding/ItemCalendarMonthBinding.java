@@ -18,8 +18,8 @@ public abstract class ItemCalendarMonthBinding extends ViewDataBinding {
 
     public abstract void setModel(MonthModel model);
 
-    protected ItemCalendarMonthBinding(Object obj, View view, int i, TextView textView) {
-        super(obj, view, i);
-        this.monthText = textView;
+    protected ItemCalendarMonthBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView monthText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.monthText = monthText;
     }
 }

@@ -21,9 +21,9 @@ public abstract class ItemCalendarSeasonBinding extends ViewDataBinding {
      * Arguments come text first, then icon, which is the reverse of the field order. The subclass
      * passes bindings[1] and bindings[2] in that order.
      */
-    protected ItemCalendarSeasonBinding(Object obj, View view, int i, TextView textView, ImageView imageView) {
-        super(obj, view, i);
-        this.seasonText = textView;
-        this.seasonIcon = imageView;
+    protected ItemCalendarSeasonBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView seasonText, ImageView seasonIcon) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.seasonText = seasonText;
+        this.seasonIcon = seasonIcon;
     }
 }

@@ -14,15 +14,15 @@ public abstract class ItemCalendarWeatherBinding extends ViewDataBinding {
 
     protected WeatherModel mModel;
 
-    public abstract void setModel(WeatherModel weatherModel);
+    public abstract void setModel(WeatherModel model);
 
     /**
      * Arguments come text first, then icon, the reverse of the field order. The subclass passes
      * bindings[1] then bindings[2].
      */
-    protected ItemCalendarWeatherBinding(Object obj, View view, int i, TextView textView, ImageView imageView) {
-        super(obj, view, i);
-        this.weatherText = textView;
-        this.weatherIcon = imageView;
+    protected ItemCalendarWeatherBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView weatherText, ImageView weatherIcon) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.weatherText = weatherText;
+        this.weatherIcon = weatherIcon;
     }
 }

@@ -12,13 +12,13 @@ public abstract class ItemCalendarYearBinding extends ViewDataBinding {
 
     protected YearModel mModel;
 
-    public abstract void setModel(YearModel yearModel);
+    public abstract void setModel(YearModel model);
 
     /**
      * Base for a year cell. The subclass binds yearText and implements setModel.
      */
-    protected ItemCalendarYearBinding(Object obj, View view, int i, TextView textView) {
-        super(obj, view, i);
-        this.yearText = textView;
+    protected ItemCalendarYearBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView yearText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.yearText = yearText;
     }
 }

@@ -14,9 +14,9 @@ public abstract class LayoutCalendarDatesBinding extends ViewDataBinding {
      * Parameters are the root, then the list. The subclass passes them as bindings[0] and
      * bindings[1].
      */
-    protected LayoutCalendarDatesBinding(Object obj, View view, int i, LinearLayoutCompat linearLayoutCompat, RecyclerView recyclerView) {
-        super(obj, view, i);
-        this.root = linearLayoutCompat;
-        this.datesRecyclerView = recyclerView;
+    protected LayoutCalendarDatesBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayoutCompat root, RecyclerView datesRecyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.root = root;
+        this.datesRecyclerView = datesRecyclerView;
     }
 }
