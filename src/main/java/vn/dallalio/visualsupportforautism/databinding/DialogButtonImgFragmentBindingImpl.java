@@ -104,17 +104,17 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         // message, 2 title, 3 titleEmpty. Each sets bit 0x1, 0x2, 0x4 or 0x8 in that order.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((MutableLiveData) object, fieldId);
+                return onChangeViewModelButtonText((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((MutableLiveData) object, fieldId);
+                return onChangeViewModelMessage((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelDescription((MutableLiveData) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelVisibility((LiveData) object, fieldId);
+                return onChangeViewModelTitleEmpty((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(MutableLiveData<String> liveData, int fieldId) {
+    private boolean onChangeViewModelButtonText(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(MutableLiveData<String> liveData, int fieldId) {
+    private boolean onChangeViewModelMessage(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -132,7 +132,7 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         }
         return false;
     }
-    private boolean onChangeViewModelDescription(MutableLiveData<String> liveData, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -141,7 +141,7 @@ public class DialogButtonImgFragmentBindingImpl extends DialogButtonImgFragmentB
         }
         return false;
     }
-    private boolean onChangeViewModelVisibility(LiveData<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelTitleEmpty(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
