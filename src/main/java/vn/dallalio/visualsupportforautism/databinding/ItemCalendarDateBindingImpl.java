@@ -10,7 +10,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.DateModel;
 
 /**
  * Shows the model's label in dateText. Bit 0x1 marks a model change and bit 0x2 a full rebind set
- * by G.
+ * by invalidateAll.
  */
 public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
 
@@ -37,8 +37,8 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // G replaces the all-ones start value with exactly 0x2, so E reports pending work until v
-        // runs.
+        // invalidateAll replaces the all-ones start value with exactly 0x2, so hasPendingBindings
+        // reports pending work until executeBindings runs.
         invalidateAll();
     }
 
@@ -92,7 +92,7 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
 
     @Override
     public void setModel(DateModel Model) {
-        // A null model is allowed; v then sets the text to null.
+        // A null model is allowed; executeBindings then sets the text to null.
         updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
@@ -106,8 +106,8 @@ public class ItemCalendarDateBindingImpl extends ItemCalendarDateBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and clear under the lock, so a change flagged while v runs sets bits again
-            // for the next pass.
+            // Snapshot and clear under the lock, so a change flagged while executeBindings runs
+            // sets bits again for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

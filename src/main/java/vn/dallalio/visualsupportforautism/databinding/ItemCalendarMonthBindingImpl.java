@@ -10,7 +10,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.MonthModel;
 
 /**
  * Shows the model's label in monthText. Bit 0x1 marks a model change and bit 0x2 a full rebind set
- * by G.
+ * by invalidateAll.
  */
 public class ItemCalendarMonthBindingImpl extends ItemCalendarMonthBinding  {
 
@@ -36,7 +36,8 @@ public class ItemCalendarMonthBindingImpl extends ItemCalendarMonthBinding  {
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // G overwrites the all-ones start value with exactly 0x2, so E stays true until v runs.
+        // invalidateAll overwrites the all-ones start value with exactly 0x2, so hasPendingBindings
+        // stays true until executeBindings runs.
         invalidateAll();
     }
 
@@ -105,8 +106,8 @@ public class ItemCalendarMonthBindingImpl extends ItemCalendarMonthBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // The flags are read and cleared together under the lock, so bits set during v survive
-            // for the next pass.
+            // The flags are read and cleared together under the lock, so bits set during
+            // executeBindings survive for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

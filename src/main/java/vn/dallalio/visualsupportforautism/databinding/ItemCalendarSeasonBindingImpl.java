@@ -41,7 +41,8 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // Dirty is left at 0x2, so the first v pass writes the text even before any model is set.
+        // Dirty is left at 0x2, so the first binding pass writes the text even before any model is
+        // set.
         invalidateAll();
     }
 
@@ -109,8 +110,8 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and clear under the lock, so a change flagged during v is kept for the next
-            // pass.
+            // Snapshot and clear under the lock, so a change flagged during executeBindings is kept
+            // for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

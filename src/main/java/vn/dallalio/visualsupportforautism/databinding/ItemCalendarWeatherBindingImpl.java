@@ -41,8 +41,8 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // Dirty becomes exactly 0x2, so E is true and the first v pass writes the text even with
-        // no model.
+        // Dirty becomes exactly 0x2, so hasPendingBindings is true and the first binding pass
+        // writes the text even with no model.
         invalidateAll();
     }
 
@@ -110,14 +110,16 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // The flags are read and cleared under one lock, so bits set during v are not lost.
+            // The flags are read and cleared under one lock, so bits set during executeBindings are
+            // not lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         WeatherModel model = mModel;
         java.lang.String modelName = null;
 
-        // Bit 0x1 from a model change or 0x2 from G each pass this mask, since 0x3 = 0x1 | 0x2.
+        // Bit 0x1 from a model change or 0x2 from invalidateAll each pass this mask,
+        // since 0x3 = 0x1 | 0x2.
         if ((dirtyFlags & 0x3L) != 0) {
 
 

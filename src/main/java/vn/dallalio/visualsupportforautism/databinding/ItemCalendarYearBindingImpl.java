@@ -10,7 +10,7 @@ import vn.dallalio.visualsupportforautism.calendar.models.YearModel;
 
 /**
  * Shows the model's label in yearText. Bit 0x1 marks a model change and bit 0x2 a full rebind set
- * by G.
+ * by invalidateAll.
  */
 public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
 
@@ -36,8 +36,8 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // G overwrites the all-ones start value with exactly 0x2, so the first v pass writes the
-        // label.
+        // invalidateAll overwrites the all-ones start value with exactly 0x2, so the first binding
+        // pass writes the label.
         invalidateAll();
     }
 
@@ -105,8 +105,8 @@ public class ItemCalendarYearBindingImpl extends ItemCalendarYearBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and clear under the lock, so a change flagged while v runs is kept for the
-            // next pass.
+            // Snapshot and clear under the lock, so a change flagged while executeBindings runs is
+            // kept for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding with no variables. K always returns false and v only clears the flags, so nothing is
- * ever written to the views.
+ * Binding with no variables. onFieldChange always returns false and executeBindings only clears the
+ * flags, so nothing is ever written to the views.
  */
 public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  {
 
@@ -29,8 +29,8 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
-        // this.root is the LinearLayoutCompat field. The bare root passed to S below is the
-        // constructor's View parameter.
+        // this.root is the LinearLayoutCompat field. The bare root passed to setRootTag below is
+        // the constructor's View parameter.
         this.root.setTag(null);
         
         setRootTag(root);

@@ -7,7 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * No variables or observed fields. K always returns false and v only clears the flags.
+ * No variables or observed fields. onFieldChange always returns false and executeBindings only
+ * clears the flags.
  */
 public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
 
@@ -57,7 +58,7 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[10]
             );
-        // this.root is the field, not the View parameter handed to S below.
+        // this.root is the field, not the View parameter handed to setRootTag below.
         this.root.setTag(null);
         
         setRootTag(root);

@@ -21,8 +21,9 @@ import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
 public class DateAdapter extends DataBoundListAdapter<DateModel, ItemCalendarDateBinding> {
 
     /**
-     * a compares whole items with equals, while b compares only getName. Two items sharing a name
-     * but differing elsewhere pass b and fail a.
+     * areContentsTheSame compares whole items with equals, while areItemsTheSame compares only
+     * getName. Two items sharing a name but differing elsewhere pass areItemsTheSame and fail
+     * areContentsTheSame.
      */
     private static final DiffUtil.ItemCallback<DateModel> diffCallback = new DiffUtil.ItemCallback<DateModel>() {
         @Override

@@ -20,8 +20,9 @@ import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
  */
 public class MonthAdapter extends DataBoundListAdapter<MonthModel, ItemCalendarMonthBinding> {
     /**
-     * a compares whole items with equals, while b compares only getName. Two months sharing a name
-     * but differing elsewhere pass b and fail a.
+     * areContentsTheSame compares whole items with equals, while areItemsTheSame compares only
+     * getName. Two months sharing a name but differing elsewhere pass areItemsTheSame and fail
+     * areContentsTheSame.
      */
     private static final DiffUtil.ItemCallback<MonthModel> diffCallback = new DiffUtil.ItemCallback<MonthModel>() {
         @Override

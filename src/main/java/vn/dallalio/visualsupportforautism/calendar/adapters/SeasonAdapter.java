@@ -23,7 +23,8 @@ import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
  */
 public class SeasonAdapter extends DataBoundListAdapter<SeasonModel, ItemCalendarSeasonBinding> {
     /**
-     * a compares whole items with equals, while b compares only getName.
+     * areContentsTheSame compares whole items with equals, while areItemsTheSame compares only
+     * getName.
      */
     private static final DiffUtil.ItemCallback<SeasonModel> diffCallback = new DiffUtil.ItemCallback<SeasonModel>() {
         @Override

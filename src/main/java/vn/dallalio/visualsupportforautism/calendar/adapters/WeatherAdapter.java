@@ -23,7 +23,8 @@ import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
  */
 public class WeatherAdapter extends DataBoundListAdapter<WeatherModel, ItemCalendarWeatherBinding> {
     /**
-     * a compares whole items with equals, while b compares only getName.
+     * areContentsTheSame compares whole items with equals, while areItemsTheSame compares only
+     * getName.
      */
     private static final DiffUtil.ItemCallback<WeatherModel> diffCallback = new DiffUtil.ItemCallback<WeatherModel>() {
         @Override

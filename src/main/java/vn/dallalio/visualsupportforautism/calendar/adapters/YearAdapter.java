@@ -20,8 +20,9 @@ import vn.dallalio.visualsupportforautism.util.DataBoundViewHolder;
  */
 public class YearAdapter extends DataBoundListAdapter<YearModel, ItemCalendarYearBinding> {
     /**
-     * a compares whole items with equals, while b compares only getName. Two years sharing a name
-     * but differing elsewhere pass b and fail a.
+     * areContentsTheSame compares whole items with equals, while areItemsTheSame compares only
+     * getName. Two years sharing a name but differing elsewhere pass areItemsTheSame and fail
+     * areContentsTheSame.
      */
     private static final DiffUtil.ItemCallback<YearModel> diffCallback = new DiffUtil.ItemCallback<YearModel>() {
         @Override
