@@ -119,25 +119,25 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
         int random = new Random().nextInt(10);
         switch (random) {
             case 1:
-                return 2131231185;
+                return R.drawable.star_1;
             case 2:
-                return 2131231188;
+                return R.drawable.star_2;
             case 3:
-                return 2131231189;
+                return R.drawable.star_3;
             case 4:
-                return 2131231190;
+                return R.drawable.star_4;
             case 5:
-                return 2131231191;
+                return R.drawable.star_5;
             case 6:
-                return 2131231192;
+                return R.drawable.star_6;
             case 7:
-                return 2131231193;
+                return R.drawable.star_7;
             case 8:
-                return 2131231194;
+                return R.drawable.star_8;
             case 9:
-                return 2131231195;
+                return R.drawable.star_9;
             default:
-                return 2131231184;
+                return R.drawable.star_0;
         }
     }
 

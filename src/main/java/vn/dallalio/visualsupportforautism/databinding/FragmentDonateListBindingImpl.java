@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.view.RoundedButton;
 
 /**
@@ -21,15 +22,15 @@ public class FragmentDonateListBindingImpl extends FragmentDonateListBinding  {
         sViewsWithIds = new SparseIntArray();
         // Each value is the slot the private constructor reads from the bindings array. Slot 0 is
         // the root layout and has no entry here.
-        sViewsWithIds.put(2131362188, 1);
-        sViewsWithIds.put(2131362727, 2);
-        sViewsWithIds.put(2131362042, 3);
-        sViewsWithIds.put(2131361935, 4);
-        sViewsWithIds.put(2131361937, 5);
-        sViewsWithIds.put(2131361934, 6);
-        sViewsWithIds.put(2131361992, 7);
-        sViewsWithIds.put(2131362086, 8);
-        sViewsWithIds.put(2131361997, 9);
+        sViewsWithIds.put(R.id.donate_guideline, 1);
+        sViewsWithIds.put(R.id.donate_text, 2);
+        sViewsWithIds.put(R.id.donate_layout, 3);
+        sViewsWithIds.put(R.id.btn_second, 4);
+        sViewsWithIds.put(R.id.btn_third, 5);
+        sViewsWithIds.put(R.id.btn_first, 6);
+        sViewsWithIds.put(R.id.dropdown_button, 7);
+        sViewsWithIds.put(R.id.view_divider, 8);
+        sViewsWithIds.put(R.id.close_button, 9);
     }
 
     public FragmentDonateListBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.calendar.models.SeasonModel;
 
 /**
@@ -22,7 +23,7 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         sViewsWithIds = new SparseIntArray();
         // Only the icon needs an id entry here. It fills slot 2, which the constructor casts to
         // ImageView.
-        sViewsWithIds.put(2131362299, 2);
+        sViewsWithIds.put(R.id.img_season, 2);
     }
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
 
 /**
@@ -22,7 +23,7 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         sViewsWithIds = new SparseIntArray();
         // The id entry is only for the icon, which fills slot 2. Slots 0 and 1 are found without
         // it.
-        sViewsWithIds.put(2131362300, 2);
+        sViewsWithIds.put(R.id.img_weather, 2);
     }
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
+
 /**
  * Binding with no variables. onFieldChange always returns false and executeBindings only clears the
  * flags, so nothing is ever written to the views.
@@ -18,7 +20,7 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The RecyclerView is the only entry and fills slot 1. Slot 0 is the root.
-        sViewsWithIds.put(2131362515, 1);
+        sViewsWithIds.put(R.id.recycler_view_dates, 1);
     }
 
     public LayoutCalendarDatesBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
+
 /**
  * No variables or observed fields. onFieldChange always returns false and executeBindings only
  * clears the flags.
@@ -17,20 +19,20 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362128, 1);
-        sViewsWithIds.put(2131362731, 2);
-        sViewsWithIds.put(2131362127, 3);
-        sViewsWithIds.put(2131362728, 4);
-        sViewsWithIds.put(2131362134, 5);
-        sViewsWithIds.put(2131362740, 6);
-        sViewsWithIds.put(2131362130, 7);
-        sViewsWithIds.put(2131362733, 8);
-        sViewsWithIds.put(2131362136, 9);
-        sViewsWithIds.put(2131362743, 10);
-        sViewsWithIds.put(2131362132, 11);
-        sViewsWithIds.put(2131362734, 12);
-        sViewsWithIds.put(2131362133, 13);
-        sViewsWithIds.put(2131362737, 14);
+        sViewsWithIds.put(R.id.frame_monday, 1);
+        sViewsWithIds.put(R.id.label_monday, 2);
+        sViewsWithIds.put(R.id.frame_friday, 3);
+        sViewsWithIds.put(R.id.label_friday, 4);
+        sViewsWithIds.put(R.id.frame_tuesday, 5);
+        sViewsWithIds.put(R.id.label_tuesday, 6);
+        sViewsWithIds.put(R.id.frame_saturday, 7);
+        sViewsWithIds.put(R.id.label_saturday, 8);
+        sViewsWithIds.put(R.id.frame_wednesday, 9);
+        sViewsWithIds.put(R.id.label_wednesday, 10);
+        sViewsWithIds.put(R.id.frame_sunday, 11);
+        sViewsWithIds.put(R.id.label_sunday, 12);
+        sViewsWithIds.put(R.id.frame_thursday, 13);
+        sViewsWithIds.put(R.id.label_thursday, 14);
     }
 
     public LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.calendar.models.DateModel;
 import vn.dallalio.visualsupportforautism.calendar.models.MonthModel;
 import vn.dallalio.visualsupportforautism.calendar.models.SeasonModel;
@@ -51,29 +52,29 @@ public class CalendarDataProvider {
         List<MonthModel> months = new LinkedList<MonthModel>();
 
         months.add(new MonthModel(
-                context.getString(2131886149)));
+                context.getString(R.string.month_january)));
         months.add(new MonthModel(
-                context.getString(2131886148)));
+                context.getString(R.string.month_february)));
         months.add(new MonthModel(
-                context.getString(2131886152)));
+                context.getString(R.string.month_march)));
         months.add(new MonthModel(
-                context.getString(2131886136)));
+                context.getString(R.string.month_april)));
         months.add(new MonthModel(
-                context.getString(2131886153)));
+                context.getString(R.string.month_may)));
         months.add(new MonthModel(
-                context.getString(2131886151)));
+                context.getString(R.string.month_june)));
         months.add(new MonthModel(
-                context.getString(2131886150)));
+                context.getString(R.string.month_july)));
         months.add(new MonthModel(
-                context.getString(2131886137)));
+                context.getString(R.string.month_august)));
         months.add(new MonthModel(
-                context.getString(2131886162)));
+                context.getString(R.string.month_september)));
         months.add(new MonthModel(
-                context.getString(2131886156)));
+                context.getString(R.string.month_october)));
         months.add(new MonthModel(
-                context.getString(2131886155)));
+                context.getString(R.string.month_november)));
         months.add(new MonthModel(
-                context.getString(2131886147)));
+                context.getString(R.string.month_december)));
 
         return months;
     }
@@ -88,20 +89,20 @@ public class CalendarDataProvider {
         List<SeasonModel> seasons = new LinkedList<SeasonModel>();
 
         seasons.add(new SeasonModel(
-            context.getString(2131886160),
-            resourcesProvider.getUri(2131230867))
+            context.getString(R.string.season_summer),
+            resourcesProvider.getUri(R.drawable.season_summer))
         );
         seasons.add(new SeasonModel(
-                context.getString(2131886161),
-                resourcesProvider.getUri(2131230871))
+                context.getString(R.string.season_winter),
+                resourcesProvider.getUri(R.drawable.season_winter))
         );
         seasons.add(new SeasonModel(
-                context.getString(2131886158),
-                resourcesProvider.getUri(2131230858))
+                context.getString(R.string.season_autumn),
+                resourcesProvider.getUri(R.drawable.season_autumn))
         );
         seasons.add(new SeasonModel(
-                context.getString(2131886159),
-                resourcesProvider.getUri(2131230865))
+                context.getString(R.string.season_spring),
+                resourcesProvider.getUri(R.drawable.season_spring))
         );
 
         return seasons;
@@ -117,32 +118,32 @@ public class CalendarDataProvider {
         List<WeatherModel> weather = new LinkedList<>();
 
         weather.add(new WeatherModel(
-            context.getString(2131886167),
-            resourcesProvider.getUri(2131230868))
+            context.getString(R.string.weather_sunny),
+            resourcesProvider.getUri(R.drawable.weather_sunny))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886169),
-            resourcesProvider.getUri(2131230866))
+            context.getString(R.string.weather_storm),
+            resourcesProvider.getUri(R.drawable.weather_storm))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886168),
-            resourcesProvider.getUri(2131230869))
+            context.getString(R.string.weather_sunny_cloudy),
+            resourcesProvider.getUri(R.drawable.weather_sunny_cloudy))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886166),
-            resourcesProvider.getUri(2131230864))
+            context.getString(R.string.weather_rainy),
+            resourcesProvider.getUri(R.drawable.weather_rainy))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886164),
-            resourcesProvider.getUri(2131230859))
+            context.getString(R.string.weather_cloudy),
+            resourcesProvider.getUri(R.drawable.weather_cloudy))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886170),
-            resourcesProvider.getUri(2131230870))
+            context.getString(R.string.weather_windy),
+            resourcesProvider.getUri(R.drawable.weather_windy))
         );
         weather.add(new WeatherModel(
-            context.getString(2131886165),
-            resourcesProvider.getUri(2131230863))
+            context.getString(R.string.weather_foggy),
+            resourcesProvider.getUri(R.drawable.weather_foggy))
         );
 
         return weather;
