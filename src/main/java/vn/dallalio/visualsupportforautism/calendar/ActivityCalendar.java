@@ -151,12 +151,10 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
 
         super.onCreate(savedInstanceState);
 
-        ActivityCalendarViewModel mViewModel = new ViewModelProvider(this, new ActivityCalendarViewModel.Factory()).get(ActivityCalendarViewModel.class);
+        ActivityCalendarViewModel viewModel = new ViewModelProvider(this, new ActivityCalendarViewModel.Factory()).get(ActivityCalendarViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_calendar);
 
         dataProvider = new CalendarDataProvider(getApplicationContext());
-
-        Resources res = getResources();
 
         // This must come before the two setup calls, which read the mode back. Starting in "DAY"
         // also discards any mode left by an earlier session.
@@ -180,12 +178,12 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
         // registration.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
-        Window w = getWindow();
-        WindowManager.LayoutParams wm = w.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Clears only the translucent status bar bit and keeps the other window flags, before
         // immersive mode is applied.
-        wm.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        w.setAttributes(wm);
+        params.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        window.setAttributes(params);
         UtilsKt.setImmersiveMode(getWindow());
     }
 
