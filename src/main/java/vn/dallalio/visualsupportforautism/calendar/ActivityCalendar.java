@@ -96,13 +96,13 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
     private void setupTouchListeners() {
         switch (getCalendarMode()) {
             case "DAY":
-                binding.daysLayout.dayLabel2.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel6.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel7.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel5.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel1.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel3.setOnTouchListener(new CalendarTouchListener());
-                binding.daysLayout.dayLabel4.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelMonday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelTuesday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelWednesday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelThursday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelFriday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelSaturday.setOnTouchListener(new CalendarTouchListener());
+                binding.daysLayout.labelSunday.setOnTouchListener(new CalendarTouchListener());
                 break;
         }
     }
@@ -119,25 +119,25 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
         int random = new Random().nextInt(10);
         switch (random) {
             case 1:
-                return 2131231185;
+                return R.drawable.star_1;
             case 2:
-                return 2131231188;
+                return R.drawable.star_2;
             case 3:
-                return 2131231189;
+                return R.drawable.star_3;
             case 4:
-                return 2131231190;
+                return R.drawable.star_4;
             case 5:
-                return 2131231191;
+                return R.drawable.star_5;
             case 6:
-                return 2131231192;
+                return R.drawable.star_6;
             case 7:
-                return 2131231193;
+                return R.drawable.star_7;
             case 8:
-                return 2131231194;
+                return R.drawable.star_8;
             case 9:
-                return 2131231195;
+                return R.drawable.star_9;
             default:
-                return 2131231184;
+                return R.drawable.star_0;
         }
     }
 
@@ -151,12 +151,10 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
 
         super.onCreate(savedInstanceState);
 
-        ActivityCalendarViewModel mViewModel = new ViewModelProvider(this, new ActivityCalendarViewModel.Factory()).get(ActivityCalendarViewModel.class);
+        ActivityCalendarViewModel viewModel = new ViewModelProvider(this, new ActivityCalendarViewModel.Factory()).get(ActivityCalendarViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_calendar);
 
         dataProvider = new CalendarDataProvider(getApplicationContext());
-
-        Resources res = getResources();
 
         // This must come before the two setup calls, which read the mode back. Starting in "DAY"
         // also discards any mode left by an earlier session.
@@ -180,12 +178,12 @@ public class ActivityCalendar extends AppCompatActivity implements CalendarBroad
         // registration.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
-        Window w = getWindow();
-        WindowManager.LayoutParams wm = w.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Clears only the translucent status bar bit and keeps the other window flags, before
         // immersive mode is applied.
-        wm.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        w.setAttributes(wm);
+        params.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        window.setAttributes(params);
         UtilsKt.setImmersiveMode(getWindow());
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.calendar.models.SeasonModel;
 
 /**
@@ -22,7 +23,7 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         sViewsWithIds = new SparseIntArray();
         // Only the icon needs an id entry here. It fills slot 2, which the constructor casts to
         // ImageView.
-        sViewsWithIds.put(2131362299, 2);
+        sViewsWithIds.put(R.id.img_season, 2);
     }
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
@@ -41,7 +42,8 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // Dirty is left at 0x2, so the first v pass writes the text even before any model is set.
+        // Dirty is left at 0x2, so the first binding pass writes the text even before any model is
+        // set.
         invalidateAll();
     }
 
@@ -109,8 +111,8 @@ public class ItemCalendarSeasonBindingImpl extends ItemCalendarSeasonBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and clear under the lock, so a change flagged during v is kept for the next
-            // pass.
+            // Snapshot and clear under the lock, so a change flagged during executeBindings is kept
+            // for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

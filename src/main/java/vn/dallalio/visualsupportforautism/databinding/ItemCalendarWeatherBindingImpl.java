@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.calendar.models.WeatherModel;
 
 /**
@@ -22,7 +23,7 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         sViewsWithIds = new SparseIntArray();
         // The id entry is only for the icon, which fills slot 2. Slots 0 and 1 are found without
         // it.
-        sViewsWithIds.put(2131362300, 2);
+        sViewsWithIds.put(R.id.img_weather, 2);
     }
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
@@ -41,8 +42,8 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
         this.mboundView0.setTag(null);
         
         setRootTag(root);
-        // Dirty becomes exactly 0x2, so E is true and the first v pass writes the text even with
-        // no model.
+        // Dirty becomes exactly 0x2, so hasPendingBindings is true and the first binding pass
+        // writes the text even with no model.
         invalidateAll();
     }
 
@@ -110,14 +111,16 @@ public class ItemCalendarWeatherBindingImpl extends ItemCalendarWeatherBinding  
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // The flags are read and cleared under one lock, so bits set during v are not lost.
+            // The flags are read and cleared under one lock, so bits set during executeBindings are
+            // not lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         WeatherModel model = mModel;
         java.lang.String modelName = null;
 
-        // Bit 0x1 from a model change or 0x2 from G each pass this mask, since 0x3 = 0x1 | 0x2.
+        // Bit 0x1 from a model change or 0x2 from invalidateAll each pass this mask,
+        // since 0x3 = 0x1 | 0x2.
         if ((dirtyFlags & 0x3L) != 0) {
 
 

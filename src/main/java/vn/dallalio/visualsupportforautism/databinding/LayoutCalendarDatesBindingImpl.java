@@ -6,9 +6,11 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
+
 /**
- * Binding with no variables. K always returns false and v only clears the flags, so nothing is
- * ever written to the views.
+ * Binding with no variables. onFieldChange always returns false and executeBindings only clears the
+ * flags, so nothing is ever written to the views.
  */
 public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  {
 
@@ -18,7 +20,7 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The RecyclerView is the only entry and fills slot 1. Slot 0 is the root.
-        sViewsWithIds.put(2131362515, 1);
+        sViewsWithIds.put(R.id.recycler_view_dates, 1);
     }
 
     public LayoutCalendarDatesBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -29,8 +31,8 @@ public class LayoutCalendarDatesBindingImpl extends LayoutCalendarDatesBinding  
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
-        // this.root is the LinearLayoutCompat field. The bare root passed to S below is the
-        // constructor's View parameter.
+        // this.root is the LinearLayoutCompat field. The bare root passed to setRootTag below is
+        // the constructor's View parameter.
         this.root.setTag(null);
         
         setRootTag(root);

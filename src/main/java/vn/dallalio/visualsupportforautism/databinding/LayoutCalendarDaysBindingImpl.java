@@ -6,8 +6,11 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import vn.dallalio.visualsupportforautism.R;
+
 /**
- * No variables or observed fields. K always returns false and v only clears the flags.
+ * No variables or observed fields. onFieldChange always returns false and executeBindings only
+ * clears the flags.
  */
 public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
 
@@ -16,20 +19,20 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362128, 1);
-        sViewsWithIds.put(2131362731, 2);
-        sViewsWithIds.put(2131362127, 3);
-        sViewsWithIds.put(2131362728, 4);
-        sViewsWithIds.put(2131362134, 5);
-        sViewsWithIds.put(2131362740, 6);
-        sViewsWithIds.put(2131362130, 7);
-        sViewsWithIds.put(2131362733, 8);
-        sViewsWithIds.put(2131362136, 9);
-        sViewsWithIds.put(2131362743, 10);
-        sViewsWithIds.put(2131362132, 11);
-        sViewsWithIds.put(2131362734, 12);
-        sViewsWithIds.put(2131362133, 13);
-        sViewsWithIds.put(2131362737, 14);
+        sViewsWithIds.put(R.id.frame_monday, 1);
+        sViewsWithIds.put(R.id.label_monday, 2);
+        sViewsWithIds.put(R.id.frame_friday, 3);
+        sViewsWithIds.put(R.id.label_friday, 4);
+        sViewsWithIds.put(R.id.frame_tuesday, 5);
+        sViewsWithIds.put(R.id.label_tuesday, 6);
+        sViewsWithIds.put(R.id.frame_saturday, 7);
+        sViewsWithIds.put(R.id.label_saturday, 8);
+        sViewsWithIds.put(R.id.frame_wednesday, 9);
+        sViewsWithIds.put(R.id.label_wednesday, 10);
+        sViewsWithIds.put(R.id.frame_sunday, 11);
+        sViewsWithIds.put(R.id.label_sunday, 12);
+        sViewsWithIds.put(R.id.frame_thursday, 13);
+        sViewsWithIds.put(R.id.label_thursday, 14);
     }
 
     public LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -39,7 +42,7 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
     private LayoutCalendarDaysBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Frames and labels are passed out of slot order, and each label sits one slot after its
         // frame. The first pair is bindings[3] and bindings[4] and the second is bindings[1] and
-        // bindings[2], so dayLabel1 is bindings[4].
+        // bindings[2], so labelFriday is bindings[4].
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.FrameLayout) bindings[1]
@@ -57,7 +60,7 @@ public class LayoutCalendarDaysBindingImpl extends LayoutCalendarDaysBinding  {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[10]
             );
-        // this.root is the field, not the View parameter handed to S below.
+        // this.root is the field, not the View parameter handed to setRootTag below.
         this.root.setTag(null);
         
         setRootTag(root);
