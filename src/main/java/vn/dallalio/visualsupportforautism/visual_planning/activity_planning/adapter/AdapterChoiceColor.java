@@ -113,7 +113,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(2131558515, parent, false);
+                .inflate(R.layout.item_choice_color, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
@@ -138,10 +138,10 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
             // Alternate the background colour between even and odd rows
             if (position % 2 == 0) {
                 holder.item_null.setBackgroundColor(androidx.core.content.ContextCompat
-                        .getColor(activity, 2131100045));
+                        .getColor(activity, R.color.vp_choice_even));
             } else {
                 holder.item_null.setBackgroundColor(androidx.core.content.ContextCompat
-                        .getColor(activity, 2131099687));
+                        .getColor(activity, R.color.vp_choice_odd));
             }
 
         } else {
@@ -154,7 +154,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                     .load(new File(image.toString()));
             creator.fit();
             creator.centerCrop();
-            creator.placeholder(2131231109);
+            creator.placeholder(R.drawable.error_action);
             // NO_CACHE and NO_STORE keep the image out of the memory cache, so a file rewritten at
             // the same path is read again instead of showing the old bitmap.
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
@@ -168,10 +168,10 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
             // or not it holds an image.
             if (position % 2 == 0) {
                 holder.item_set_color_code.setBackgroundColor(androidx.core.content.ContextCompat
-                        .getColor(activity, 2131100045));
+                        .getColor(activity, R.color.vp_choice_even));
             } else {
                 holder.item_set_color_code.setBackgroundColor(androidx.core.content.ContextCompat
-                        .getColor(activity, 2131099687));
+                        .getColor(activity, R.color.vp_choice_odd));
             }
         }
         String title = task.getTitle();
@@ -179,9 +179,9 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(2131886124);
+                builder.setTitle(R.string.planning_normal_edit_tasks);
                 // Options: 0 = pick a new image, 1 = remove this task, 2 = remove all tasks
-                builder.setItems(2130903040, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
@@ -196,7 +196,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                                 activity.startActivityForResult(
                                         Intent.createChooser(intent,
                                                 activity.getResources().getString(
-                                                        2131886414)),
+                                                        R.string.vp_select_picture)),
                                         9898);
                                 break;
                             case 1:
@@ -249,7 +249,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                                     notifyDataSetChanged();
                                     StyledToast
                                             .success(activity, activity.getResources()
-                                                            .getString(2131886478), 0,
+                                                            .getString(R.string.task_removed), 0,
                                                     true).show();
                                     removeTasks.
                                             putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",

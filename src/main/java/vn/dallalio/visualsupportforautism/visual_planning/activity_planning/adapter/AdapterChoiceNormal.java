@@ -105,7 +105,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(2131558514, parent, false);
+                .inflate(R.layout.item_choice_normal, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
@@ -131,7 +131,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                     .load(new File(image.toString()));
             creator.fit();
             creator.centerCrop();
-            creator.placeholder(2131231109);
+            creator.placeholder(R.drawable.error_action);
             // NO_CACHE and NO_STORE keep the image out of the memory cache, so a file rewritten at
             // the same path is read again.
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
@@ -147,9 +147,9 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(2131886124);
+                builder.setTitle(R.string.planning_normal_edit_tasks);
                 // Options: 0 = pick a new image, 1 = remove this task, 2 = remove all tasks
-                builder.setItems(2130903040, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
@@ -166,7 +166,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                 activity.startActivityForResult(
                                         Intent.createChooser(intent,
                                                 activity.getResources().getString(
-                                                        2131886414)),
+                                                        R.string.vp_select_picture)),
                                         9898);
                                 break;
                             case 1:
@@ -218,7 +218,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                     notifyDataSetChanged();
                                     StyledToast
                                             .success(activity, activity.getResources()
-                                                            .getString(2131886478), 0,
+                                                            .getString(R.string.task_removed), 0,
                                                     true).show();
                                     removeTasks.
                                             putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS",

@@ -123,7 +123,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
 
     @Override
     public AdapterChoiceSymbol.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558516, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choice_symbol, parent, false);
         return new AdapterChoiceSymbol.ViewHolder(view);
     }
 
@@ -147,9 +147,9 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
             // Even and odd rows alternate between two backgrounds. The filled branch uses the same
             // two drawables with the same parity rule.
             if (position % 2 == 0) {
-                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_even));
             } else {
-                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_odd));
             }
         } else {
             Timber.d("-->> Picasso please must work, my Uri: %s <<---", image.toString());
@@ -162,7 +162,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
             creator.fit();
             creator.centerCrop();
-            creator.placeholder(2131231109);
+            creator.placeholder(R.drawable.error_action);
             // Skipping Picasso's memory cache means the file is read again on every bind. A
             // picture replaced under the same path then shows its new content.
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
@@ -170,9 +170,9 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
             creator.into(viewHolder.item_set);
 
             if (position % 2 == 0) {
-                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_even));
             } else {
-                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_odd));
             }
         }
         task.getTitle();
@@ -183,9 +183,9 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
             public void onClick(View view) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                 //  Title của Dialog
-                builder1.setTitle(2131886124);
+                builder1.setTitle(R.string.planning_normal_edit_tasks);
                 //  Set danh sách thao tác và phản hồi lại sự kiện người dùng
-                builder1.setItems(2130903040, new DialogInterface.OnClickListener() {
+                builder1.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
                         switch (index) {
@@ -200,7 +200,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                 // The activity's result handler must match request code 9898 and
                                 // read the key saved above to know which task gets the picked
                                 // image.
-                                activity.startActivityForResult(Intent.createChooser(upload_image_intent, activity.getResources().getString(2131886414)), 9898);
+                                activity.startActivityForResult(Intent.createChooser(upload_image_intent, activity.getResources().getString(R.string.vp_select_picture)), 9898);
                                 break;
                             case 1:
                                 Intent remove_a_task_intent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
@@ -247,7 +247,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                                     FileUtil.deleteDirectory(activity, appDir);
                                     AdapterChoiceSymbol.this.notifyDataSetChanged();
 
-                                    StyledToast.success(activity, activity.getResources().getString(2131886478), 0, true).show();
+                                    StyledToast.success(activity, activity.getResources().getString(R.string.task_removed), 0, true).show();
 
                                     remove_all_tasks_intent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 } catch (Exception e) {

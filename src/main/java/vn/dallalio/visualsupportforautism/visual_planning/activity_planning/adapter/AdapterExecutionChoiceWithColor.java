@@ -73,7 +73,7 @@ public class AdapterExecutionChoiceWithColor extends RecyclerView.Adapter<Adapte
 
     @Override
     public AdapterExecutionChoiceWithColor.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558515, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choice_color, parent, false);
         return new AdapterExecutionChoiceWithColor.ViewHolder(view);
     }
 
@@ -129,9 +129,9 @@ public class AdapterExecutionChoiceWithColor extends RecyclerView.Adapter<Adapte
             // Even and odd rows alternate between two colors. The set branch uses the same pair
             // for its color strip.
             if (position % 2 == 0) {
-                viewHolder.item_null.setBackgroundColor(ContextCompat.getColor(activity, 2131100045));
+                viewHolder.item_null.setBackgroundColor(ContextCompat.getColor(activity, R.color.vp_choice_even));
             } else {
-                viewHolder.item_null.setBackgroundColor(ContextCompat.getColor(activity, 2131099687));
+                viewHolder.item_null.setBackgroundColor(ContextCompat.getColor(activity, R.color.vp_choice_odd));
             }
         } else {
             viewHolder.item_null.setVisibility(View.GONE);
@@ -139,9 +139,9 @@ public class AdapterExecutionChoiceWithColor extends RecyclerView.Adapter<Adapte
 
             if (position % 2 == 0) {
 
-                viewHolder.item_set_color_code.setBackgroundColor(ContextCompat.getColor(activity, 2131100045));
+                viewHolder.item_set_color_code.setBackgroundColor(ContextCompat.getColor(activity, R.color.vp_choice_even));
             } else {
-                viewHolder.item_set_color_code.setBackgroundColor(ContextCompat.getColor(activity, 2131099687));
+                viewHolder.item_set_color_code.setBackgroundColor(ContextCompat.getColor(activity, R.color.vp_choice_odd));
             }
 
             // No null check here. Tasks in this branch must have an image, because
@@ -152,7 +152,7 @@ public class AdapterExecutionChoiceWithColor extends RecyclerView.Adapter<Adapte
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
             creator.fit();
             creator.centerCrop();
-            creator.placeholder(2131231109);
+            creator.placeholder(R.drawable.error_action);
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             creator.into(viewHolder.item_set);

@@ -79,7 +79,7 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
     public AdapterExecutionChoiceWithSymbol.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same row layout as AdapterChoiceSymbol, so both holders bind the same seven
         // view ids.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558516, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choice_symbol, parent, false);
         return new AdapterExecutionChoiceWithSymbol.ViewHolder(view);
     }
 
@@ -134,18 +134,18 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
             // Even and odd rows alternate between two symbol drawables, matching
             // AdapterChoiceSymbol.
             if (position % 2 == 0) {
-                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_even));
             } else {
-                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+                viewHolder.item_null_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_odd));
             }
         } else {
             viewHolder.item_null_container.setVisibility(View.GONE);
             viewHolder.item_set_container.setVisibility(View.VISIBLE);
 
             if (position % 2 == 0) {
-                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230882));
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_even));
             } else {
-                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(2131230880));
+                viewHolder.item_set_symbol.setBackground(activity.getResources().getDrawable(R.drawable.vp_symbol_odd));
             }
 
             // No null check here. Tasks in this branch must have an image, because
@@ -156,7 +156,7 @@ public class AdapterExecutionChoiceWithSymbol extends RecyclerView.Adapter<Adapt
             RequestCreator creator = Picasso.get().load(new File(image.toString()));
             creator.fit();
             creator.centerCrop();
-            creator.placeholder(2131231109);
+            creator.placeholder(R.drawable.error_action);
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             creator.into(viewHolder.item_set);

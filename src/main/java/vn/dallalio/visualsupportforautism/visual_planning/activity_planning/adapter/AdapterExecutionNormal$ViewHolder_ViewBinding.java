@@ -13,7 +13,7 @@ public class AdapterExecutionNormal$ViewHolder_ViewBinding implements Unbinder {
   public AdapterExecutionNormal$ViewHolder_ViewBinding(
       AdapterExecutionNormal.ViewHolder target, View source) {
     target.activityImg = Utils.findRequiredViewAsType(
-      source, 2131362272, "field 'activityImg'", ImageView.class);
+      source, R.id.activityImg, "field 'activityImg'", ImageView.class);
     target.item_preparation_img_wo_num_null = Utils.findRequiredViewAsType(
       source, R.id.item_preparation_img_wo_num_null, "field 'item_preparation_img_wo_num_null'", ImageView.class);
     target.item_preparation_container_wo_num = Utils.findRequiredViewAsType(

@@ -48,7 +48,7 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558518, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_without_num, parent, false);
         return new ViewHolder(view);
     }
 
@@ -95,7 +95,7 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
         // String.valueOf, so parsing succeeds once a constructor has run.
         if (holder.getAdapterPosition() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
             Timber.d("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
-            holder.rootView.setBackgroundResource(2131099852);
+            holder.rootView.setBackgroundResource(R.color.vp_task_done);
 
             holder.activityImg.setVisibility(View.GONE);
             holder.item_preparation_img_wo_num_null.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
             RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
             imageRequest.fit();
             imageRequest.centerCrop();
-            imageRequest.placeholder(2131231109);
+            imageRequest.placeholder(R.drawable.error_action);
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             imageRequest.into(holder.activityImg);
@@ -133,7 +133,7 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
     class ViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
 
-        @BindView(2131362272)
+        @BindView(R.id.activityImg)
         ImageView activityImg;
         @BindView(R.id.item_preparation_img_wo_num_null)
         ImageView item_preparation_img_wo_num_null;

@@ -50,7 +50,7 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Same layout as AdapterWithNum, so both holders bind the same view ids.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_with_num, parent, false);
         return new ViewHolder(view);
     }
 
@@ -92,7 +92,7 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
         // Parsed on every bind. The value is always written with String.valueOf of an int.
         if (holder.getAdapterPosition() < Integer.parseInt(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"))) {
             Timber.d("Activity current: %d < %s", position, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position"));
-            holder.rootView.setBackgroundResource(2131099852);
+            holder.rootView.setBackgroundResource(R.color.vp_task_done);
 
             // Numbers are one-based, so the first row shows "1".
             holder.item_preparation_text.setText(String.valueOf(holder.getAdapterPosition() + 1));
@@ -114,7 +114,7 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
             RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
             imageRequest.fit();
             imageRequest.centerCrop();
-            imageRequest.placeholder(2131231109);
+            imageRequest.placeholder(R.drawable.error_action);
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
             imageRequest.into(holder.activityImg);
@@ -141,7 +141,7 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
     class ViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
 
-        @BindView(2131362271)
+        @BindView(R.id.item_preparation_img)
         ImageView activityImg;
         @BindView(R.id.item_preparation_text)
         CircularTextView item_preparation_text;

@@ -14,7 +14,7 @@ public class AdapterWithNum$ViewHolder_ViewBinding implements Unbinder {
   public AdapterWithNum$ViewHolder_ViewBinding(
       AdapterWithNum.ViewHolder target, View source) {
     target.activityImg = Utils.findRequiredViewAsType(
-      source, 2131362271, "field 'activityImg'", ImageView.class);
+      source, R.id.item_preparation_img, "field 'activityImg'", ImageView.class);
     target.item_preparation_text = Utils.findRequiredViewAsType(
       source, R.id.item_preparation_text, "field 'item_preparation_text'", CircularTextView.class);
     target.item_preparation_container = Utils.findRequiredViewAsType(

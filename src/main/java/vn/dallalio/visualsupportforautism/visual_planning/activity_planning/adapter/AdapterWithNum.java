@@ -73,7 +73,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
         RequestCreator imageRequest = Picasso.get().load(new File(imageuri.toString()));
         imageRequest.fit();
         imageRequest.centerCrop();
-        imageRequest.placeholder(2131231109);
+        imageRequest.placeholder(R.drawable.error_action);
         imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         imageRequest.transform(new RoundedBorderTransform(15, 5, 2, "#F5F1F1"));
         imageRequest.into(holder.activityImg);
@@ -91,9 +91,9 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
             public void onClick(View view) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                builder.setTitle(2131886124);
+                builder.setTitle(R.string.planning_normal_edit_tasks);
 
-                builder.setItems(2130903040, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The cases follow the order of entries in the menu's array resource.
@@ -109,7 +109,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
                                 // 9998 can tell which row to update.
                                 Parameters.getInstance(activity).putInt("vn.dallalio.visualsupportforautism.visual_planning.edit_activity_tmp_position", holder.getAdapterPosition());
 
-                                activity.startActivityForResult(Intent.createChooser(imageIntent, activity.getResources().getString(2131886414)), 9998);
+                                activity.startActivityForResult(Intent.createChooser(imageIntent, activity.getResources().getString(R.string.vp_select_picture)), 9998);
                                 break;
                             // 1. Erase a task / activity
                             case 1:
@@ -155,7 +155,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
                                     tasks.clear();
                                     FileUtil.deleteDirectory(activity, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
                                     notifyDataSetChanged();
-                                    StyledToast.success(activity, activity.getResources().getString(2131886478), 0, true).show();
+                                    StyledToast.success(activity, activity.getResources().getString(R.string.task_removed), 0, true).show();
                                     allIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 } catch (Exception e) {
                                     Timber.e(e);
@@ -177,7 +177,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_with_num, parent, false);
         return new ViewHolder(view);
     }
 
@@ -190,7 +190,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
     class ViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
 
-        @BindView(2131362271)
+        @BindView(R.id.item_preparation_img)
         ImageView activityImg;
         @BindView(R.id.item_preparation_text)
         CircularTextView item_preparation_text;
