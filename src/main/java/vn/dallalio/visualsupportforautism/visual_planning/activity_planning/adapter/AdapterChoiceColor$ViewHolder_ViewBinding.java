@@ -19,11 +19,11 @@ public class AdapterChoiceColor$ViewHolder_ViewBinding implements Unbinder {
     public AdapterChoiceColor$ViewHolder_ViewBinding(AdapterChoiceColor.ViewHolder viewHolder, View view) {
         // Each id must be present in the row layout with a matching view type, including the
         // container and colour strip that the normal holder lacks.
-        viewHolder.item_null = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
-        viewHolder.item_set = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
-        viewHolder.item_set_container = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
-        viewHolder.item_set_color_code = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
-        viewHolder.frame_layout_item = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+        viewHolder.item_null = Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
+        viewHolder.item_set = Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
+        viewHolder.item_set_container = Utils.findRequiredViewAsType(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
+        viewHolder.item_set_color_code = Utils.findRequiredViewAsType(view, R.id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
+        viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class AdapterChoiceNormal$ViewHolder_ViewBinding implements Unbinder {
 
     public AdapterChoiceNormal$ViewHolder_ViewBinding(AdapterChoiceNormal.ViewHolder viewHolder, View view) {
         // Each id must exist in the row layout with a matching view type.
-        viewHolder.item_null = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
-        viewHolder.item_set = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
-        viewHolder.frame_layout_item = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+        viewHolder.item_null = Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
+        viewHolder.item_set = Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
+        viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
     }
 
     @Override
