@@ -15,11 +15,11 @@ public class AdapterExecutionChoiceWithColor$ViewHolder_ViewBinding implements U
   public AdapterExecutionChoiceWithColor$ViewHolder_ViewBinding(AdapterExecutionChoiceWithColor.ViewHolder viewHolder, View view) {
     // Same ids as AdapterChoiceColor's binding, since both inflate one row layout. item_set_color_code takes the place of the
     // symbol views bound for the symbol layouts.
-    viewHolder.item_null = Utils.findRequiredViewAsType(view, R. id.item_null, "field 'item_null'", ImageView.class);
-    viewHolder.item_set = Utils.findRequiredViewAsType(view, R. id.item_set, "field 'item_set'", ImageView.class);
-    viewHolder.item_set_container = Utils.findRequiredViewAsType(view, R. id.item_set_container, "field 'item_set_container'", LinearLayout.class);
-    viewHolder.item_set_color_code = Utils.findRequiredViewAsType(view, R. id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
-    viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R. id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+    viewHolder.item_null = Utils.findRequiredViewAsType(view, R.id.item_null, "field 'item_null'", ImageView.class);
+    viewHolder.item_set = Utils.findRequiredViewAsType(view, R.id.item_set, "field 'item_set'", ImageView.class);
+    viewHolder.item_set_container = Utils.findRequiredViewAsType(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
+    viewHolder.item_set_color_code = Utils.findRequiredViewAsType(view, R.id.item_set_color_code, "field 'item_set_color_code'", ImageView.class);
+    viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
   }
 
   @Override

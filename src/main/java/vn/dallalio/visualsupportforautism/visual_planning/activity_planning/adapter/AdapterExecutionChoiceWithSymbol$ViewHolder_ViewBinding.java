@@ -15,13 +15,13 @@ public class AdapterExecutionChoiceWithSymbol$ViewHolder_ViewBinding implements 
   public AdapterExecutionChoiceWithSymbol$ViewHolder_ViewBinding(AdapterExecutionChoiceWithSymbol.ViewHolder viewHolder, View view) {
     // item_null and item_set pair with the _image ids, and the two fields differ from their ids.
     // This binding matches AdapterChoiceSymbol's because both inflate the same layout.
-    viewHolder.item_null_symbol = Utils.findRequiredViewAsType(view, R. id.item_null_symbol, "field 'item_null_symbol'", ImageView.class);
-    viewHolder.item_null = Utils.findRequiredViewAsType(view, R. id.item_null_image, "field 'item_null'", ImageView.class);
-    viewHolder.item_null_container = Utils.findRequiredViewAsType(view, R. id.item_null_container, "field 'item_null_container'", FrameLayout.class);
-    viewHolder.item_set = Utils.findRequiredViewAsType(view, R. id.item_set_image, "field 'item_set'", ImageView.class);
-    viewHolder.item_set_symbol = Utils.findRequiredViewAsType(view, R. id.item_set_symbol, "field 'item_set_symbol'", ImageView.class);
-    viewHolder.item_set_container = Utils.findRequiredViewAsType(view, R. id.item_set_container, "field 'item_set_container'", LinearLayout.class);
-    viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R. id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
+    viewHolder.item_null_symbol = Utils.findRequiredViewAsType(view, R.id.item_null_symbol, "field 'item_null_symbol'", ImageView.class);
+    viewHolder.item_null = Utils.findRequiredViewAsType(view, R.id.item_null_image, "field 'item_null'", ImageView.class);
+    viewHolder.item_null_container = Utils.findRequiredViewAsType(view, R.id.item_null_container, "field 'item_null_container'", FrameLayout.class);
+    viewHolder.item_set = Utils.findRequiredViewAsType(view, R.id.item_set_image, "field 'item_set'", ImageView.class);
+    viewHolder.item_set_symbol = Utils.findRequiredViewAsType(view, R.id.item_set_symbol, "field 'item_set_symbol'", ImageView.class);
+    viewHolder.item_set_container = Utils.findRequiredViewAsType(view, R.id.item_set_container, "field 'item_set_container'", LinearLayout.class);
+    viewHolder.frame_layout_item = Utils.findRequiredViewAsType(view, R.id.frame_layout_item, "field 'frame_layout_item'", FrameLayout.class);
   }
 
   @Override
