@@ -114,8 +114,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_choice_color, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     /**
@@ -203,7 +202,7 @@ public class AdapterChoiceColor extends RecyclerView.Adapter<AdapterChoiceColor.
                                 Intent removeATask = new Intent(
                                         "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
                                 try {
-                                    tasks.remove((int) holder.getAdapterPosition());
+                                    tasks.remove(holder.getAdapterPosition());
                                     notifyDataSetChanged();
                                     // File names follow vs_<position>.jpg in the app_image_dir
                                     // directory; for position 3 this is vs_3.jpg.

@@ -106,8 +106,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_choice_normal, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -173,7 +172,7 @@ public class AdapterChoiceNormal extends RecyclerView.Adapter<AdapterChoiceNorma
                                 Intent removeATask = new Intent(
                                         "vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task");
                                 try {
-                                    tasks.remove((int) holder.getAdapterPosition());
+                                    tasks.remove(holder.getAdapterPosition());
                                     notifyDataSetChanged();
                                     // File names follow vs_<position>.jpg in app_image_dir; for
                                     // position 3 this is vs_3.jpg.
