@@ -38,16 +38,16 @@ public class AdapterExecutionNormal extends RecyclerView.Adapter<AdapterExecutio
     private List<Task> tasks;
     private Activity activity;
 
-    public AdapterExecutionNormal(Activity _a, List<Task> list) {
-        activity = _a;
-        tasks = list;
+    public AdapterExecutionNormal(Activity activity, List<Task> tasks) {
+        this.activity = activity;
+        this.tasks = tasks;
         // Every adapter in this package writes the same key, so building one resets the progress
         // to "0" for all of them.
-        Parameters.getInstance(_a).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
+        Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_without_num, parent, false);
         return new ViewHolder(view);
     }

@@ -39,16 +39,16 @@ public class AdapterExecutionNormalWithNum extends RecyclerView.Adapter<AdapterE
     private List<Task> tasks;
     private Activity activity;
 
-    public AdapterExecutionNormalWithNum(Activity _a, List<Task> list) {
-        activity = _a;
-        tasks = list;
+    public AdapterExecutionNormalWithNum(Activity activity, List<Task> tasks) {
+        this.activity = activity;
+        this.tasks = tasks;
         // Uses the same shared key as the other adapters, so constructing this one also resets the
         // progress to "0".
         Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Same layout as AdapterWithNum, so both holders bind the same view ids.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_with_num, parent, false);
         return new ViewHolder(view);

@@ -43,9 +43,9 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
     private List<Task> tasks;
     private Activity activity;
 
-    public AdapterWithNum(Activity _a, List<Task> list) {
-        activity = _a;
-        tasks = list;
+    public AdapterWithNum(Activity activity, List<Task> tasks) {
+        this.activity = activity;
+        this.tasks = tasks;
         // Resets the shared current-position key to "0", the same as the execution adapters do.
         Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.current_act_position", String.valueOf(0));
     }
@@ -95,10 +95,10 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
 
                 builder.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The cases follow the order of entries in the menu's array resource.
                         // Reordering that array changes which action runs.
-                        switch (i) {
+                        switch (which) {
                             // 0. Edit the task / activity
                             case 0:
                                 Intent imageIntent = new Intent();
@@ -176,7 +176,7 @@ public class AdapterWithNum extends RecyclerView.Adapter<AdapterWithNum.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preparation_with_num, parent, false);
         return new ViewHolder(view);
     }
