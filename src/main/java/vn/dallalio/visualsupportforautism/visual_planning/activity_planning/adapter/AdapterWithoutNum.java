@@ -141,7 +141,7 @@ public class AdapterWithoutNum extends RecyclerView.Adapter<AdapterWithoutNum.Vi
                                 break;
                             case 1:
                                 /* Initial tmp intent */
-                                Intent tmpIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_a_task");
+                                Intent removeTaskIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_a_task");
                                 try {
                                     /* remove task from List */
                                     tasks.remove(holder.getAdapterPosition());
@@ -156,28 +156,28 @@ public class AdapterWithoutNum extends RecyclerView.Adapter<AdapterWithoutNum.Vi
                                     // The files left take the numbers vs_0.. in order, so the next picture writes a free one.
                                     FileUtil.renumberFiles(null, Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), false);
                                     /* sync images list (List tasks) with from_file */
-                                    ArrayList<String> list = FileUtil.getFilePaths(
+                                    ArrayList<String> imagePaths = FileUtil.getFilePaths(
                                             Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
                                     );
 
                                     // Any exception here sets the status extra to false, including
                                     // a listing with more entries than tasks. The broadcast below
                                     // is sent in both outcomes.
-                                    for(int i = 0 ; i < list.size() ; i++){
-                                        tasks.get(i).setImage(Uri.parse(list.get(i)));
+                                    for(int i = 0 ; i < imagePaths.size() ; i++){
+                                        tasks.get(i).setImage(Uri.parse(imagePaths.get(i)));
                                     }
                                     /* set flag */
-                                    tmpIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", true);
+                                    removeTaskIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", true);
                                 }catch (Exception e){
                                     Timber.e(e);
-                                    tmpIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", false);
+                                    removeTaskIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_TASK_STATUS", false);
                                 }
                                 // Send broadcast
-                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(tmpIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(removeTaskIntent);
                                 break;
                             case 2:
                                 /* Initial tmp intent */
-                                Intent tmpIntent1 = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_all_tasks");
+                                Intent removeAllTasksIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.normal.remove_all_tasks");
                                 try {
                                     // Clears the list, then deletes the images in the app image
                                     // directory. Any failure reports false in the status extra,
@@ -198,13 +198,13 @@ public class AdapterWithoutNum extends RecyclerView.Adapter<AdapterWithoutNum.Vi
                                     )
                                             .show();
                                     //set flag
-                                    tmpIntent1.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
+                                    removeAllTasksIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", true);
                                 }catch (Exception e){
                                     Timber.e(e);
-                                    tmpIntent1.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false);
+                                    removeAllTasksIntent.putExtra("vn.dallalio.visualsupportforautism.visual_planning.VP_ACTION_REMOVE_ALL_TASKS_STATUS", false);
                                 }
                                 // Send broadcast
-                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(tmpIntent1);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(removeAllTasksIntent);
                                 break;
                         }
                     }
