@@ -110,14 +110,14 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
         LinearLayout item_set_container;
 
 
-        private View itemView;
+        private View rootView;
 
         @BindView(R.id.frame_layout_item) FrameLayout frame_layout_item;
 
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            this.itemView = itemView;
+            this.rootView = itemView;
         }
     }
 
@@ -178,14 +178,14 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
         task.getTitle();
         // The dialog offers three actions by index: 0 picks a new image, 1 removes this task, 2
         // removes every task.
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 //  Title của Dialog
-                builder1.setTitle(R.string.planning_normal_edit_tasks);
+                builder.setTitle(R.string.planning_normal_edit_tasks);
                 //  Set danh sách thao tác và phản hồi lại sự kiện người dùng
-                builder1.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.edit_tasks_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
                         switch (index) {
@@ -259,7 +259,7 @@ public class AdapterChoiceSymbol extends RecyclerView.Adapter<AdapterChoiceSymbo
                         }
                     }
                 });
-                builder1.show();
+                builder.show();
             }
         });
     }
