@@ -136,7 +136,7 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
         com.getkeepsafe.taptargetview.TapTarget showcaseConfig = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.vp_panel_manual), getResources().getString(R.string.manual_vp_tutorial), details);
         showcaseConfig.cancelable(true);
         showcaseConfig.drawShadow(true);
-        showcaseConfig.titleTextDimen(2131165736);
+        showcaseConfig.titleTextDimen(R.dimen.vp_tutorial_title_size);
         showcaseConfig.tintTarget(false);
 
         com.getkeepsafe.taptargetview.TapTargetView.showFor(this, showcaseConfig, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import timber.log.Timber;
 
 import vn.dallalio.visualsupportforautism.Parameters;
+import vn.dallalio.visualsupportforautism.R;
 import vn.dallalio.visualsupportforautism.activity.VSFATimerActivity;
 import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.token_economy.TokEcoActivity;
@@ -61,47 +62,47 @@ import vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.listen
  * place. Colours picked in the chooser come back through onColorSelection.
  */
 public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorChooserDialog.ColorCallback {
-    @BindView(2131361812)
+    @BindView(R.id.activity_weekly_planning_container)
     LinearLayout activity_weekly_planning_container;
-    @BindView(2131362176)
+    @BindView(R.id.final_weekly_dest_container)
     FrameLayout final_weekly_dest_container;
-    @BindView(2131362177)
+    @BindView(R.id.final_weekly_dest_img)
     ImageView final_weekly_dest_img;
-    @BindView(2131362448)
+    @BindView(R.id.friday_container)
     LinearLayout friday_container;
-    @BindView(2131362449)
+    @BindView(R.id.friday_list)
     RecyclerView friday_list;
-    @BindView(2131362450)
+    @BindView(R.id.friday_list_menu)
     ImageView friday_list_menu;
-    @BindView(2131362451)
+    @BindView(R.id.friday_title)
     TextView friday_title;
-    @BindView(2131362580)
+    @BindView(R.id.monday_container)
     LinearLayout monday_container;
-    @BindView(2131362581)
+    @BindView(R.id.monday_list)
     RecyclerView monday_list;
-    @BindView(2131362582)
+    @BindView(R.id.monday_list_menu)
     ImageView monday_list_menu;
-    @BindView(2131362583)
+    @BindView(R.id.monday_title)
     TextView monday_title;
-    @BindView(2131362653)
+    @BindView(R.id.nav_timer)
     ImageView nav_timer;
-    @BindView(2131362654)
+    @BindView(R.id.nav_token)
     ImageView nav_token;
-    @BindView(2131362716)
+    @BindView(R.id.saturday_container)
     LinearLayout saturday_container;
-    @BindView(2131362717)
+    @BindView(R.id.saturday_list)
     RecyclerView saturday_list;
-    @BindView(2131362718)
+    @BindView(R.id.saturday_list_menu)
     ImageView saturday_list_menu;
-    @BindView(2131362719)
+    @BindView(R.id.saturday_title)
     TextView saturday_title;
-    @BindView(2131362749)
+    @BindView(R.id.sunday_container)
     LinearLayout sunday_container;
-    @BindView(2131362750)
+    @BindView(R.id.sunday_list)
     RecyclerView sunday_list;
-    @BindView(2131362751)
+    @BindView(R.id.sunday_list_menu)
     ImageView sunday_list_menu;
-    @BindView(2131362752)
+    @BindView(R.id.sunday_title)
     TextView sunday_title;
 
     /**
@@ -124,49 +125,49 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     private ArrayList<Task> sundayTasks;
     private int sundayDoneCount;
 
-    @BindView(2131362806)
+    @BindView(R.id.thursday_container)
     LinearLayout thursday_container;
-    @BindView(2131362807)
+    @BindView(R.id.thursday_list)
     RecyclerView thursday_list;
-    @BindView(2131362808)
+    @BindView(R.id.thursday_list_menu)
     ImageView thursday_list_menu;
-    @BindView(2131362809)
+    @BindView(R.id.thursday_title)
     TextView thursday_title;
     AdapterItemDayInWeek thursdayAdapter;
     private ArrayList<Task> thursdayTasks;
     private int thursdayDoneCount;
 
-    @BindView(2131362813)
+    @BindView(R.id.tuesday_container)
     LinearLayout tuesday_container;
-    @BindView(2131362814)
+    @BindView(R.id.tuesday_list)
     RecyclerView tuesday_list;
-    @BindView(2131362815)
+    @BindView(R.id.tuesday_list_menu)
     ImageView tuesday_list_menu;
-    @BindView(2131362816)
+    @BindView(R.id.tuesday_title)
     TextView tuesday_title;
     AdapterItemDayInWeek tuesdayAdapter;
     private ArrayList<Task> tuesdayTasks;
     private int tuesdayDoneCount;
 
-    @BindView(2131362822)
+    @BindView(R.id.wednesday_container)
     LinearLayout wednesday_container;
-    @BindView(2131362823)
+    @BindView(R.id.wednesday_list)
     RecyclerView wednesday_list;
-    @BindView(2131362824)
+    @BindView(R.id.wednesday_list_menu)
     ImageView wednesday_list_menu;
-    @BindView(2131362825)
+    @BindView(R.id.wednesday_title)
     TextView wednesday_title;
     AdapterItemDayInWeek wednesdayAdapter;
     private ArrayList<Task> wednesdayTasks;
     private int wednesdayDoneCount;
 
-    @BindView(2131362836)
+    @BindView(R.id.weekly_planning_action_change_bg)
     ImageView weekly_planning_action_change_bg;
-    @BindView(2131362838)
+    @BindView(R.id.weekly_planning_action_reset_all)
     ImageView weekly_planning_action_reset_all;
-    @BindView(2131362842)
+    @BindView(R.id.weekly_planning_today)
     TextView weekly_planning_today;
-    @BindView(2131362843)
+    @BindView(R.id.weekly_planning_today_container)
     FrameLayout weekly_planning_today_container;
 
     /**
@@ -458,7 +459,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
     private void initAnimations()
     {
-        AnimationSet set = (AnimationSet) OptAnimationLoader.loadAnimation(this, vn.dallalio.visualsupportforautism.R.anim.weekly_planning_anim);
+        AnimationSet set = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.weekly_planning_anim);
     }
 
     /**
@@ -468,14 +469,14 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     private void applyDayColors()
     {
         //tint day lists
-        activity_weekly_planning_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.background_weekly_activity", ContextCompat.getColor(this, 2131099871)));
-        monday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_monday", ContextCompat.getColor(this, 2131099846)));
-        tuesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_tuesday", ContextCompat.getColor(this, 2131099846)));
-        wednesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_wednesday", ContextCompat.getColor(this, 2131099846)));
-        thursday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_thursday", ContextCompat.getColor(this, 2131099846)));
-        friday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_friday", ContextCompat.getColor(this, 2131099846)));
-        saturday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_saturday", ContextCompat.getColor(this, 2131099846)));
-        sunday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_sunday", ContextCompat.getColor(this, 2131099846)));
+        activity_weekly_planning_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.background_weekly_activity", ContextCompat.getColor(this, R.color.weekly_planning_background_default)));
+        monday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_monday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        tuesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_tuesday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        wednesday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_wednesday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        thursday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_thursday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        friday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_friday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        saturday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_saturday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
+        sunday_container.setBackgroundColor(Parameters.getInstance(this).getInt("visual_planning.current_day_in_week_sunday", ContextCompat.getColor(this, R.color.weekly_planning_day_default)));
     }
 
     // Shifts today's column and keeps its list clear of an action bar's height at the bottom.
@@ -485,7 +486,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // something only for float types. setTranslationY takes pixels, so the value is applied as
         // pixels.
         TypedValue mularValue = new TypedValue();
-        this.getResources().getValue(2131165829, mularValue, true);
+        this.getResources().getValue(R.dimen.weekly_planning_today_translation, mularValue, true);
         float mular = mularValue.getFloat();
 
         TypedValue actionbar_size = new TypedValue();
@@ -605,7 +606,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         public boolean onMenuItemClick(MenuItem item)
                         {
                             switch (item.getItemId()) {
-                                case 2131362471:
+                                case R.id.menu_add_on_day:
                                     sendPositionUpdate();
                                     Intent i = new Intent();
                                     i.setType("image/*");
@@ -619,20 +620,20 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         Timber.e(e);
                                     }
                                     break;
-                                case 2131362472:
+                                case R.id.menu_color_on_day:
                                     // 2 marks Monday for onColorSelection. The values 2 to 9 here
                                     // must stay in step with the cases there.
                                     colorTargetDay = 2;
-                                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                    cchb.titleSub(2131886130);
+                                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                    cchb.titleSub(R.string.weekly_planning_title);
                                     cchb.accentMode(true);
-                                    cchb.doneButton(2131886341);
-                                    cchb.cancelButton(2131886338);
-                                    cchb.backButton(2131886337);
+                                    cchb.doneButton(R.string.md_done_label);
+                                    cchb.cancelButton(R.string.md_cancel_label);
+                                    cchb.backButton(R.string.md_back_label);
                                     cchb.dynamicButtonColor(true);
                                     cchb.show(ActivityWeeklyPlanning.this);
                                     break;
-                                case 2131362473:
+                                case R.id.menu_clear_day:
                                     FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Monday");
                                     // Zero means Monday is today, the same test createDayAdapters
                                     // uses. Only then is the stored in-day position reset to 0.
@@ -653,7 +654,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                     // The menu is inflated after the listener is set and before show, so each
                     // popup carries the three items handled above.
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -671,7 +672,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Tuesday's file
                                 // name, request code 9791 and colour target 3.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -682,18 +683,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 3;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Tuesday");
                                         int ex = DateUtil.getDayNumber("Tuesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -707,7 +708,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -725,7 +726,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Wednesday's file
                                 // name, request code 9792 and colour target 4.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -736,18 +737,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 4;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Wednesday");
                                         int ex = DateUtil.getDayNumber("Wednesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -761,7 +762,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -779,7 +780,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Thursday's file
                                 // name, request code 9793 and colour target 5.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -790,18 +791,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 5;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Thursday");
                                         int ex = DateUtil.getDayNumber("Thursday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -815,7 +816,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -833,7 +834,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Friday's file
                                 // name, request code 9794 and colour target 6.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -844,18 +845,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 6;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Friday");
                                         int ex = DateUtil.getDayNumber("Friday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -869,7 +870,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -887,7 +888,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Saturday's file
                                 // name, request code 9795 and colour target 7.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -898,18 +899,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 7;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Saturday");
                                         int ex = DateUtil.getDayNumber("Saturday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -923,7 +924,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -941,7 +942,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                 // These are the same three steps as Monday, with Sunday's file
                                 // name, request code 9796 and colour target 8.
                                 switch (item.getItemId()) {
-                                    case 2131362471:
+                                    case R.id.menu_add_on_day:
                                         sendPositionUpdate();
                                         Intent i = new Intent();
                                         i.setType("image/*");
@@ -952,18 +953,18 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                             Timber.e(e);
                                         }
                                         break;
-                                    case 2131362472:
+                                    case R.id.menu_color_on_day:
                                         colorTargetDay = 8;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886130);
-                                        cchb.titleSub(2131886130);
+                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        cchb.titleSub(R.string.weekly_planning_title);
                                         cchb.accentMode(true);
-                                        cchb.doneButton(2131886341);
-                                        cchb.cancelButton(2131886338);
-                                        cchb.backButton(2131886337);
+                                        cchb.doneButton(R.string.md_done_label);
+                                        cchb.cancelButton(R.string.md_cancel_label);
+                                        cchb.backButton(R.string.md_back_label);
                                         cchb.dynamicButtonColor(true);
                                         cchb.show(ActivityWeeklyPlanning.this);
                                         break;
-                                    case 2131362473:
+                                    case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Sunday");
                                         int ex = DateUtil.getDayNumber("Sunday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
                                         if (ex == 0)
@@ -977,7 +978,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                         });
 
-                    dayMenu.inflate(2131623937);
+                    dayMenu.inflate(R.menu.menu_day_in_week);
                     dayMenu.show();
                 }
             });
@@ -987,9 +988,9 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 public void onClick(View view)
                 {
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(ActivityWeeklyPlanning.this);
-                    dialog.title(2131886558);
-                    dialog.customView(2131558480, false);
-                    dialog.positiveText(2131886196);
+                    dialog.title(R.string.weekly_planning_today_title);
+                    dialog.customView(R.layout.dialog_weekly_planning_today, false);
+                    dialog.positiveText(R.string.app_general_ok);
 
                     dialog.show();
 
@@ -1008,12 +1009,12 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         ActivityWeeklyPlanning.this,
                         4
                     );
-                    dialog.setTitleText(dialog.getContext().getResources().getString(2131886130));
-                    dialog.setContentText(dialog.getContext().getResources().getString(2131886559));
-                    dialog.setCancelText(dialog.getContext().getResources().getString(2131886195));
-                    dialog.setConfirmText(dialog.getContext().getResources().getString(2131886197));
+                    dialog.setTitleText(dialog.getContext().getResources().getString(R.string.weekly_planning_title));
+                    dialog.setContentText(dialog.getContext().getResources().getString(R.string.weekly_planning_reset_confirm));
+                    dialog.setCancelText(dialog.getContext().getResources().getString(R.string.app_general_no));
+                    dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.app_general_yes));
                     dialog.showCancelButton(true);
-                    dialog.setCustomImage(2131231228);
+                    dialog.setCustomImage(R.drawable.weekly_reset_alert);
                     dialog.setCancelClickListener(null);
                     dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
 
@@ -1045,12 +1046,12 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     // 9 marks the activity background for onColorSelection, apart from the day
                     // targets 2 to 8.
                     colorTargetDay = 9;
-                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, 2131886511);
-                    cchb.titleSub(2131886511);
+                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_background_color);
+                    cchb.titleSub(R.string.weekly_planning_background_color);
                     cchb.accentMode(true);
-                    cchb.doneButton(2131886341);
-                    cchb.cancelButton(2131886338);
-                    cchb.backButton(2131886337);
+                    cchb.doneButton(R.string.md_done_label);
+                    cchb.cancelButton(R.string.md_cancel_label);
+                    cchb.backButton(R.string.md_back_label);
                     cchb.dynamicButtonColor(true);
                     cchb.show(ActivityWeeklyPlanning.this);
                 }
@@ -1242,7 +1243,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1269,7 +1270,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1294,7 +1295,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1319,7 +1320,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1344,7 +1345,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1369,7 +1370,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1394,7 +1395,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         String dest = Parameters.getInstance(getApplicationContext())
@@ -1424,7 +1425,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap == null) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                             return;
                         } 
                         int position = Parameters.getInstance(this).getInt("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_position", 0);
@@ -1461,7 +1462,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         }
 
         backPressedOnce = true;
-        Toast.makeText(this, getResources().getString(2131886191), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.weekly_planning_press_back_again), Toast.LENGTH_SHORT).show();
         // The flag is cleared 2000 ms later, so a press after that counts as a first press again.
         new Handler().postDelayed(new Runnable(){
                 @Override
@@ -1483,9 +1484,9 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     {
         // AppUtil.setLocale runs before super.onCreate and setContentView, with the stored language. When
         // nothing is stored, entry 1 of the language array is used.
-        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]));
         super.onCreate(savedInstanceState);
-        setContentView(2131558457);
+        setContentView(R.layout.activity_weekly_planning);
         ButterKnife.bind(this);
 
         initAnimations();
@@ -1500,35 +1501,35 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // 2, 3 and 4 in turn. Entry 1 shows the day text in lower case. Entry 0 shows it as
         // returned. Entries 2 to 4 pass it through DateUtil.getDayLabel. A value matching none leaves the
         // text from the layout.
-        if (getResources().getStringArray(2130903046)[1]
-            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        if (getResources().getStringArray(R.array.languages)[1]
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])))
         {
             weekly_planning_today.setText(DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
-                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])).toLowerCase());
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])).toLowerCase());
         }
-        else if (getResources().getStringArray(2130903046)[0]
-            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        else if (getResources().getStringArray(R.array.languages)[0]
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])))
         {
             weekly_planning_today.setText(DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
-                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])));
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])));
         }
-        else if (getResources().getStringArray(2130903046)[2]
-            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        else if (getResources().getStringArray(R.array.languages)[2]
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])))
         {
             weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
-                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]))));
         }
-        else if (getResources().getStringArray(2130903046)[3]
-            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        else if (getResources().getStringArray(R.array.languages)[3]
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])))
         {
             weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
-                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]))));
         }
-        else if (getResources().getStringArray(2130903046)[4]
-            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1])))
+        else if (getResources().getStringArray(R.array.languages)[4]
+            .equalsIgnoreCase(Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1])))
         {
             weekly_planning_today.setText(DateUtil.getDayLabel(this, DateUtil.getLocalizedDay(Parameters.getInstance(ActivityWeeklyPlanning.this)
-                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]))));
+                    .getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]))));
         }
 
         // Four actions share one receiver. One of them, the drop action, uses a different prefix
@@ -1751,7 +1752,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
             Parameters.getInstance(ActivityWeeklyPlanning.this).putString("vn.dallalio.visualsupportforautism.visual_planning.current_day_in_execution", DateUtil.getCurrentDay());
         }
-        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]));
     }
 
     /**
@@ -1760,7 +1761,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(2130903046)[1]));
+        AppUtil.setLocale(this, Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", getResources().getStringArray(R.array.languages)[1]));
         super.onSaveInstanceState(outState);
     }
 
