@@ -95,7 +95,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
         monthly_planning_action_reset_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
                 dialog.setContentText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_reset_planning));
                 dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_cancel));
@@ -312,7 +312,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     if(!CalendarHelper.convertDateToDateTime(date).toString().equals(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", ""))){
 
                         // Ask whether to cross the clicked date
-                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                         dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
                         dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
                         dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_marke_date_with_complementation));
@@ -568,11 +568,11 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                         final Date date = CalendarHelper.getDateFromString(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range"), null);
                         calendarFragment.setSelectedDate(date);
 
-                        toast.styled.core.StyledToast.success(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), 0, true).show();
+                        toast.styled.core.StyledToast.success(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), Toast.LENGTH_SHORT, true).show();
                         calendarFragment.refreshView();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        toast.styled.core.StyledToast.error(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), 0, true).show();
+                        toast.styled.core.StyledToast.error(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), Toast.LENGTH_SHORT, true).show();
                     }
                 }
 

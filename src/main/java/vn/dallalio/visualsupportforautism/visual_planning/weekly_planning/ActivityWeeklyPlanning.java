@@ -1007,7 +1007,7 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
 
                     final SweetAlertDialog dialog = new SweetAlertDialog(
                         ActivityWeeklyPlanning.this,
-                        4
+                        SweetAlertDialog.CUSTOM_IMAGE_TYPE
                     );
                     dialog.setTitleText(dialog.getContext().getResources().getString(R.string.weekly_planning_title));
                     dialog.setContentText(dialog.getContext().getResources().getString(R.string.weekly_planning_reset_confirm));
