@@ -485,9 +485,9 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // The resource must be a float value. TypedValue.getFloat reads the raw data and means
         // something only for float types. setTranslationY takes pixels, so the value is applied as
         // pixels.
-        TypedValue mularValue = new TypedValue();
-        this.getResources().getValue(R.dimen.weekly_planning_today_translation, mularValue, true);
-        float mular = mularValue.getFloat();
+        TypedValue todayTranslationValue = new TypedValue();
+        this.getResources().getValue(R.dimen.weekly_planning_today_translation, todayTranslationValue, true);
+        float todayTranslation = todayTranslationValue.getFloat();
 
         TypedValue actionbar_size = new TypedValue();
         // The drop listener is attached before the switch, so the destination area takes drops
@@ -497,62 +497,62 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
         // A day name matching no case moves no column and sets no margin.
         switch (today) {
             case "Monday":
-                monday_container.setTranslationY(mular);
+                monday_container.setTranslationY(todayTranslation);
                 // If the theme does not resolve actionBarSize, the list keeps its margin and only
                 // the translation applies. complexToDimensionPixelSize turns the dimension into
                 // whole pixels for this display.
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) monday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) monday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Tuesday":
-                tuesday_container.setTranslationY(mular);
+                tuesday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) tuesday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) tuesday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Wednesday":
-                wednesday_container.setTranslationY(mular);
+                wednesday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) wednesday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) wednesday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Thursday":
-                thursday_container.setTranslationY(mular);
+                thursday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) thursday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) thursday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Friday":
-                friday_container.setTranslationY(mular);
+                friday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) friday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) friday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Saturday":
-                saturday_container.setTranslationY(mular);
+                saturday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) saturday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) saturday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
             case "Sunday":
-                sunday_container.setTranslationY(mular);
+                sunday_container.setTranslationY(todayTranslation);
                 if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionbar_size, true))
                 {
-                    int w = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
-                    ((ViewGroup.MarginLayoutParams) sunday_list.getLayoutParams()).setMargins(0, 0, 0, w);
+                    int actionBarHeight = TypedValue.complexToDimensionPixelSize(actionbar_size.data, this.getResources().getDisplayMetrics());
+                    ((ViewGroup.MarginLayoutParams) sunday_list.getLayoutParams()).setMargins(0, 0, 0, actionBarHeight);
                 }
                 break;
         }
@@ -624,21 +624,21 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                     // 2 marks Monday for onColorSelection. The values 2 to 9 here
                                     // must stay in step with the cases there.
                                     colorTargetDay = 2;
-                                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                    cchb.titleSub(R.string.weekly_planning_title);
-                                    cchb.accentMode(true);
-                                    cchb.doneButton(R.string.md_done_label);
-                                    cchb.cancelButton(R.string.md_cancel_label);
-                                    cchb.backButton(R.string.md_back_label);
-                                    cchb.dynamicButtonColor(true);
-                                    cchb.show(ActivityWeeklyPlanning.this);
+                                    ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                    colorChooser.titleSub(R.string.weekly_planning_title);
+                                    colorChooser.accentMode(true);
+                                    colorChooser.doneButton(R.string.md_done_label);
+                                    colorChooser.cancelButton(R.string.md_cancel_label);
+                                    colorChooser.backButton(R.string.md_back_label);
+                                    colorChooser.dynamicButtonColor(true);
+                                    colorChooser.show(ActivityWeeklyPlanning.this);
                                     break;
                                 case R.id.menu_clear_day:
                                     FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Monday");
                                     // Zero means Monday is today, the same test createDayAdapters
                                     // uses. Only then is the stored in-day position reset to 0.
-                                    int ex = DateUtil.getDayNumber("Monday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                    if (ex == 0)
+                                    int diffDay = DateUtil.getDayNumber("Monday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                    if (diffDay == 0)
                                         Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                     mondayAdapter.notifyDataSetChanged();
                                     // recreate rebuilds every list from the files on disk, so the
@@ -685,19 +685,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 3;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Tuesday");
-                                        int ex = DateUtil.getDayNumber("Tuesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Tuesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         tuesdayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -739,19 +739,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 4;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Wednesday");
-                                        int ex = DateUtil.getDayNumber("Wednesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Wednesday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         wednesdayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -793,19 +793,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 5;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Thursday");
-                                        int ex = DateUtil.getDayNumber("Thursday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Thursday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         thursdayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -847,19 +847,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 6;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Friday");
-                                        int ex = DateUtil.getDayNumber("Friday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Friday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         fridayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -901,19 +901,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 7;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Saturday");
-                                        int ex = DateUtil.getDayNumber("Saturday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Saturday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         saturdayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -955,19 +955,19 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                                         break;
                                     case R.id.menu_color_on_day:
                                         colorTargetDay = 8;
-                                        ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
-                                        cchb.titleSub(R.string.weekly_planning_title);
-                                        cchb.accentMode(true);
-                                        cchb.doneButton(R.string.md_done_label);
-                                        cchb.cancelButton(R.string.md_cancel_label);
-                                        cchb.backButton(R.string.md_back_label);
-                                        cchb.dynamicButtonColor(true);
-                                        cchb.show(ActivityWeeklyPlanning.this);
+                                        ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_title);
+                                        colorChooser.titleSub(R.string.weekly_planning_title);
+                                        colorChooser.accentMode(true);
+                                        colorChooser.doneButton(R.string.md_done_label);
+                                        colorChooser.cancelButton(R.string.md_cancel_label);
+                                        colorChooser.backButton(R.string.md_back_label);
+                                        colorChooser.dynamicButtonColor(true);
+                                        colorChooser.show(ActivityWeeklyPlanning.this);
                                         break;
                                     case R.id.menu_clear_day:
                                         FileUtil.deleteDayFiles(ActivityWeeklyPlanning.this, Parameters.getInstance(ActivityWeeklyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir"), "Sunday");
-                                        int ex = DateUtil.getDayNumber("Sunday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
-                                        if (ex == 0)
+                                        int diffDay = DateUtil.getDayNumber("Sunday") - DateUtil.getDayNumber(DateUtil.getCurrentDay());
+                                        if (diffDay == 0)
                                             Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                                         sundayAdapter.notifyDataSetChanged();
                                         recreate();
@@ -1046,14 +1046,14 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     // 9 marks the activity background for onColorSelection, apart from the day
                     // targets 2 to 8.
                     colorTargetDay = 9;
-                    ColorChooserDialog.Builder cchb = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_background_color);
-                    cchb.titleSub(R.string.weekly_planning_background_color);
-                    cchb.accentMode(true);
-                    cchb.doneButton(R.string.md_done_label);
-                    cchb.cancelButton(R.string.md_cancel_label);
-                    cchb.backButton(R.string.md_back_label);
-                    cchb.dynamicButtonColor(true);
-                    cchb.show(ActivityWeeklyPlanning.this);
+                    ColorChooserDialog.Builder colorChooser = new ColorChooserDialog.Builder(ActivityWeeklyPlanning.this, R.string.weekly_planning_background_color);
+                    colorChooser.titleSub(R.string.weekly_planning_background_color);
+                    colorChooser.accentMode(true);
+                    colorChooser.doneButton(R.string.md_done_label);
+                    colorChooser.cancelButton(R.string.md_cancel_label);
+                    colorChooser.backButton(R.string.md_back_label);
+                    colorChooser.dynamicButtonColor(true);
+                    colorChooser.show(ActivityWeeklyPlanning.this);
                 }
             });
     }
@@ -1676,49 +1676,49 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                     if (dropCount > 0)
                     {
                         Parameters.getInstance(ActivityWeeklyPlanning.this).putInt("vn.dallalio.visualsupportforautism.drop_counter", 0);
-                        int tmpposition = Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
+                        int currentPosition = Parameters.getInstance(ActivityWeeklyPlanning.this).getInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", 0);
                         switch (DateUtil.getCurrentDay()) {
                             case "Monday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_monday", mondayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Tuesday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_tuesday", tuesdayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Wednesday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_wednesday", wednesdayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Thursday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_thursday", thursdayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Friday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_friday", fridayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Saturday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_saturday", saturdayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                             case "Sunday":
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
                                     .putInt("vn.dallalio.visualsupportforautism.visual_planning.vp_num_done_activity_sunday", sundayDoneCount);
                                 Parameters.getInstance(ActivityWeeklyPlanning.this)
-                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", tmpposition + 1);
+                                    .putInt("vn.dallalio.visualsupportforautism.visual_planning.current_act_in_day_position", currentPosition + 1);
                                 break;
                         }
                     }

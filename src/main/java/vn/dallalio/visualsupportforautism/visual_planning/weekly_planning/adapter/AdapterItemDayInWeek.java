@@ -97,23 +97,23 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
 
                                 break;
                             case R.id.menu_remove_on_day:
-                                Uri file1 = tasks.get(position).getImage();
-                                Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day",FileUtil.getNameFromUri(activity,file1));
+                                Uri removedFile = tasks.get(position).getImage();
+                                Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day",FileUtil.getNameFromUri(activity,removedFile));
                                 // Deletes the copy named .vs_<name>_<position>.jpg in the weekly
                                 // image directory. For example, name "cup" at position 2 gives
                                 // ".vs_cup_2.jpg".
-                                FileUtil.deleteFile(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_" + FileUtil.getNameFromUri(activity, file1) + "_" + position + ".jpg");
+                                FileUtil.deleteFile(Parameters.getInstance(activity).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir") + File.separator + ".vs_" + FileUtil.getNameFromUri(activity, removedFile) + "_" + position + ".jpg");
                                 // This intent carries no extras. The only detail recorded is the
                                 // tmp_day name written above.
-                                Intent intent1 = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly");
-                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                                Intent removeIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_a_task_weekly");
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(removeIntent);
 
                                 break;
 
                             case R.id.menu_remove_all_on_day:
                                 Parameters.getInstance(activity).putString("vn.dallalio.visualsupportforautism.visual_planning.weekly_activity_tmp_day",FileUtil.getNameFromUri(activity,tasks.get(position).getImage()));
-                                Intent intent2 = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly");
-                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                                Intent removeAllIntent = new Intent("vn.dallalio.visualsupportforautism.visual_planning.weekly_planning.remove_all_tasks_weekly");
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(removeAllIntent);
 
                                 break;
                         }
@@ -196,7 +196,7 @@ public class AdapterItemDayInWeek extends RecyclerView.Adapter<AdapterItemDayInW
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_monthly_activity,null);
         return new ItemHolder(view);
     }
