@@ -133,13 +133,13 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
         String text = getResources().getString(R.string.manual_vp_tutorial);
         SpannableString details = new SpannableString(text);
         // Title and description both come from R.string.manual_vp_tutorial.
-        com.getkeepsafe.taptargetview.TapTarget showcaseConfig = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.vp_panel_manual), getResources().getString(R.string.manual_vp_tutorial), details);
-        showcaseConfig.cancelable(true);
-        showcaseConfig.drawShadow(true);
-        showcaseConfig.titleTextDimen(R.dimen.vp_tutorial_title_size);
-        showcaseConfig.tintTarget(false);
+        com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.vp_panel_manual), getResources().getString(R.string.manual_vp_tutorial), details);
+        tapTarget.cancelable(true);
+        tapTarget.drawShadow(true);
+        tapTarget.titleTextDimen(R.dimen.vp_tutorial_title_size);
+        tapTarget.tintTarget(false);
 
-        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, showcaseConfig, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             @Override
             public void onOuterCircleClick(com.getkeepsafe.taptargetview.TapTargetView view) {
                 super.onOuterCircleClick(view);
@@ -148,8 +148,8 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             @Override
             public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
                 super.onTargetClick(view);
-                Intent intMain = new Intent(ActivityVisualPlanningPanel.this, ManualVisualPlanningActivity.class);
-                startActivity(intMain);
+                Intent intManual = new Intent(ActivityVisualPlanningPanel.this, ManualVisualPlanningActivity.class);
+                startActivity(intManual);
             }
 
             @Override
@@ -199,8 +199,8 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             @Override
             public void onClick(View v) {
                 // open daily planning panel
-                Intent intSto = new Intent(ActivityVisualPlanningPanel.this, ActivityPreparation.class);
-                startActivity(intSto);
+                Intent intent = new Intent(ActivityVisualPlanningPanel.this, ActivityPreparation.class);
+                startActivity(intent);
             }
         });
 
@@ -208,8 +208,8 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             @Override
             public void onClick(View v) {
                 // open weekly planning panel
-                Intent intSto = new Intent(ActivityVisualPlanningPanel.this, ActivityWeeklyPlanning.class);
-                startActivity(intSto);
+                Intent intent = new Intent(ActivityVisualPlanningPanel.this, ActivityWeeklyPlanning.class);
+                startActivity(intent);
             }
         });
 
@@ -217,8 +217,8 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
             @Override
             public void onClick(View v) {
                 // open monthly planning panel
-                Intent intSto = new Intent(ActivityVisualPlanningPanel.this, ActivityMonthlyPlanning.class);
-                startActivity(intSto);
+                Intent intent = new Intent(ActivityVisualPlanningPanel.this, ActivityMonthlyPlanning.class);
+                startActivity(intent);
             }
         });
 
@@ -285,16 +285,16 @@ public class ActivityVisualPlanningPanel extends AppCompatActivity implements ap
                 case 1: {
                     // Opened from within the first dialog's pick. It reuses the "dialog" tag and
                     // leads to the 9991 branch below.
-                    app.dialog.CancelableDialog.DialogBuilder<app.dialog.CancelableDialogFragment, Fragment> dialog1 = new app.dialog.CancelableDialogFragment.Builder();
-                    dialog1.setTitle(R.string.vp_choice_preparation);
-                    dialog1.setItems(R.array.vp_choices, getChoiceIcons());
-                    dialog1.setRequestCode(9991);
-                    dialog1.build().show(getSupportFragmentManager(), "dialog");
+                    app.dialog.CancelableDialog.DialogBuilder<app.dialog.CancelableDialogFragment, Fragment> choiceDialog = new app.dialog.CancelableDialogFragment.Builder();
+                    choiceDialog.setTitle(R.string.vp_choice_preparation);
+                    choiceDialog.setItems(R.array.vp_choices, getChoiceIcons());
+                    choiceDialog.setRequestCode(9991);
+                    choiceDialog.build().show(getSupportFragmentManager(), "dialog");
                     break;
                 }
                 case 2: {
-                    Intent itStory = new Intent(this, ActivityPreparationWithNum.class);
-                    startActivity(itStory);
+                    Intent intent = new Intent(this, ActivityPreparationWithNum.class);
+                    startActivity(intent);
                     break;
                 }
             }
