@@ -262,15 +262,15 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                 llp.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_top_margin));
                 monthYearText.setLayoutParams(llp);
                 ll.setPadding(0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_ll_top_padding),0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_ll_bottom_padding));
-                LinearLayout.LayoutParams lineGridView = (LinearLayout.LayoutParams) previousBtn.getLayoutParams();
+                LinearLayout.LayoutParams previousBtnParams = (LinearLayout.LayoutParams) previousBtn.getLayoutParams();
                 // previousBtn gets only a left margin and nextBtn only a right one, so the two sit
                 // inset from opposite edges.
-                lineGridView.setMargins(getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin), 0, 0, 0);
+                previousBtnParams.setMargins(getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin), 0, 0, 0);
 
-                previousBtn.setLayoutParams(lineGridView);
-                LinearLayout.LayoutParams lineGridViewRight = (LinearLayout.LayoutParams) nextBtn.getLayoutParams();
-                lineGridViewRight.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin),0);
-                nextBtn.setLayoutParams(lineGridViewRight);
+                previousBtn.setLayoutParams(previousBtnParams);
+                LinearLayout.LayoutParams nextBtnParams = (LinearLayout.LayoutParams) nextBtn.getLayoutParams();
+                nextBtnParams.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin),0);
+                nextBtn.setLayoutParams(nextBtnParams);
                 monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
                 monthYearText.setBackgroundResource(R.drawable.edittext_metro);
                 monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
@@ -293,9 +293,9 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             @Override
             public void onChangeMonth(int month, int year) {
                 timber.log.Timber.d("on Change month");
-                final Calendar _cal = Calendar.getInstance();
-                _cal.set(Calendar.MONTH, month);
-                _cal.set(Calendar.YEAR, year);
+                final Calendar cal = Calendar.getInstance();
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.YEAR, year);
             }
 
             @Override
@@ -589,14 +589,14 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     complementation_img.setVisibility(View.VISIBLE);
 
                     // set the complimentation image
-                    RequestCreator img = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
+                    RequestCreator requestCreator = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
                             File.separator + ".vs_monthly_planning.jpg"));
-                    img.transform(new CircleTransform());
-                    img.fit();
+                    requestCreator.transform(new CircleTransform());
+                    requestCreator.fit();
                     // Because the file path never changes, skipping the cache lets a newly saved
                     // image show instead of a previously loaded one.
-                    img.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
-                    img.into(complementation_img);
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
+                    requestCreator.into(complementation_img);
                     // Animate the Complimentation
                     complementation_img.startAnimation(complementationAnimation);
 

@@ -229,12 +229,12 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             // The photo path is the stored directory plus a fixed hidden file name. The two memory
             // policies skip both the cache lookup and the cache store, so a replaced photo is read
             // again from disk.
-            RequestCreator info = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
-            info.transform(new CircleTransform());
-            info.resize(300,350);
-            info.centerInside();
-            info.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            info.into(tag.selectedIcon);
+            RequestCreator requestCreator = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
+            requestCreator.transform(new CircleTransform());
+            requestCreator.resize(300,350);
+            requestCreator.centerInside();
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            requestCreator.into(tag.selectedIcon);
         }else if (isMarkedDate(cellDate)){
             if (minDateTime!=null && cellDate.isSameDayAs(minDateTime)){
                 tag.startIcon.setVisibility(View.VISIBLE);
