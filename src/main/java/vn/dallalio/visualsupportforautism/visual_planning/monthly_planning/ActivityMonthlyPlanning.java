@@ -87,8 +87,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
      * Must run before the receiver can play the completion animation.
      */
     private void loadAnimation(){
-        AnimationSet complementationAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.monthly_planning_complimentation);
-        this.complementationAnimation = complementationAnimation;
+        complementationAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.monthly_planning_complimentation);
     }
 
     private void setupClickListeners() {
@@ -256,7 +255,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                 Button nextBtn = calendarFragment.getRightArrowButton();
                 TextView monthYearText = calendarFragment.getMonthTitleTextView();
                 GridView gv = calendarFragment.getWeekdayGridView();
-                LinearLayout ll = (LinearLayout) findViewById(R.id.linearlayout1);
+                LinearLayout ll = findViewById(R.id.linearlayout1);
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) monthYearText.getLayoutParams();
                 llp.gravity = Gravity.TOP;
                 llp.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_top_margin));
