@@ -39,7 +39,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         /**
          * Store the state of whether or not the cell has the disabled style
          */
-        public boolean selectedStyle = false;
+        public boolean disabledStyle = false;
 
         /**
          * Store the state of whether or not the cell is an out-of-month style
@@ -142,18 +142,18 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         if (disabled) {
             // The colour is set only when the recycled view was not already in the disabled style,
             // which avoids repainting on every bind.
-            if (!tag.selectedStyle) {
+            if (!tag.disabledStyle) {
                 dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor));
                 selected.setVisibility(View.INVISIBLE);
-                tag.selectedStyle = true;
+                tag.disabledStyle = true;
             }
         }else {
             // Leaving the disabled style clears every flag, so the branches below reapply the
             // out-of-month colour and background from scratch instead of trusting stale state.
-            if (tag.selectedStyle) {
+            if (tag.disabledStyle) {
                 dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor_2));
                 convertView.setBackgroundResource(R.drawable.bg_calendar_item_gradient_blue_none);
-                tag.selectedStyle = false;
+                tag.disabledStyle = false;
                 tag.selectedBg =false;
                 tag.highlightBg = false;
                 tag.hidden = false;
