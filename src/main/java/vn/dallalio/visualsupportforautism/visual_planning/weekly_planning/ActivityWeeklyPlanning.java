@@ -336,45 +336,45 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
             String dayOfWeek = "";
             Task t;
             for (int i = 0; i < files.length; i++) {
-                String fileName = files[i].getAbsolutePath();
-                String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-                Timber.d(file);
+                String filePath = files[i].getAbsolutePath();
+                String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
+                Timber.d(fileName);
                 // file names look like ".vs_<Day>_<order>.jpg"
-                dayOfWeek = file.substring(4, file.lastIndexOf('_'));
+                dayOfWeek = fileName.substring(4, fileName.lastIndexOf('_'));
                 
                 // Every non-digit is stripped before parsing, so ".vs_Monday_3.jpg" gives 3 and
                 // ".vs_Sunday_12.jpg" gives 12. Every file in the directory must hold at least one
                 // digit, or parseInt throws NumberFormatException. That exception is not caught in
                 // this method.
-                int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
+                int order = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
                 Timber.d("%s %d", dayOfWeek, order);
                 switch (dayOfWeek) {
                     case "Monday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         mondayTasks.add(t);
                         break;
                     case "Tuesday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         tuesdayTasks.add(t);
                         break;
                     case "Wednesday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         wednesdayTasks.add(t);
                         break;
                     case "Thursday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         thursdayTasks.add(t);
                         break;
                     case "Friday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         fridayTasks.add(t);
                         break;
                     case "Saturday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         saturdayTasks.add(t);
                         break;
                     case "Sunday":
-                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                        t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                         sundayTasks.add(t);
                         break;
                 }
@@ -412,41 +412,41 @@ public class ActivityWeeklyPlanning extends AppCompatActivity implements ColorCh
                 File[] files = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_weekly_dir")).listFiles();
                 
                 for (int i = 0; i < files.length; i++) {
-                    String fileName = files[i].getAbsolutePath();
-                    String file = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-                    Timber.d(file);
+                    String filePath = files[i].getAbsolutePath();
+                    String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
+                    Timber.d(fileName);
                     // Only the files of this day, named ".vs_<Day>_<order>.jpg", are reloaded.
-                    if (!file.startsWith(".vs_" + day + "_")) continue;
+                    if (!fileName.startsWith(".vs_" + day + "_")) continue;
 
-                    int order = Integer.parseInt(file.replaceAll("[\\D]", ""));
+                    int order = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
                     // Each file still needs a digit for parseInt, as in the full load.
                     switch (day) {
                         case "Monday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             mondayTasks.add(t);
                             break;
                         case "Tuesday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             tuesdayTasks.add(t);
                             break;
                         case "Wednesday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             wednesdayTasks.add(t);
                             break;
                         case "Thursday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             thursdayTasks.add(t);
                             break;
                         case "Friday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             fridayTasks.add(t);
                             break;
                         case "Saturday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             saturdayTasks.add(t);
                             break;
                         case "Sunday":
-                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(fileName), false, false);
+                            t = new Task(Integer.toString(order), Integer.toString(order), order, Uri.parse(filePath), false, false);
                             sundayTasks.add(t);
                             break;
                     }
