@@ -87,15 +87,14 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
      * Must run before the receiver can play the completion animation.
      */
     private void loadAnimation(){
-        AnimationSet complementationAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.monthly_planning_complimentation);
-        this.complementationAnimation = complementationAnimation;
+        complementationAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.monthly_planning_complimentation);
     }
 
     private void setupClickListeners() {
         monthly_planning_action_reset_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
                 dialog.setContentText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_reset_planning));
                 dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_cancel));
@@ -256,21 +255,21 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                 Button nextBtn = calendarFragment.getRightArrowButton();
                 TextView monthYearText = calendarFragment.getMonthTitleTextView();
                 GridView gv = calendarFragment.getWeekdayGridView();
-                LinearLayout ll = (LinearLayout) findViewById(R.id.linearlayout1);
+                LinearLayout ll = findViewById(R.id.linearlayout1);
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) monthYearText.getLayoutParams();
                 llp.gravity = Gravity.TOP;
                 llp.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_top_margin));
                 monthYearText.setLayoutParams(llp);
                 ll.setPadding(0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_ll_top_padding),0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_ll_bottom_padding));
-                LinearLayout.LayoutParams lineGridView = (LinearLayout.LayoutParams) previousBtn.getLayoutParams();
+                LinearLayout.LayoutParams previousBtnParams = (LinearLayout.LayoutParams) previousBtn.getLayoutParams();
                 // previousBtn gets only a left margin and nextBtn only a right one, so the two sit
                 // inset from opposite edges.
-                lineGridView.setMargins(getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin), 0, 0, 0);
+                previousBtnParams.setMargins(getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin), 0, 0, 0);
 
-                previousBtn.setLayoutParams(lineGridView);
-                LinearLayout.LayoutParams lineGridViewRight = (LinearLayout.LayoutParams) nextBtn.getLayoutParams();
-                lineGridViewRight.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin),0);
-                nextBtn.setLayoutParams(lineGridViewRight);
+                previousBtn.setLayoutParams(previousBtnParams);
+                LinearLayout.LayoutParams nextBtnParams = (LinearLayout.LayoutParams) nextBtn.getLayoutParams();
+                nextBtnParams.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.calendar_act_calendarView_side_margin),0);
+                nextBtn.setLayoutParams(nextBtnParams);
                 monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
                 monthYearText.setBackgroundResource(R.drawable.edittext_metro);
                 monthYearText.setTextColor(ContextCompat.getColor(ActivityMonthlyPlanning.this, android.R.color.white));
@@ -293,9 +292,9 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
             @Override
             public void onChangeMonth(int month, int year) {
                 timber.log.Timber.d("on Change month");
-                final Calendar _cal = Calendar.getInstance();
-                _cal.set(Calendar.MONTH, month);
-                _cal.set(Calendar.YEAR, year);
+                final Calendar cal = Calendar.getInstance();
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.YEAR, year);
             }
 
             @Override
@@ -312,7 +311,7 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     if(!CalendarHelper.convertDateToDateTime(date).toString().equals(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.target_date", ""))){
 
                         // Ask whether to cross the clicked date
-                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, 4);
+                        final SweetAlertDialog dialog = new SweetAlertDialog(ActivityMonthlyPlanning.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                         dialog.setTitleText(dialog.getContext().getResources().getString(R.string.vs_ok_title));
                         dialog.setCancelText(dialog.getContext().getResources().getString(R.string.vs_monthly_planning_cancel));
                         dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.vs_marke_date_with_complementation));
@@ -568,11 +567,11 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                         final Date date = CalendarHelper.getDateFromString(Parameters.getInstance(ActivityMonthlyPlanning.this).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.crossed_range"), null);
                         calendarFragment.setSelectedDate(date);
 
-                        toast.styled.core.StyledToast.success(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), 0, true).show();
+                        toast.styled.core.StyledToast.success(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up), Toast.LENGTH_SHORT, true).show();
                         calendarFragment.refreshView();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        toast.styled.core.StyledToast.error(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), 0, true).show();
+                        toast.styled.core.StyledToast.error(ActivityMonthlyPlanning.this, getResources().getString(R.string.vs_keep_up_parse_err), Toast.LENGTH_SHORT, true).show();
                     }
                 }
 
@@ -589,14 +588,14 @@ public class ActivityMonthlyPlanning extends AppCompatActivity {
                     complementation_img.setVisibility(View.VISIBLE);
 
                     // set the complimentation image
-                    RequestCreator img = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
+                    RequestCreator requestCreator = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") +
                             File.separator + ".vs_monthly_planning.jpg"));
-                    img.transform(new CircleTransform());
-                    img.fit();
+                    requestCreator.transform(new CircleTransform());
+                    requestCreator.fit();
                     // Because the file path never changes, skipping the cache lets a newly saved
                     // image show instead of a previously loaded one.
-                    img.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
-                    img.into(complementation_img);
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
+                    requestCreator.into(complementation_img);
                     // Animate the Complimentation
                     complementation_img.startAnimation(complementationAnimation);
 

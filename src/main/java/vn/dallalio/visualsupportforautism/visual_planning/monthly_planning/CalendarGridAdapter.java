@@ -39,7 +39,7 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         /**
          * Store the state of whether or not the cell has the disabled style
          */
-        public boolean selectedStyle = false;
+        public boolean disabledStyle = false;
 
         /**
          * Store the state of whether or not the cell is an out-of-month style
@@ -142,18 +142,18 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
         if (disabled) {
             // The colour is set only when the recycled view was not already in the disabled style,
             // which avoids repainting on every bind.
-            if (!tag.selectedStyle) {
+            if (!tag.disabledStyle) {
                 dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor));
                 selected.setVisibility(View.INVISIBLE);
-                tag.selectedStyle = true;
+                tag.disabledStyle = true;
             }
         }else {
             // Leaving the disabled style clears every flag, so the branches below reapply the
             // out-of-month colour and background from scratch instead of trusting stale state.
-            if (tag.selectedStyle) {
+            if (tag.disabledStyle) {
                 dayText.setTextColor(ContextCompat.getColor(context, R.color.color_calendarGridDayTextSelectedColor_2));
                 convertView.setBackgroundResource(R.drawable.bg_calendar_item_gradient_blue_none);
-                tag.selectedStyle = false;
+                tag.disabledStyle = false;
                 tag.selectedBg =false;
                 tag.highlightBg = false;
                 tag.hidden = false;
@@ -229,12 +229,12 @@ public class CalendarGridAdapter extends CaldroidGridAdapter {
             // The photo path is the stored directory plus a fixed hidden file name. The two memory
             // policies skip both the cache lookup and the cache store, so a replaced photo is read
             // again from disk.
-            RequestCreator info = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
-            info.transform(new CircleTransform());
-            info.resize(300,350);
-            info.centerInside();
-            info.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            info.into(tag.selectedIcon);
+            RequestCreator requestCreator = Picasso.get().load(new File(Parameters.getInstance(context).getString("vn.dallalio.visualsupportforautism.visual_planning.monthly_planning.dir") + File.separator + ".vs_monthly_planning.jpg"));
+            requestCreator.transform(new CircleTransform());
+            requestCreator.resize(300,350);
+            requestCreator.centerInside();
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            requestCreator.into(tag.selectedIcon);
         }else if (isMarkedDate(cellDate)){
             if (minDateTime!=null && cellDate.isSameDayAs(minDateTime)){
                 tag.startIcon.setVisibility(View.VISIBLE);
