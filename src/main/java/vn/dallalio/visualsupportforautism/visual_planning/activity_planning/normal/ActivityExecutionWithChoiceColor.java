@@ -128,7 +128,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_1);
                 execution_img_1.setOnTouchListener(new VPTouchListener());
@@ -140,7 +140,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_2);
                 execution_img_2.setOnTouchListener(new VPTouchListener());
@@ -153,7 +153,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_3);
                 execution_img_3.setOnTouchListener(new VPTouchListener());
@@ -165,7 +165,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_4);
                 execution_img_4.setOnTouchListener(new VPTouchListener());
@@ -177,7 +177,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_5);
                 execution_img_5.setOnTouchListener(new VPTouchListener());
@@ -189,7 +189,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_6);
                 execution_img_6.setOnTouchListener(new VPTouchListener());
@@ -201,7 +201,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_7);
                 execution_img_7.setOnTouchListener(new VPTouchListener());
@@ -213,7 +213,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_8);
                 execution_img_8.setOnTouchListener(new VPTouchListener());
@@ -225,7 +225,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_9);
                 execution_img_9.setOnTouchListener(new VPTouchListener());
@@ -237,7 +237,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_10);
                 execution_img_10.setOnTouchListener(new VPTouchListener());
@@ -286,12 +286,12 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             public void onClick(View v) {
                 SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceColor.this,
                         4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
-                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
-                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
-                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification));
                 dialog.showCancelButton(true);
-                dialog.setCustomImage(2131231189);
+                dialog.setCustomImage(R.drawable.star_3);
                 dialog.setCancelClickListener(null);
                 // This callback dismisses the dialog and goes back to the planning panel.
                 // CLEAR_TOP removes the activities above an existing panel instance in the task.
@@ -409,7 +409,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), 0, true).show();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                         "vn.dallalio.visualsupportforautism.language",
                         "it"));
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         ButterKnife.bind(this);
 
         // load tasks

@@ -133,7 +133,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_1 );
@@ -147,7 +147,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_2 );
@@ -161,7 +161,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_3 );
@@ -175,7 +175,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_4 );
@@ -189,7 +189,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_5 );
@@ -203,7 +203,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_6 );
@@ -217,7 +217,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_7 );
@@ -231,7 +231,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_8 );
@@ -245,7 +245,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_9 );
@@ -259,7 +259,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_10 );
@@ -312,12 +312,12 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, 4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334))
-                        .setContentText( dialog.getContext().getResources().getString(2131886210) )
-                        .setCancelText(dialog.getContext().getResources().getString(2131886208))
-                        .setConfirmText(dialog.getContext().getResources().getString(2131886209))
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity))
+                        .setContentText( dialog.getContext().getResources().getString(R.string.slightly_off) )
+                        .setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress))
+                        .setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification))
                         .showCancelButton(true)
-                        .setCustomImage(2131231189)
+                        .setCustomImage(R.drawable.star_3)
                         .setCancelClickListener(null)
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -416,7 +416,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         // the default path.
         StyledToast.info(
                 this,
-                getResources().getString(2131886480),
+                getResources().getString(R.string.abort_not_allowed),
                 0
                 ,true
                 ).show();
@@ -430,7 +430,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 this,
                 Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it" ) );
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         // Binding needs the inflated layout, so it must follow setContentView.
         ButterKnife.bind(this);
 

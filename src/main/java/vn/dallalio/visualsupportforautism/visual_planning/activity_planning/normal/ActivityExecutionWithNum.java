@@ -106,7 +106,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_1);
@@ -121,7 +121,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_2);
@@ -134,7 +134,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_3);
@@ -147,7 +147,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_4);
@@ -160,7 +160,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_5);
@@ -173,7 +173,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_6);
@@ -186,7 +186,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_7);
@@ -199,7 +199,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_8);
@@ -212,7 +212,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_9);
@@ -225,7 +225,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_10);
@@ -272,12 +272,12 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, 4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
-                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
-                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
-                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification));
                 dialog.showCancelButton(true);
-                dialog.setCustomImage(2131231224);
+                dialog.setCustomImage(R.drawable.teacher_asks);
                 dialog.setCancelClickListener(null);
                 dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), 0, true).show();
 
         //prevent quit the app here
     }
@@ -396,7 +396,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         AppUtil.setLocale(this, Parameters.getInstance(this)
                 .getString("vn.dallalio.visualsupportforautism.language", "it"));
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         ButterKnife.bind(this);
 
         //load the tasks into the recyclerview

@@ -64,51 +64,51 @@ import vn.dallalio.visualsupportforautism.widget.FancyButton;
  */
 public class ActivityPreparationChoiceColor extends AppCompatActivity implements Listener {
 
-    @BindView(2131362375)
+    @BindView(R.id.parent_choice_first_block)
     LinearLayout parent_choice_first_block;
-    @BindView(2131362370)
+    @BindView(R.id.parent_choice_second_block)
     LinearLayout parent_choice_second_block;
     @BindView(R.id.layout_choice_options_first_block)
     LinearLayout layout_choice_options_first_block;
     @BindView(R.id.layout_choice_options_second_block)
     LinearLayout layout_choice_options_second_block;
-    @BindView(2131361963)
+    @BindView(R.id.option_2)
     CircularTextView option_2;
-    @BindView(2131361955)
+    @BindView(R.id.option_3)
     CircularTextView option_3;
-    @BindView(2131361959)
+    @BindView(R.id.option_4)
     CircularTextView option_4;
-    @BindView(2131361962)
+    @BindView(R.id.option_5)
     CircularTextView option_5;
-    @BindView(2131361948)
+    @BindView(R.id.option_6)
     CircularTextView option_6;
-    @BindView(2131362353)
+    @BindView(R.id.image_choice_1)
     ImageView image_choice_1;
-    @BindView(2131362348)
+    @BindView(R.id.image_choice_2)
     ImageView image_choice_2;
-    @BindView(2131362351)
+    @BindView(R.id.image_choice_3)
     ImageView image_choice_3;
-    @BindView(2131362354)
+    @BindView(R.id.image_choice_4)
     ImageView image_choice_4;
-    @BindView(2131362356)
+    @BindView(R.id.image_choice_5)
     ImageView image_choice_5;
-    @BindView(2131362357)
+    @BindView(R.id.image_choice_6)
     ImageView image_choice_6;
-    @BindView(2131362372)
+    @BindView(R.id.start_visual_planning)
     ImageView start_visual_planning;
 
-    @BindView(2131362414)
+    @BindView(R.id.start_container)
     LinearLayout start_container;
-    @BindView(2131362315)
+    @BindView(R.id.preparation_list)
     RecyclerView preparation_list;
-    @BindView(2131362022)
+    @BindView(R.id.btn_save_activity)
     FancyButton btn_save_activity;
-    @BindView(2131362019)
+    @BindView(R.id.btn_load_activity)
     FancyButton btn_load_activity;
 
-    @BindView(2131361829)
+    @BindView(R.id.preparation_add)
     FancyButton preparation_add;
-    @BindView(2131362181)
+    @BindView(R.id.option_image_container)
     LinearLayout option_image_container;
 
     AdapterChoiceColor taskAdapter;

@@ -183,7 +183,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 1;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -197,7 +197,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 2;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -211,7 +211,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 3;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -225,7 +225,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 4;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -239,7 +239,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 5;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -253,7 +253,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 6;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -354,12 +354,12 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
         final SweetAlertDialog builder = new SweetAlertDialog(this, 4);
 
-        builder.setTitleText(builder.getContext().getResources().getString(2131886189));
-        builder.setContentText(String.format(builder.getContext().getResources().getString(2131886190), option));
-        builder.setCancelText(builder.getContext().getResources().getString(2131886195));
-        builder.setConfirmText(builder.getContext().getResources().getString(2131886197));
+        builder.setTitleText(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
+        builder.setContentText(String.format(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), option));
+        builder.setCancelText(builder.getContext().getResources().getString(R.string.app_general_no));
+        builder.setConfirmText(builder.getContext().getResources().getString(R.string.app_general_yes));
         builder.showCancelButton(true);
-        builder.setCustomImage(2131231192);
+        builder.setCustomImage(R.drawable.star_6);
         builder.setCancelClickListener(null);
         builder.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -514,21 +514,21 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
             @Override
             public void onClick(View view) {
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogLayout = inflater.inflate(2131558481, null);
+                View dialogLayout = inflater.inflate(R.layout.preparation_dialog_name, null);
                 final EditText nameInput = (EditText) dialogLayout.findViewById(R.id.file_name);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this);
                 builder.setTitle(R.string.app_vp_save_dialog_title);
-                builder.setMessage(2131886472);
+                builder.setMessage(R.string.app_vp_preparation_zip_name);
                 builder.setView(dialogLayout);
-                builder.setNegativeButton(2131886188, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.app_general_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
                 });
-                builder.setPositiveButton(2131886196,
+                builder.setPositiveButton(R.string.app_general_ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String typedString = nameInput.getText().toString();
@@ -549,9 +549,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                     Toast.makeText(ActivityPreparationChoiceNormal.this, nameInput.getText().toString() + ".zip has been saved into SD card", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     AlertDialog.Builder zipfail_alertdialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
-                                            .setTitle(2131886123)
-                                            .setMessage(2131886122)
-                                            .setPositiveButton(2131886196, new DialogInterface.OnClickListener() {
+                                            .setTitle(R.string.app_general_error_text_title)
+                                            .setMessage(R.string.app_general_error_text)
+                                            .setPositiveButton(R.string.app_general_ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -657,7 +657,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request1 = Picasso.get().load(new File(choice_image_file_path));
                             request1.resize(400, 400);
                             request1.centerCrop();
-                            request1.placeholder(2131231109);
+                            request1.placeholder(R.drawable.error_action);
                             // The file path is the same each time a slot is picked again, so
                             // Picasso must neither read nor keep a memory-cached bitmap for it, or
                             // the old photo would be shown.
@@ -683,7 +683,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request2 = Picasso.get().load(new File(choice_image_file_path));
                             request2.resize(400, 400);
                             request2.centerCrop();
-                            request2.placeholder(2131231109);
+                            request2.placeholder(R.drawable.error_action);
                             request2.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request2.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request2.into(image_choice_2);
@@ -700,7 +700,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request3 = Picasso.get().load(new File(choice_image_file_path));
                             request3.resize(400, 400);
                             request3.centerCrop();
-                            request3.placeholder(2131231109);
+                            request3.placeholder(R.drawable.error_action);
                             request3.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request3.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request3.into(image_choice_3);
@@ -717,7 +717,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request4 = Picasso.get().load(new File(choice_image_file_path));
                             request4.resize(400, 400);
                             request4.centerCrop();
-                            request4.placeholder(2131231109);
+                            request4.placeholder(R.drawable.error_action);
                             request4.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request4.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request4.into(image_choice_4);
@@ -734,7 +734,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request5 = Picasso.get().load(new File(choice_image_file_path));
                             request5.resize(400, 400);
                             request5.centerCrop();
-                            request5.placeholder(2131231109);
+                            request5.placeholder(R.drawable.error_action);
                             request5.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request5.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request5.into(image_choice_5);
@@ -750,7 +750,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request6 = Picasso.get().load(new File(choice_image_file_path));
                             request6.resize(400, 400);
                             request6.centerCrop();
-                            request6.placeholder(2131231109);
+                            request6.placeholder(R.drawable.error_action);
                             request6.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request6.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request6.into(image_choice_6);
@@ -765,13 +765,13 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
                 } else {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                 }
 
 
             } catch (Exception e) {
                 Timber.e(e);
-                Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -797,14 +797,14 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     addTaskAt(tmp_position);
                 } else {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                 }
 
 
 
             } catch (Exception e) {
                 Timber.e(e);
-                Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -846,7 +846,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558441);
+        setContentView(R.layout.activity_preparation_choice_normal);
         // Binding must come before every step below, since they all use the bound views.
         ButterKnife.bind(this);
 

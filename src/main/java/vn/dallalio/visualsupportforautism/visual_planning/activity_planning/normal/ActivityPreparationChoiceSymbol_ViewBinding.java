@@ -50,9 +50,7 @@ public class ActivityPreparationChoiceSymbol_ViewBinding implements Unbinder {
 		target.image_choice_4 = Utils.findRequiredViewAsType(source, R.id.img4, "field 'image_choice_4'", ImageView.class);
 		target.image_choice_5 = Utils.findRequiredViewAsType(source, R.id.img5, "field 'image_choice_5'", ImageView.class);
 		target.image_choice_6 = Utils.findRequiredViewAsType(source, R.id.img6, "field 'image_choice_6'", ImageView.class);
-		// Unlike the other fields, this id is a literal int rather than an R.id constant, so it
-		// does not follow the layout if resource ids are regenerated.
-		target.preparation_list = Utils.findRequiredViewAsType(source, 2131362481, "field 'preparation_list'",RecyclerView.class);
+		target.preparation_list = Utils.findRequiredViewAsType(source, R.id.preparation_symbol_list, "field 'preparation_list'",RecyclerView.class);
 
 	}
 
