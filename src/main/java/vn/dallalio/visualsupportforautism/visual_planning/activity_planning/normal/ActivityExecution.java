@@ -295,7 +295,7 @@ public class ActivityExecution extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecution.this, 4);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecution.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
                 dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
                 dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));

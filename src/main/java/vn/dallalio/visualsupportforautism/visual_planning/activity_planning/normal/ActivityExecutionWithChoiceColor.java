@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -112,7 +113,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      * tasks.size() throws IndexOutOfBoundsException from tasks.get.
      */
     private void showExecutionImage(int pos) {
-        StyledToast.success(this, "We are now in execution phase!", 0,
+        StyledToast.success(this, "We are now in execution phase!", Toast.LENGTH_SHORT,
                 true).show();
 
         // The update action makes the receiver add one to currentPosition. The execution handler
@@ -285,7 +286,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceColor.this,
-                        4);
+                        SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
                 dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
                 dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
@@ -409,7 +410,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -311,7 +312,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, 4);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity))
                         .setContentText( dialog.getContext().getResources().getString(R.string.slightly_off) )
                         .setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress))
@@ -417,7 +418,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         StyledToast.info(
                 this,
                 getResources().getString(R.string.abort_not_allowed),
-                0
+                Toast.LENGTH_SHORT
                 ,true
                 ).show();
     }

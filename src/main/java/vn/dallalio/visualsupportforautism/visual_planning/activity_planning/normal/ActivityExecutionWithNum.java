@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -271,7 +272,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, 4);
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
                 dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
                 dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
@@ -380,7 +381,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
 
         //prevent quit the app here
     }

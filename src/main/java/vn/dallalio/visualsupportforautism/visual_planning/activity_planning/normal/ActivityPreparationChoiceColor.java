@@ -345,7 +345,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
      * swaps the count block for the slot block with the entrance animation.
      */
     private void showOptionDialog(final int position) {
-        final SweetAlertDialog optionDialog = new SweetAlertDialog(this, 4);
+        final SweetAlertDialog optionDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         optionDialog.setTitleText(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
         optionDialog.setContentText(String.format(
                 optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), position));

@@ -352,7 +352,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
      */
     private void showOptionConfirmDialog(final int option) {
 
-        final SweetAlertDialog builder = new SweetAlertDialog(this, 4);
+        final SweetAlertDialog builder = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 
         builder.setTitleText(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
         builder.setContentText(String.format(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), option));
@@ -628,9 +628,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // The user picked a photo for an option button...
-        if (requestCode == 9899 && resultCode == -1) {
+        if (requestCode == 9899 && resultCode == RESULT_OK) {
 
-            // Reached only for request code 9899 with resultCode -1, which is Activity.RESULT_OK.
+            // Reached only for request code 9899 with RESULT_OK.
             // A cancelled pick leaves pendingImageSlot and the views as they were.
             try {
                 // A null result intent or an unreadable Uri throws here and ends in the catch,
@@ -776,7 +776,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         }
 
         // Let's add new task with the user photo...
-        else if (requestCode == 9898 && resultCode == -1) {
+        else if (requestCode == 9898 && resultCode == RESULT_OK) {
 
             try {
 
@@ -809,7 +809,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         }
 
         // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
-        else if (requestCode == 9897 && resultCode == -1) {
+        else if (requestCode == 9897 && resultCode == RESULT_OK) {
 
             try {
                 String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");

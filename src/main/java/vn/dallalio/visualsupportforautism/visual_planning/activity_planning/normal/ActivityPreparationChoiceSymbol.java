@@ -887,7 +887,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
     // display the dialog for choosing an option
     private void showOptionDialog(final int option) {
         // display the dialog for choosing an option
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 4);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.setTitleText(dialog.getContext().getResources().getString(R.string.dialog_title_choose_option));
         // The option count is formatted into the message string resource.
         dialog.setContentText(String.format(dialog.getContext().getResources().getString(R.string.dialog_message_choose_option), option));
