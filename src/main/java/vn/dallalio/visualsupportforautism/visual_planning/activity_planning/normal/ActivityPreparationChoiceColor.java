@@ -453,7 +453,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
             public void onClick(View view) {
                 final View dv = ActivityPreparationChoiceColor.this.getLayoutInflater()
                         .inflate(R.layout.content_zip_name, null);
-                final EditText editText = (EditText) dv.findViewById(R.id.tvVisualPlanningZipName);
+                final EditText editText = dv.findViewById(R.id.tvVisualPlanningZipName);
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ActivityPreparationChoiceColor.this);
                 dialog.setTitle(R.string.app_vp_save_dialog_title);

@@ -515,7 +515,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
             public void onClick(View view) {
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.preparation_dialog_name, null);
-                final EditText nameInput = (EditText) dialogLayout.findViewById(R.id.file_name);
+                final EditText nameInput = dialogLayout.findViewById(R.id.file_name);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this);

@@ -328,7 +328,7 @@ public class ActivityPreparationChoiceSymbol extends AppCompatActivity implement
             public void onClick(View v) {
                 // inflate the UI item
                 View view = getLayoutInflater().inflate(R.layout.view_intent_input, null);
-                final EditText input = (EditText) view.findViewById(R.id.app_intent_input);
+                final EditText input = view.findViewById(R.id.app_intent_input);
 
                 // create the alert dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparationChoiceSymbol.this);

@@ -238,7 +238,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				final View textEntryView = getLayoutInflater().inflate(R.layout.preparation_dialog_name, null);
-				EditText editText = (EditText) textEntryView.findViewById(R.id.file_name);
+				EditText editText = textEntryView.findViewById(R.id.file_name);
 
 				final AlertDialog.Builder alert = new AlertDialog.Builder(ActivityPreparationWithNum.this);
 				alert.setTitle(R.string.save_activity_dialog_title);
@@ -262,7 +262,7 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 								text = text.trim().isEmpty() ? null : text;
 								try {
 									if (text == null) {
-										throw new IllegalArgumentException("" + "Zip name must not be null");
+										throw new IllegalArgumentException("Zip name must not be null");
 									}
 									// The zip uses the name as typed, not trimmed: " a " is saved
 									// as " a .zip".
