@@ -327,10 +327,10 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                         .putInt("vn.dallalio.visualsupportforautism.navigation_state",
                                 209);
 
-                Intent int_timer = new Intent(
+                Intent intent_timer = new Intent(
                         ActivityExecutionWithChoiceColor.this,
                         VSFATimerActivity.class);
-                startActivity(int_timer);
+                startActivity(intent_timer);
             }
         });
 
@@ -383,8 +383,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // This runs from onCreate before updateReceiver is registered.
         sendPositionUpdate();
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        playing_list.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        playing_list.setLayoutManager(linearLayoutManager);
         playing_list.setAdapter(adapter);
 
         return tasks;

@@ -382,8 +382,8 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
             // 12, "a1b2.png" gives 12, and "clip3.mp4" gives 34. A name with no digits is no
             // task and is skipped, and names with the same digits give duplicate ids.
             if (path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", "").isEmpty()) continue;
-            int post = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
-            Task task = new Task(Integer.toString( post ), Integer.toString( post ), post, Uri.parse( path ), false, false);
+            int taskNumber = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
+            Task task = new Task(Integer.toString( taskNumber ), Integer.toString( taskNumber ), taskNumber, Uri.parse( path ), false, false);
             tasks.add(task);
         }
 

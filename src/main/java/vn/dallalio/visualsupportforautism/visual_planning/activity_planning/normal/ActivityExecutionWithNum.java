@@ -336,18 +336,18 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         File appDir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Files are read only from the dir named under the app_image_dir key.
         // A file name without any digit is no task of the plan and is skipped.
-        for (String filename : FileUtil.getFilePaths(appDir.getPath())) {
-            int absPos;
-            String indexStr = filename.substring(filename.lastIndexOf(File.separator) + 1);
+        for (String path : FileUtil.getFilePaths(appDir.getPath())) {
+            int taskNumber;
+            String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
             // Every non-digit is removed and the digits that remain are joined. For example
             // "img_12.png" gives 12, and "a1b2.jpg" also gives 12.
-            if (indexStr.replaceAll("[\\D]", "").isEmpty()) continue;
-            absPos = Integer.parseInt(indexStr.replaceAll("[\\D]", ""));
+            if (fileName.replaceAll("[\\D]", "").isEmpty()) continue;
+            taskNumber = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
 
             // The number from the file name fills both text fields and the int field. The Uri
             // holds the absolute path, which showExecutionImage turns back into a File.
-            Task dummyTask = new Task(Integer.toString(absPos), Integer.toString(absPos), absPos, Uri.parse(filename), false, false);
-            tasks.add(dummyTask);
+            Task task = new Task(Integer.toString(taskNumber), Integer.toString(taskNumber), taskNumber, Uri.parse(path), false, false);
+            tasks.add(task);
         }
 
         executionAdapter = new AdapterExecutionNormalWithNum(this, tasks);

@@ -19,28 +19,28 @@ import vn.dallalio.visualsupportforautism.widget.FancyButton;
  * straight into the target, so each field must stay non-private with the declared view type.
  */
 public class ActivityExecutionWithNum_ViewBinding implements Unbinder {
-    public ActivityExecutionWithNum_ViewBinding(ActivityExecutionWithNum targetExecution, View source) {
-        targetExecution.complimentation = Utils.findRequiredViewAsType(source, R.id.complimentation, "field 'complimentation'", TextView.class);
-        targetExecution.activity_on_going = Utils.findRequiredViewAsType(source, R.id.activity_on_going, "field 'activity_on_going'", LinearLayout.class);
-        targetExecution.playing_list_container = Utils.findRequiredViewAsType(source, R.id.playing_list_container, "field 'playing_list_container'", LinearLayout.class);
-        targetExecution.playing_list = Utils.findRequiredViewAsType(source, R.id.playing_list, "field 'playing_list'", RecyclerView.class);
-        targetExecution.execution_img_container = Utils.findRequiredViewAsType(source, R.id.execution_img_container, "field 'execution_img_container'", FrameLayout.class);
-        targetExecution.execution_img_1 = Utils.findRequiredViewAsType(source, R.id.execution_img_1, "field 'execution_img_1'", ImageView.class);
-        targetExecution.execution_img_2 = Utils.findRequiredViewAsType(source, R.id.execution_img_2, "field 'execution_img_2'", ImageView.class);
-        targetExecution.execution_img_3 = Utils.findRequiredViewAsType(source, R.id.execution_img_3, "field 'execution_img_3'", ImageView.class);
-        targetExecution.execution_img_4 = Utils.findRequiredViewAsType(source, R.id.execution_img_4, "field 'execution_img_4'", ImageView.class);
-        targetExecution.execution_img_5 = Utils.findRequiredViewAsType(source, R.id.execution_img_5, "field 'execution_img_5'", ImageView.class);
-        targetExecution.execution_img_6 = Utils.findRequiredViewAsType(source, R.id.execution_img_6, "field 'execution_img_6'", ImageView.class);
-        targetExecution.execution_img_7 = Utils.findRequiredViewAsType(source, R.id.execution_img_7, "field 'execution_img_7'", ImageView.class);
-        targetExecution.execution_img_8 = Utils.findRequiredViewAsType(source, R.id.execution_img_8, "field 'execution_img_8'", ImageView.class);
-        targetExecution.execution_img_9 = Utils.findRequiredViewAsType(source, R.id.execution_img_9, "field 'execution_img_9'", ImageView.class);
-        targetExecution.execution_img_10 = Utils.findRequiredViewAsType(source, R.id.execution_img_10, "field 'execution_img_10'", ImageView.class);
-        targetExecution.execution_img_border = Utils.findRequiredViewAsType(source, R.id.execution_img_border, "field 'execution_img_border'", ImageView.class);
-        targetExecution.final_dest_container = Utils.findRequiredViewAsType(source, R.id.final_dest_container, "field 'final_dest_container'", FrameLayout.class);
-        targetExecution.final_dest_img = Utils.findRequiredViewAsType(source, R.id.final_dest_img, "field 'final_dest_img'", ImageView.class);
-        targetExecution.execution_stop = Utils.findRequiredViewAsType(source, R.id.execution_stop, "field 'execution_stop'", FancyButton.class);
-        targetExecution.nav_token = Utils.findRequiredViewAsType(source, R.id.nav_token, "field 'nav_token'", ImageView.class);
-        targetExecution.nav_timer = Utils.findRequiredViewAsType(source, R.id.nav_timer, "field 'nav_timer'", ImageView.class);
+    public ActivityExecutionWithNum_ViewBinding(ActivityExecutionWithNum target, View source) {
+        target.complimentation = Utils.findRequiredViewAsType(source, R.id.complimentation, "field 'complimentation'", TextView.class);
+        target.activity_on_going = Utils.findRequiredViewAsType(source, R.id.activity_on_going, "field 'activity_on_going'", LinearLayout.class);
+        target.playing_list_container = Utils.findRequiredViewAsType(source, R.id.playing_list_container, "field 'playing_list_container'", LinearLayout.class);
+        target.playing_list = Utils.findRequiredViewAsType(source, R.id.playing_list, "field 'playing_list'", RecyclerView.class);
+        target.execution_img_container = Utils.findRequiredViewAsType(source, R.id.execution_img_container, "field 'execution_img_container'", FrameLayout.class);
+        target.execution_img_1 = Utils.findRequiredViewAsType(source, R.id.execution_img_1, "field 'execution_img_1'", ImageView.class);
+        target.execution_img_2 = Utils.findRequiredViewAsType(source, R.id.execution_img_2, "field 'execution_img_2'", ImageView.class);
+        target.execution_img_3 = Utils.findRequiredViewAsType(source, R.id.execution_img_3, "field 'execution_img_3'", ImageView.class);
+        target.execution_img_4 = Utils.findRequiredViewAsType(source, R.id.execution_img_4, "field 'execution_img_4'", ImageView.class);
+        target.execution_img_5 = Utils.findRequiredViewAsType(source, R.id.execution_img_5, "field 'execution_img_5'", ImageView.class);
+        target.execution_img_6 = Utils.findRequiredViewAsType(source, R.id.execution_img_6, "field 'execution_img_6'", ImageView.class);
+        target.execution_img_7 = Utils.findRequiredViewAsType(source, R.id.execution_img_7, "field 'execution_img_7'", ImageView.class);
+        target.execution_img_8 = Utils.findRequiredViewAsType(source, R.id.execution_img_8, "field 'execution_img_8'", ImageView.class);
+        target.execution_img_9 = Utils.findRequiredViewAsType(source, R.id.execution_img_9, "field 'execution_img_9'", ImageView.class);
+        target.execution_img_10 = Utils.findRequiredViewAsType(source, R.id.execution_img_10, "field 'execution_img_10'", ImageView.class);
+        target.execution_img_border = Utils.findRequiredViewAsType(source, R.id.execution_img_border, "field 'execution_img_border'", ImageView.class);
+        target.final_dest_container = Utils.findRequiredViewAsType(source, R.id.final_dest_container, "field 'final_dest_container'", FrameLayout.class);
+        target.final_dest_img = Utils.findRequiredViewAsType(source, R.id.final_dest_img, "field 'final_dest_img'", ImageView.class);
+        target.execution_stop = Utils.findRequiredViewAsType(source, R.id.execution_stop, "field 'execution_stop'", FancyButton.class);
+        target.nav_token = Utils.findRequiredViewAsType(source, R.id.nav_token, "field 'nav_token'", ImageView.class);
+        target.nav_timer = Utils.findRequiredViewAsType(source, R.id.nav_timer, "field 'nav_timer'", ImageView.class);
     }
     /**
      * Nothing is cleared, so the target keeps its view references after unbind.
