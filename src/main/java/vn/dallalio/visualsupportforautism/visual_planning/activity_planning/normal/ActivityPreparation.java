@@ -154,13 +154,13 @@ public class ActivityPreparation extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Dialog dialog;
-				LayoutInflater linf = getLayoutInflater();
-				View inflator = linf.inflate(R.layout.dialog_visual_selection, null);
-				EditText nameInput = inflator.findViewById(R.id.zip_name);
+				LayoutInflater inflater = getLayoutInflater();
+				View dialogView = inflater.inflate(R.layout.dialog_visual_selection, null);
+				EditText nameInput = dialogView.findViewById(R.id.zip_name);
 				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparation.this);
 				builder.setTitle(R.string.save);
 				builder.setMessage(R.string.label_enter_visual_selection_name);
-				builder.setView(inflator);
+				builder.setView(dialogView);
 				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -175,10 +175,10 @@ public class ActivityPreparation extends AppCompatActivity {
 						// A blank or whitespace-only name becomes null and ends in the failure
 						// dialog. A non-blank name is used untrimmed, so " trip" saves as "
 						// trip.zip".
-						String newStudentName = nameInputString.trim().isEmpty() ? null : nameInputString;
+						String zipName = nameInputString.trim().isEmpty() ? null : nameInputString;
 
 						try {
-							if (newStudentName == null)
+							if (zipName == null)
 								throw new IllegalArgumentException("Zip name must not be null");
 							// Zips the entire image directory, so every vs_*.jpg file there goes
 							// into the archive, whether or not it is in the list.

@@ -292,10 +292,10 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 
 				editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					@Override
-					public void onFocusChange(View view, boolean b) {
+					public void onFocusChange(View view, boolean hasFocus) {
 						// The soft keyboard is forced only when the device reports no hardware
 						// keyboard.
-						if (b && getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS) {
+						if (hasFocus && getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS) {
 							if (dialog.getWindow() != null)
 								dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 						}
@@ -342,14 +342,14 @@ public class ActivityPreparationWithNum extends AppCompatActivity {
 		String path = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
 		File directory = new File(path);
 		// Tasks come back in the order of their numbers, vs_0.jpg first.
-		for (String f : FileUtil.getFilePaths(directory.getPath())) {
-			String fileName = f.substring(f.lastIndexOf(File.separator) + 1);
+		for (String filePath : FileUtil.getFilePaths(directory.getPath())) {
+			String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
 			timber.log.Timber.d(fileName);
 			// The task number is every digit in the file name joined: "vs_12.jpg" gives 12. A name
 			// without digits is no task of the plan and is skipped.
 			if (fileName.replaceAll("[\\D]", "").isEmpty()) continue;
-			int name = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
-			Task task = new Task(Integer.toString(name), Integer.toString(name), name, Uri.parse(f), false, false);
+			int taskNumber = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
+			Task task = new Task(Integer.toString(taskNumber), Integer.toString(taskNumber), taskNumber, Uri.parse(filePath), false, false);
 			tasks.add(task);
 		}
 		return tasks;
