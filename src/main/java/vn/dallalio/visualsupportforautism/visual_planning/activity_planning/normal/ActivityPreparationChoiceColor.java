@@ -136,23 +136,23 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
     private int selectedImageIndex;
 
     /**
-     * The parameter hides the field of the same name. The task is built from the parameter, but
-     * the field is what gets incremented. For position 2 the task gets id "2", title "2st task"
+     * The task is built from position, but the field currentPosition is what gets incremented.
+     * For position 2 the task gets id "2", title "2st task"
      * and the Uri <app_image_dir>/vs_2.jpg. It replaces the placeholder that preparation_add put
      * in that slot.
      */
-    private void addTask(int currentPosition) {
+    private void addTask(int position) {
         Uri uri = Uri.parse(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir")
-                + File.separator + "vs_" + currentPosition + ".jpg");
+                + File.separator + "vs_" + position + ".jpg");
         Task newTask = new Task(
-                Integer.toString(currentPosition),
-                Integer.toString(currentPosition) + "st task",
-                currentPosition,
+                Integer.toString(position),
+                Integer.toString(position) + "st task",
+                position,
                 uri,
                 false, false);
         // Hiding the image container and showing the add button again ends the add cycle that
         // preparation_add started.
-        this.taskAdapter.replaceTask(newTask, currentPosition);
+        this.taskAdapter.replaceTask(newTask, position);
         this.option_image_container.setVisibility(View.GONE);
         this.preparation_add.setVisibility(View.VISIBLE);
         // Once at least one task exists, the planning can be started
@@ -341,14 +341,14 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
     }
 
     /**
-     * Only the "yes" callback acts. It reveals `position` image slots, records the count, and
+     * Only the "yes" callback acts. It reveals `optionCount` image slots, records the count, and
      * swaps the count block for the slot block with the entrance animation.
      */
-    private void showOptionDialog(final int position) {
+    private void showOptionDialog(final int optionCount) {
         final SweetAlertDialog optionDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         optionDialog.setTitleText(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
         optionDialog.setContentText(String.format(
-                optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), position));
+                optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), optionCount));
         optionDialog.setCancelText(optionDialog.getContext().getResources().getString(R.string.app_general_no));
         optionDialog.setConfirmText(optionDialog.getContext().getResources().getString(R.string.app_general_yes));
         optionDialog.showCancelButton(true);
@@ -357,8 +357,8 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
         optionDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                ActivityPreparationChoiceColor.this.showImageChoices(position);
-                selectedOptionCount = position;
+                ActivityPreparationChoiceColor.this.showImageChoices(optionCount);
+                selectedOptionCount = optionCount;
                 ActivityPreparationChoiceColor.this.parent_choice_first_block.setVisibility(View.GONE);
                 ActivityPreparationChoiceColor.this.parent_choice_second_block.setVisibility(View.VISIBLE);
                 ActivityPreparationChoiceColor.this.parent_choice_second_block.startAnimation(entranceAnimation);
@@ -381,8 +381,8 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
      * Only makes slots visible and never hides any. Slots 1 and 2 show for every accepted count.
      * Values outside 2 to 6 change nothing.
      */
-    private void showImageChoices(int position) {
-        switch (position) {
+    private void showImageChoices(int optionCount) {
+        switch (optionCount) {
             case 2:
                 this.image_choice_1.setVisibility(View.VISIBLE);
                 this.image_choice_2.setVisibility(View.VISIBLE);
@@ -451,14 +451,14 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
 
             @Override
             public void onClick(View view) {
-                final View dv = ActivityPreparationChoiceColor.this.getLayoutInflater()
+                final View dialogView = ActivityPreparationChoiceColor.this.getLayoutInflater()
                         .inflate(R.layout.content_zip_name, null);
-                final EditText editText = dv.findViewById(R.id.tvVisualPlanningZipName);
+                final EditText editText = dialogView.findViewById(R.id.tvVisualPlanningZipName);
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ActivityPreparationChoiceColor.this);
                 dialog.setTitle(R.string.app_vp_save_dialog_title);
                 dialog.setMessage(R.string.app_vp_preparation_zip_name);
-                dialog.setView(dv);
+                dialog.setView(dialogView);
                 dialog.setNegativeButton(R.string.app_general_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -505,8 +505,8 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                 // the name field forces the soft keyboard open.
                 editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b && ActivityPreparationChoiceColor.this.getResources().getConfiguration()
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus && ActivityPreparationChoiceColor.this.getResources().getConfiguration()
                                 .keyboard == Configuration.KEYBOARD_NOKEYS && dialogShow.getWindow() != null)
                             dialogShow.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     }
@@ -577,17 +577,17 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    String uriImage = Parameters.getInstance(getApplicationContext())
+                    String imagePath = Parameters.getInstance(getApplicationContext())
                             .getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_option_dir")
                             + File.separator + "vs_" + this.selectedImageIndex + ".jpg";
-                    BitmapUtil.saveBitmap(optionBitmap, 80, uriImage);
+                    BitmapUtil.saveBitmap(optionBitmap, 80, imagePath);
                     switch (this.selectedImageIndex) {
                         case 1:
                             // Every slot case repeats the same load chain with the same size 400
                             // and the same CircleBorderTransform arguments. A change to one case
                             // should be made to all six.
                             RequestCreator imageCreator_1 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_1.resize(400, 400);
                             imageCreator_1.centerCrop();
                             imageCreator_1.placeholder(R.drawable.ic_face_black_24dp);
@@ -598,13 +598,13 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             // The tag carries the saved file's Uri, and the click listener is
                             // swapped for VPTouchListener. From then on the slot no longer reopens
                             // the picker.
-                            this.image_choice_1.setTag(Uri.parse(uriImage));
+                            this.image_choice_1.setTag(Uri.parse(imagePath));
                             this.image_choice_1.setOnClickListener(null);
                             this.image_choice_1.setOnTouchListener(new VPTouchListener());
                             break;
                         case 2:
                             RequestCreator imageCreator_2 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_2.resize(400, 400);
                             imageCreator_2.centerCrop();
                             imageCreator_2.placeholder(R.drawable.ic_face_black_24dp);
@@ -612,13 +612,13 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             imageCreator_2.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_2.into(image_choice_2);
-                            this.image_choice_2.setTag(Uri.parse(uriImage));
+                            this.image_choice_2.setTag(Uri.parse(imagePath));
                             this.image_choice_2.setOnClickListener(null);
                             this.image_choice_2.setOnTouchListener(new VPTouchListener());
                             break;
                         case 3:
                             RequestCreator imageCreator_3 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_3.resize(400, 400);
                             imageCreator_3.centerCrop();
                             imageCreator_3.placeholder(R.drawable.ic_face_black_24dp);
@@ -626,13 +626,13 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             imageCreator_3.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_3.into(image_choice_3);
-                            this.image_choice_3.setTag(Uri.parse(uriImage));
+                            this.image_choice_3.setTag(Uri.parse(imagePath));
                             this.image_choice_3.setOnClickListener(null);
                             this.image_choice_3.setOnTouchListener(new VPTouchListener());
                             break;
                         case 4:
                             RequestCreator imageCreator_4 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_4.resize(400, 400);
                             imageCreator_4.centerCrop();
                             imageCreator_4.placeholder(R.drawable.ic_face_black_24dp);
@@ -640,13 +640,13 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             imageCreator_4.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_4.into(image_choice_4);
-                            this.image_choice_4.setTag(Uri.parse(uriImage));
+                            this.image_choice_4.setTag(Uri.parse(imagePath));
                             this.image_choice_4.setOnClickListener(null);
                             this.image_choice_4.setOnTouchListener(new VPTouchListener());
                             break;
                         case 5:
                             RequestCreator imageCreator_5 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_5.resize(400, 400);
                             imageCreator_5.centerCrop();
                             imageCreator_5.placeholder(R.drawable.ic_face_black_24dp);
@@ -654,13 +654,13 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             imageCreator_5.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_5.into(image_choice_5);
-                            this.image_choice_5.setTag(Uri.parse(uriImage));
+                            this.image_choice_5.setTag(Uri.parse(imagePath));
                             this.image_choice_5.setOnClickListener(null);
                             this.image_choice_5.setOnTouchListener(new VPTouchListener());
                             break;
                         case 6:
                             RequestCreator imageCreator_6 = Picasso.get()
-                                    .load(new File(uriImage));
+                                    .load(new File(imagePath));
                             imageCreator_6.resize(400, 400);
                             imageCreator_6.centerCrop();
                             imageCreator_6.placeholder(R.drawable.ic_face_black_24dp);
@@ -668,7 +668,7 @@ public class ActivityPreparationChoiceColor extends AppCompatActivity implements
                             imageCreator_6.transform(
                                     new CircleBorderTransform(400, 5, "#F5F1F1"));
                             imageCreator_6.into(image_choice_6);
-                            this.image_choice_6.setTag(Uri.parse(uriImage));
+                            this.image_choice_6.setTag(Uri.parse(imagePath));
                             this.image_choice_6.setOnClickListener(null);
                             this.image_choice_6.setOnTouchListener(new VPTouchListener());
                             break;

@@ -352,16 +352,16 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
      */
     private void showOptionConfirmDialog(final int option) {
 
-        final SweetAlertDialog builder = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+        final SweetAlertDialog optionDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 
-        builder.setTitleText(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
-        builder.setContentText(String.format(builder.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), option));
-        builder.setCancelText(builder.getContext().getResources().getString(R.string.app_general_no));
-        builder.setConfirmText(builder.getContext().getResources().getString(R.string.app_general_yes));
-        builder.showCancelButton(true);
-        builder.setCustomImage(R.drawable.star_6);
-        builder.setCancelClickListener(null);
-        builder.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        optionDialog.setTitleText(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
+        optionDialog.setContentText(String.format(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), option));
+        optionDialog.setCancelText(optionDialog.getContext().getResources().getString(R.string.app_general_no));
+        optionDialog.setConfirmText(optionDialog.getContext().getResources().getString(R.string.app_general_yes));
+        optionDialog.showCancelButton(true);
+        optionDialog.setCustomImage(R.drawable.star_6);
+        optionDialog.setCancelClickListener(null);
+        optionDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -376,11 +376,11 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 // class.
                 parent_choice_second_block.startAnimation(slideAnimation);
 
-                builder.dismiss();
+                optionDialog.dismiss();
             }
         });
 
-        builder.show();
+        optionDialog.show();
     }
 
     /**
@@ -548,7 +548,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                     ZipUtil.zipDirectory(Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
                                     Toast.makeText(ActivityPreparationChoiceNormal.this, nameInput.getText().toString() + ".zip has been saved into SD card", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
-                                    AlertDialog.Builder zipfail_alertdialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
+                                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
                                             .setTitle(R.string.app_general_error_text_title)
                                             .setMessage(R.string.app_general_error_text)
                                             .setPositiveButton(R.string.app_general_ok, new DialogInterface.OnClickListener() {
@@ -557,7 +557,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                                     dialog.dismiss();
                                                 }
                                             });
-                                    zipfail_alertdialog.show();
+                                    errorDialog.show();
                                 }
                             }
                         });
@@ -877,7 +877,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         // taskCount follows.
         updateReceiver = new BroadcastReceiver() {
 
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
 
                 // Only handler for removing task
                 if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task".equals(intent.getAction()) &&
