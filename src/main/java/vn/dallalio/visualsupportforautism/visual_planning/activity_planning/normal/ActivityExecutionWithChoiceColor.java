@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -112,7 +113,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      * tasks.size() throws IndexOutOfBoundsException from tasks.get.
      */
     private void showExecutionImage(int pos) {
-        StyledToast.success(this, "We are now in execution phase!", 0,
+        StyledToast.success(this, "We are now in execution phase!", Toast.LENGTH_SHORT,
                 true).show();
 
         // The update action makes the receiver add one to currentPosition. The execution handler
@@ -128,7 +129,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_1);
                 execution_img_1.setOnTouchListener(new VPTouchListener());
@@ -140,7 +141,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_2);
                 execution_img_2.setOnTouchListener(new VPTouchListener());
@@ -153,7 +154,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_3);
                 execution_img_3.setOnTouchListener(new VPTouchListener());
@@ -165,7 +166,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_4);
                 execution_img_4.setOnTouchListener(new VPTouchListener());
@@ -177,7 +178,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_5);
                 execution_img_5.setOnTouchListener(new VPTouchListener());
@@ -189,7 +190,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_6);
                 execution_img_6.setOnTouchListener(new VPTouchListener());
@@ -201,7 +202,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_7);
                 execution_img_7.setOnTouchListener(new VPTouchListener());
@@ -213,7 +214,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_8);
                 execution_img_8.setOnTouchListener(new VPTouchListener());
@@ -225,7 +226,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_9);
                 execution_img_9.setOnTouchListener(new VPTouchListener());
@@ -237,7 +238,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                 Picasso.get().load(new File(
                         tasks.get(pos).getImage().toString())).resize(400,
                         450).centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(NO_CACHE, NO_STORE).transform(new CircleTransform())
                         .into(execution_img_10);
                 execution_img_10.setOnTouchListener(new VPTouchListener());
@@ -285,13 +286,13 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceColor.this,
-                        4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
-                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
-                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
-                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                        SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification));
                 dialog.showCancelButton(true);
-                dialog.setCustomImage(2131231189);
+                dialog.setCustomImage(R.drawable.star_3);
                 dialog.setCancelClickListener(null);
                 // This callback dismisses the dialog and goes back to the planning panel.
                 // CLEAR_TOP removes the activities above an existing panel instance in the task.
@@ -326,10 +327,10 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                         .putInt("vn.dallalio.visualsupportforautism.navigation_state",
                                 209);
 
-                Intent int_timer = new Intent(
+                Intent intent_timer = new Intent(
                         ActivityExecutionWithChoiceColor.this,
                         VSFATimerActivity.class);
-                startActivity(int_timer);
+                startActivity(intent_timer);
             }
         });
 
@@ -382,8 +383,8 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
         // This runs from onCreate before updateReceiver is registered.
         sendPositionUpdate();
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        playing_list.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        playing_list.setLayoutManager(linearLayoutManager);
         playing_list.setAdapter(adapter);
 
         return tasks;
@@ -409,7 +410,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
     }
 
     @Override
@@ -422,7 +423,7 @@ public class ActivityExecutionWithChoiceColor extends AppCompatActivity {
                         "vn.dallalio.visualsupportforautism.language",
                         "it"));
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         ButterKnife.bind(this);
 
         // load tasks

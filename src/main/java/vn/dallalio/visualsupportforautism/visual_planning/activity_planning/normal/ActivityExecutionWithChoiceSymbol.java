@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -133,7 +134,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_1 );
@@ -147,7 +148,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_2 );
@@ -161,7 +162,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_3 );
@@ -175,7 +176,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_4 );
@@ -189,7 +190,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_5 );
@@ -203,7 +204,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_6 );
@@ -217,7 +218,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_7 );
@@ -231,7 +232,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_8 );
@@ -245,7 +246,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_9 );
@@ -259,7 +260,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                         .load( new File(tasks.get( position ).getImage().toString() ) );
                 requestCreator.resize(400,450);
                 requestCreator.centerInside();
-                requestCreator.placeholder( 2131231109 )
+                requestCreator.placeholder( R.drawable.error_action )
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform( new CircleTransform() )
                         .into( execution_img_10 );
@@ -311,13 +312,13 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, 4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334))
-                        .setContentText( dialog.getContext().getResources().getString(2131886210) )
-                        .setCancelText(dialog.getContext().getResources().getString(2131886208))
-                        .setConfirmText(dialog.getContext().getResources().getString(2131886209))
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithChoiceSymbol.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity))
+                        .setContentText( dialog.getContext().getResources().getString(R.string.slightly_off) )
+                        .setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress))
+                        .setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification))
                         .showCancelButton(true)
-                        .setCustomImage(2131231189)
+                        .setCustomImage(R.drawable.star_3)
                         .setCancelClickListener(null)
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -381,8 +382,8 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
             // 12, "a1b2.png" gives 12, and "clip3.mp4" gives 34. A name with no digits is no
             // task and is skipped, and names with the same digits give duplicate ids.
             if (path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", "").isEmpty()) continue;
-            int post = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
-            Task task = new Task(Integer.toString( post ), Integer.toString( post ), post, Uri.parse( path ), false, false);
+            int taskNumber = Integer.parseInt(path.substring(path.lastIndexOf(File.separator) + 1).replaceAll("[\\D]", ""));
+            Task task = new Task(Integer.toString( taskNumber ), Integer.toString( taskNumber ), taskNumber, Uri.parse( path ), false, false);
             tasks.add(task);
         }
 
@@ -416,8 +417,8 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
         // the default path.
         StyledToast.info(
                 this,
-                getResources().getString(2131886480),
-                0
+                getResources().getString(R.string.abort_not_allowed),
+                Toast.LENGTH_SHORT
                 ,true
                 ).show();
     }
@@ -430,7 +431,7 @@ public class ActivityExecutionWithChoiceSymbol extends AppCompatActivity {
                 this,
                 Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.language", "it" ) );
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         // Binding needs the inflated layout, so it must follow setContentView.
         ButterKnife.bind(this);
 

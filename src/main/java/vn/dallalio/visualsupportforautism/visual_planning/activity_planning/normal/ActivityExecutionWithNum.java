@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -106,7 +107,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_1);
@@ -121,7 +122,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_2);
@@ -134,7 +135,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_3);
@@ -147,7 +148,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_4);
@@ -160,7 +161,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_5);
@@ -173,7 +174,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_6);
@@ -186,7 +187,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_7);
@@ -199,7 +200,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_8);
@@ -212,7 +213,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_9);
@@ -225,7 +226,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
                         .load(new File(tasks.get(pos).getImage().toString()))
                         .resize(400, 450)
                         .centerInside()
-                        .placeholder(2131231109)
+                        .placeholder(R.drawable.error_action)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .transform(new CircleTransform())
                         .into(execution_img_10);
@@ -271,13 +272,13 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         execution_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, 4);
-                dialog.setTitleText(dialog.getContext().getResources().getString(2131886334));
-                dialog.setContentText(dialog.getContext().getResources().getString(2131886210));
-                dialog.setCancelText(dialog.getContext().getResources().getString(2131886208));
-                dialog.setConfirmText(dialog.getContext().getResources().getString(2131886209));
+                final SweetAlertDialog dialog = new SweetAlertDialog(ActivityExecutionWithNum.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                dialog.setTitleText(dialog.getContext().getResources().getString(R.string.abort_activity));
+                dialog.setContentText(dialog.getContext().getResources().getString(R.string.slightly_off));
+                dialog.setCancelText(dialog.getContext().getResources().getString(R.string.keep_progress));
+                dialog.setConfirmText(dialog.getContext().getResources().getString(R.string.to_plan_modification));
                 dialog.showCancelButton(true);
-                dialog.setCustomImage(2131231224);
+                dialog.setCustomImage(R.drawable.teacher_asks);
                 dialog.setCancelClickListener(null);
                 dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -335,18 +336,18 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         File appDir = new File(Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"));
         // Files are read only from the dir named under the app_image_dir key.
         // A file name without any digit is no task of the plan and is skipped.
-        for (String filename : FileUtil.getFilePaths(appDir.getPath())) {
-            int absPos;
-            String indexStr = filename.substring(filename.lastIndexOf(File.separator) + 1);
+        for (String path : FileUtil.getFilePaths(appDir.getPath())) {
+            int taskNumber;
+            String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
             // Every non-digit is removed and the digits that remain are joined. For example
             // "img_12.png" gives 12, and "a1b2.jpg" also gives 12.
-            if (indexStr.replaceAll("[\\D]", "").isEmpty()) continue;
-            absPos = Integer.parseInt(indexStr.replaceAll("[\\D]", ""));
+            if (fileName.replaceAll("[\\D]", "").isEmpty()) continue;
+            taskNumber = Integer.parseInt(fileName.replaceAll("[\\D]", ""));
 
             // The number from the file name fills both text fields and the int field. The Uri
             // holds the absolute path, which showExecutionImage turns back into a File.
-            Task dummyTask = new Task(Integer.toString(absPos), Integer.toString(absPos), absPos, Uri.parse(filename), false, false);
-            tasks.add(dummyTask);
+            Task task = new Task(Integer.toString(taskNumber), Integer.toString(taskNumber), taskNumber, Uri.parse(path), false, false);
+            tasks.add(task);
         }
 
         executionAdapter = new AdapterExecutionNormalWithNum(this, tasks);
@@ -380,7 +381,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        StyledToast.info(this, getResources().getString(2131886480), 0, true).show();
+        StyledToast.info(this, getResources().getString(R.string.abort_not_allowed), Toast.LENGTH_SHORT, true).show();
 
         //prevent quit the app here
     }
@@ -396,7 +397,7 @@ public class ActivityExecutionWithNum extends AppCompatActivity {
         AppUtil.setLocale(this, Parameters.getInstance(this)
                 .getString("vn.dallalio.visualsupportforautism.language", "it"));
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_normal_visual_planning_v2_execution);
         ButterKnife.bind(this);
 
         //load the tasks into the recyclerview

@@ -183,7 +183,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 1;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -197,7 +197,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 2;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -211,7 +211,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 3;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -225,7 +225,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 4;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -239,7 +239,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 5;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -253,7 +253,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     pendingImageSlot = 6;
                 } else {
                     StyledToast.error(
-                            ActivityPreparationChoiceNormal.this, getResources().getString(2131886301),
+                            ActivityPreparationChoiceNormal.this, getResources().getString(R.string.app_general_image_picker_error),
                             Toast.LENGTH_SHORT, true).show();
                 }
             }
@@ -352,16 +352,16 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
      */
     private void showOptionConfirmDialog(final int option) {
 
-        final SweetAlertDialog builder = new SweetAlertDialog(this, 4);
+        final SweetAlertDialog optionDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 
-        builder.setTitleText(builder.getContext().getResources().getString(2131886189));
-        builder.setContentText(String.format(builder.getContext().getResources().getString(2131886190), option));
-        builder.setCancelText(builder.getContext().getResources().getString(2131886195));
-        builder.setConfirmText(builder.getContext().getResources().getString(2131886197));
-        builder.showCancelButton(true);
-        builder.setCustomImage(2131231192);
-        builder.setCancelClickListener(null);
-        builder.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        optionDialog.setTitleText(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_title));
+        optionDialog.setContentText(String.format(optionDialog.getContext().getResources().getString(R.string.app_vp_choice_option_dialog_content), option));
+        optionDialog.setCancelText(optionDialog.getContext().getResources().getString(R.string.app_general_no));
+        optionDialog.setConfirmText(optionDialog.getContext().getResources().getString(R.string.app_general_yes));
+        optionDialog.showCancelButton(true);
+        optionDialog.setCustomImage(R.drawable.star_6);
+        optionDialog.setCancelClickListener(null);
+        optionDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -376,11 +376,11 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                 // class.
                 parent_choice_second_block.startAnimation(slideAnimation);
 
-                builder.dismiss();
+                optionDialog.dismiss();
             }
         });
 
-        builder.show();
+        optionDialog.show();
     }
 
     /**
@@ -514,21 +514,21 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
             @Override
             public void onClick(View view) {
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogLayout = inflater.inflate(2131558481, null);
-                final EditText nameInput = (EditText) dialogLayout.findViewById(R.id.file_name);
+                View dialogLayout = inflater.inflate(R.layout.preparation_dialog_name, null);
+                final EditText nameInput = dialogLayout.findViewById(R.id.file_name);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this);
                 builder.setTitle(R.string.app_vp_save_dialog_title);
-                builder.setMessage(2131886472);
+                builder.setMessage(R.string.app_vp_preparation_zip_name);
                 builder.setView(dialogLayout);
-                builder.setNegativeButton(2131886188, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.app_general_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
                 });
-                builder.setPositiveButton(2131886196,
+                builder.setPositiveButton(R.string.app_general_ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String typedString = nameInput.getText().toString();
@@ -548,16 +548,16 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                                     ZipUtil.zipDirectory(Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir"), Parameters.getInstance(ActivityPreparationChoiceNormal.this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_zip_dir") + File.separator + nameInput.getText().toString() + ".zip");
                                     Toast.makeText(ActivityPreparationChoiceNormal.this, nameInput.getText().toString() + ".zip has been saved into SD card", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
-                                    AlertDialog.Builder zipfail_alertdialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
-                                            .setTitle(2131886123)
-                                            .setMessage(2131886122)
-                                            .setPositiveButton(2131886196, new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(ActivityPreparationChoiceNormal.this)
+                                            .setTitle(R.string.app_general_error_text_title)
+                                            .setMessage(R.string.app_general_error_text)
+                                            .setPositiveButton(R.string.app_general_ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
                                             });
-                                    zipfail_alertdialog.show();
+                                    errorDialog.show();
                                 }
                             }
                         });
@@ -628,9 +628,9 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // The user picked a photo for an option button...
-        if (requestCode == 9899 && resultCode == -1) {
+        if (requestCode == 9899 && resultCode == RESULT_OK) {
 
-            // Reached only for request code 9899 with resultCode -1, which is Activity.RESULT_OK.
+            // Reached only for request code 9899 with RESULT_OK.
             // A cancelled pick leaves pendingImageSlot and the views as they were.
             try {
                 // A null result intent or an unreadable Uri throws here and ends in the catch,
@@ -657,7 +657,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request1 = Picasso.get().load(new File(choice_image_file_path));
                             request1.resize(400, 400);
                             request1.centerCrop();
-                            request1.placeholder(2131231109);
+                            request1.placeholder(R.drawable.error_action);
                             // The file path is the same each time a slot is picked again, so
                             // Picasso must neither read nor keep a memory-cached bitmap for it, or
                             // the old photo would be shown.
@@ -683,7 +683,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request2 = Picasso.get().load(new File(choice_image_file_path));
                             request2.resize(400, 400);
                             request2.centerCrop();
-                            request2.placeholder(2131231109);
+                            request2.placeholder(R.drawable.error_action);
                             request2.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request2.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request2.into(image_choice_2);
@@ -700,7 +700,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request3 = Picasso.get().load(new File(choice_image_file_path));
                             request3.resize(400, 400);
                             request3.centerCrop();
-                            request3.placeholder(2131231109);
+                            request3.placeholder(R.drawable.error_action);
                             request3.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request3.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request3.into(image_choice_3);
@@ -717,7 +717,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request4 = Picasso.get().load(new File(choice_image_file_path));
                             request4.resize(400, 400);
                             request4.centerCrop();
-                            request4.placeholder(2131231109);
+                            request4.placeholder(R.drawable.error_action);
                             request4.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request4.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request4.into(image_choice_4);
@@ -734,7 +734,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request5 = Picasso.get().load(new File(choice_image_file_path));
                             request5.resize(400, 400);
                             request5.centerCrop();
-                            request5.placeholder(2131231109);
+                            request5.placeholder(R.drawable.error_action);
                             request5.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request5.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request5.into(image_choice_5);
@@ -750,7 +750,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                             RequestCreator request6 = Picasso.get().load(new File(choice_image_file_path));
                             request6.resize(400, 400);
                             request6.centerCrop();
-                            request6.placeholder(2131231109);
+                            request6.placeholder(R.drawable.error_action);
                             request6.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                             request6.transform(new CircleBorderTransform(400, 5, "#F5F1F1"));
                             request6.into(image_choice_6);
@@ -765,18 +765,18 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
                 } else {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                 }
 
 
             } catch (Exception e) {
                 Timber.e(e);
-                Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
             }
         }
 
         // Let's add new task with the user photo...
-        else if (requestCode == 9898 && resultCode == -1) {
+        else if (requestCode == 9898 && resultCode == RESULT_OK) {
 
             try {
 
@@ -797,19 +797,19 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
                     addTaskAt(tmp_position);
                 } else {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
                 }
 
 
 
             } catch (Exception e) {
                 Timber.e(e);
-                Toast.makeText(getApplicationContext(), getResources().getString(2131886317), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.app_general_image_picker_unknown_bitmap_format), Toast.LENGTH_SHORT).show();
             }
         }
 
         // The picked zip is unpacked into app_image_dir and the list is rebuilt from its files
-        else if (requestCode == 9897 && resultCode == -1) {
+        else if (requestCode == 9897 && resultCode == RESULT_OK) {
 
             try {
                 String imageDir = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.visual_planning.app_image_dir");
@@ -846,7 +846,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558441);
+        setContentView(R.layout.activity_preparation_choice_normal);
         // Binding must come before every step below, since they all use the bound views.
         ButterKnife.bind(this);
 
@@ -877,7 +877,7 @@ public class ActivityPreparationChoiceNormal extends AppCompatActivity implement
         // taskCount follows.
         updateReceiver = new BroadcastReceiver() {
 
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
 
                 // Only handler for removing task
                 if ("vn.dallalio.visualsupportforautism.visual_planning.activity_planning.choice_normal.remove_a_task".equals(intent.getAction()) &&
