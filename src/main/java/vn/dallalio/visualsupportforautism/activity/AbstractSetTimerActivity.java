@@ -174,11 +174,11 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	}
 
 	private void updateVisibility() {
-		findViewById(2131362718).setVisibility(
+		findViewById(R.id.set_timer_hours_label).setVisibility(
 				getVisibility(hourEnabled));
-		findViewById(2131362719).setVisibility(
+		findViewById(R.id.set_timer_minutes_label).setVisibility(
 				getVisibility(minuteEnabled));
-		findViewById(2131362720).setVisibility(
+		findViewById(R.id.set_timer_seconds_label).setVisibility(
 				getVisibility(secondEnabled));
 	}
 
@@ -322,14 +322,14 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	 * This must run before bindButtons, which uses the two buttons assigned here.
 	 */
 	private void setupViews() {
-		startButton = (ImageView) findViewById(2131361932);
-		cancelButton = (ImageView) findViewById(2131361931);
+		startButton = (ImageView) findViewById(R.id.set_timer_start);
+		cancelButton = (ImageView) findViewById(R.id.set_timer_cancel);
 		startButton.startAnimation(OptAnimationLoader.loadAnimation(this,
 				R.anim.highlight));
-		UIHelper.setTintedImage((ImageView) findViewById(2131361932),
-				getDrawable(2131231009), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131361931),
-				getDrawable(2131231027), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_start),
+				getDrawable(R.drawable.ic_start), R.color.timer_icon_tint);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_cancel),
+				getDrawable(R.drawable.ic_stop), R.color.timer_icon_tint);
 		findViews();
 	}
 

@@ -77,7 +77,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	 * repeated onResume calls do not stack them.
 	 */
 	private void bindIncrementButtons() {
-		ImageView increaseHourButton = (ImageView) findViewById(2131362289);
+		ImageView increaseHourButton = (ImageView) findViewById(R.id.set_timer_hour_plus);
 		EditText editText = hourField;
 		TimePartType timePartType = TimePartType.HOUR;
 		int i = 1;
@@ -85,20 +85,20 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 		EditText editText2 = minuteField;
 		TimePartType timePartType2 = TimePartType.MINUTE;
 		bindIncrementButton(
-				(ImageView) findViewById(2131362290), editText2, i,
+				(ImageView) findViewById(R.id.set_timer_minute_plus), editText2, i,
 				timePartType2);
 		EditText editText3 = secondField;
 		TimePartType timePartType3 = TimePartType.SECOND;
-		bindIncrementButton((ImageView) findViewById(2131362291),
+		bindIncrementButton((ImageView) findViewById(R.id.set_timer_second_plus),
 				editText3, i, timePartType3);
 		int i2 = -1;
-		bindIncrementButton((ImageView) findViewById(2131362286),
+		bindIncrementButton((ImageView) findViewById(R.id.set_timer_hour_minus),
 				hourField, i2, timePartType);
 		bindIncrementButton(
-				(ImageView) findViewById(2131362287), minuteField,
+				(ImageView) findViewById(R.id.set_timer_minute_minus), minuteField,
 				i2, timePartType2);
 		bindIncrementButton(
-				(ImageView) findViewById(2131362288), secondField, i2,
+				(ImageView) findViewById(R.id.set_timer_second_minus), secondField, i2,
 				timePartType3);
 	}
 
@@ -114,7 +114,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
-				case 2131361876:
+				case R.id.set_timer_hour_radio:
 					hourRadio.setChecked(true);
 					Parameters
 							.getInstance(group.getContext())
@@ -122,7 +122,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 									1);
                     break;
 
-				case 2131361878:
+				case R.id.set_timer_minute_radio:
 					minuteRadio.setChecked(true);
 					Parameters
 							.getInstance(group.getContext())
@@ -170,12 +170,12 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	@Override
 	protected void updateFieldVisibility(boolean hourEnabled,
 			boolean minuteEnabled, boolean secondEnabled) {
-		setFieldVisibility(hourEnabled, hourField, 2131362289,
-				2131362286);
+		setFieldVisibility(hourEnabled, hourField, R.id.set_timer_hour_plus,
+				R.id.set_timer_hour_minus);
 		setFieldVisibility(minuteEnabled, minuteField,
-				2131362290, 2131362287);
-		setFieldVisibility(secondEnabled, secondField, 2131362291,
-				2131362288);
+				R.id.set_timer_minute_plus, R.id.set_timer_minute_minus);
+		setFieldVisibility(secondEnabled, secondField, R.id.set_timer_second_plus,
+				R.id.set_timer_second_minus);
 	}
 
 	@Override
@@ -227,12 +227,12 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 
 	@Override
 	protected void findViews() {
-		hourField = (EditText) findViewById(2131362069);
-		minuteField = (EditText) findViewById(2131362070);
-		secondField = (EditText) findViewById(2131362071);
-		hourRadio = (RadioButton) findViewById(2131361876);
-		minuteRadio = (RadioButton) findViewById(2131361878);
-		modeGroup = (RadioGroup) findViewById(2131361877);
+		hourField = (EditText) findViewById(R.id.set_timer_hour_field);
+		minuteField = (EditText) findViewById(R.id.set_timer_minute_field);
+		secondField = (EditText) findViewById(R.id.set_timer_second_field);
+		hourRadio = (RadioButton) findViewById(R.id.set_timer_hour_radio);
+		minuteRadio = (RadioButton) findViewById(R.id.set_timer_minute_radio);
+		modeGroup = (RadioGroup) findViewById(R.id.set_timer_mode_group);
 		timeDisplayHelper = new TimeDisplayHelper(hourField, minuteField,
 				secondField);
 		// In do-not-disturb mode the slider is only dimmed: no listener is attached and the stored
@@ -256,23 +256,23 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 				}
 			});
 		}
-		UIHelper.setTintedImage((ImageView) findViewById(2131362289),
-				getDrawable(2131231004), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131362290),
-				getDrawable(2131231004), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131362291),
-				getDrawable(2131231004), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_hour_plus),
+				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_minute_plus),
+				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_second_plus),
+				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
 
-		UIHelper.setTintedImage((ImageView) findViewById(2131362286),
-				getDrawable(2131231003), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131362287),
-				getDrawable(2131231003), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131362288),
-				getDrawable(2131231003), 2131100071);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_hour_minus),
+				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_minute_minus),
+				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
+		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_second_minus),
+				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
 	}
 
 	@Override
 	protected int getLayoutResId() {
-		return 2131558443;
+		return R.layout.activity_set_timer;
 	}
 }

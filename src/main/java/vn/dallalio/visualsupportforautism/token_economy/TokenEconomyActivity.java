@@ -184,7 +184,7 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
 
     @Override
     protected int getLayoutId() {
-        return 2131558449;
+        return R.layout.activity_token_economy;
     }
 
     /**
@@ -601,41 +601,41 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
             // The literal is on the left, so a missing selection compares as false rather than
             // throwing. It then falls through to the default set.
             if ("img_smile".equals(selected_image)) {
-                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231172));
-                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231174));
-                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231175));
-                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231176));
-                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231177));
-                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231178));
-                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231179));
-                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231180));
-                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231181));
-                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231173));
+                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile1));
+                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile2));
+                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile3));
+                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile4));
+                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile5));
+                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile6));
+                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile7));
+                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile8));
+                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile9));
+                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile10));
 
             } else if ("img_balloon".equals(selected_image)) {
                 // The balloon set uses the same drawable for all ten images.
-                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
-                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131230807));
+                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
+                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
             } else {
                 // Any other selection, including none, gets this set of ten distinct drawables.
-                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231184));
-                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231185));
-                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231188));
-                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231189));
-                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231190));
-                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231191));
-                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231192));
-                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231193));
-                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231194));
-                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, 2131231195));
+                first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_0));
+                second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_1));
+                third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_2));
+                fourth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_3));
+                fifth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_4));
+                sixth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_5));
+                seventh_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_6));
+                eighth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_7));
+                ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_8));
+                tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_9));
             }
 
         } else {

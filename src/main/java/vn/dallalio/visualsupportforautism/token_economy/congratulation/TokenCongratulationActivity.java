@@ -86,7 +86,7 @@ public class TokenCongratulationActivity extends TokBaseActivity {
      */
     @Override
     protected int getLayoutId() {
-        return 2131558431;
+        return R.layout.activity_congratulation;
     }
 
     /**
