@@ -15,7 +15,6 @@ import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
 import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.model.Timer;
-import vn.dallalio.visualsupportforautism.service.CountdownService;
 import vn.dallalio.visualsupportforautism.service.ServiceSTM;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
 import vn.dallalio.visualsupportforautism.util.TimeParts;
@@ -191,8 +190,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	 */
 	private void startCountdown() {
 		saveState();
-		CountdownService cs = getCountdownService();
-		cs.start(timer);
+		getCountdownService().start(timer);
 	}
 
     @Override
@@ -322,13 +320,13 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	 * This must run before bindButtons, which uses the two buttons assigned here.
 	 */
 	private void setupViews() {
-		startButton = (ImageView) findViewById(R.id.set_timer_start);
-		cancelButton = (ImageView) findViewById(R.id.set_timer_cancel);
+		startButton = findViewById(R.id.set_timer_start);
+		cancelButton = findViewById(R.id.set_timer_cancel);
 		startButton.startAnimation(OptAnimationLoader.loadAnimation(this,
 				R.anim.highlight));
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_start),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_start),
 				getDrawable(R.drawable.ic_start), R.color.timer_icon_tint);
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_cancel),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_cancel),
 				getDrawable(R.drawable.ic_stop), R.color.timer_icon_tint);
 		findViews();
 	}

@@ -39,8 +39,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				// This cast works only because the service returns its own binder in the same
 				// process.
-				CountdownServiceBinder serviceBinder = (CountdownServiceBinder) binder;
-				onServiceBound(serviceBinder);
+				onServiceBound((CountdownServiceBinder) binder);
 			}
 
 			@Override
@@ -58,8 +57,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	private void onServiceBound(CountdownServiceBinder serviceBinder) {
 		countdownService = serviceBinder.getService();
-		ServiceSTM serviceState = getCountdownService().getState();
-		handleState(serviceState);
+		handleState(getCountdownService().getState());
 	}
 
 	private void onServiceUnbound() {
@@ -79,8 +77,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 			createServiceConnection();
 			super.bindService(serviceIntent, serviceConnection, 0);
 		} else {
-			ServiceSTM serviceState = getCountdownService().getState();
-			handleState(serviceState);
+			handleState(getCountdownService().getState());
 		}
 	}
 

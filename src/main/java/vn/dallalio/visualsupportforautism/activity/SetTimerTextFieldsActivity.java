@@ -35,18 +35,12 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	TuningSliderView slider_sl_discrete;
 	@BindView(R.id.slider_tv_discrete)
 	TextView slider_tv_discrete;
-	/**
-	 * The arguments are copied to finals for the anonymous listener.
-	 */
 	private void bindIncrementButton(ImageView button,
-									 EditText field, int multiplier, TimePartType fieldType) {
-		final EditText field1 = field;
-		final int multiplier1 = multiplier;
-		final TimePartType fieldType1 = fieldType;
+									 final EditText field, final int multiplier, final TimePartType fieldType) {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				adjustTime(field1, multiplier1, fieldType1);
+				adjustTime(field, multiplier, fieldType);
 			}
 		});
 	}
@@ -77,29 +71,20 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	 * repeated onResume calls do not stack them.
 	 */
 	private void bindIncrementButtons() {
-		ImageView increaseHourButton = (ImageView) findViewById(R.id.set_timer_hour_plus);
-		EditText editText = hourField;
-		TimePartType timePartType = TimePartType.HOUR;
-		int i = 1;
-		bindIncrementButton(increaseHourButton, editText, i, timePartType);
-		EditText editText2 = minuteField;
-		TimePartType timePartType2 = TimePartType.MINUTE;
+		bindIncrementButton(findViewById(R.id.set_timer_hour_plus), hourField, 1, TimePartType.HOUR);
 		bindIncrementButton(
-				(ImageView) findViewById(R.id.set_timer_minute_plus), editText2, i,
-				timePartType2);
-		EditText editText3 = secondField;
-		TimePartType timePartType3 = TimePartType.SECOND;
-		bindIncrementButton((ImageView) findViewById(R.id.set_timer_second_plus),
-				editText3, i, timePartType3);
-		int i2 = -1;
-		bindIncrementButton((ImageView) findViewById(R.id.set_timer_hour_minus),
-				hourField, i2, timePartType);
+				findViewById(R.id.set_timer_minute_plus), minuteField, 1,
+				TimePartType.MINUTE);
+		bindIncrementButton(findViewById(R.id.set_timer_second_plus),
+				secondField, 1, TimePartType.SECOND);
+		bindIncrementButton(findViewById(R.id.set_timer_hour_minus),
+				hourField, -1, TimePartType.HOUR);
 		bindIncrementButton(
-				(ImageView) findViewById(R.id.set_timer_minute_minus), minuteField,
-				i2, timePartType2);
+				findViewById(R.id.set_timer_minute_minus), minuteField,
+				-1, TimePartType.MINUTE);
 		bindIncrementButton(
-				(ImageView) findViewById(R.id.set_timer_second_minus), secondField, i2,
-				timePartType3);
+				findViewById(R.id.set_timer_second_minus), secondField, -1,
+				TimePartType.SECOND);
 	}
 
 
@@ -144,8 +129,7 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 	private void adjustTime(EditText field, int multiplier,
 			TimePartType fieldType) {
 		int fieldValue = timeDisplayHelper.readPart(field);
-		int step = multiplier;
-		int newValue = fieldValue + step;
+		int newValue = fieldValue + multiplier;
 		newValue = timeDisplayHelper.clampToRange(newValue, fieldType);
 		timeDisplayHelper.setPartValue(field, newValue);
 	}
@@ -227,12 +211,12 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 
 	@Override
 	protected void findViews() {
-		hourField = (EditText) findViewById(R.id.set_timer_hour_field);
-		minuteField = (EditText) findViewById(R.id.set_timer_minute_field);
-		secondField = (EditText) findViewById(R.id.set_timer_second_field);
-		hourRadio = (RadioButton) findViewById(R.id.set_timer_hour_radio);
-		minuteRadio = (RadioButton) findViewById(R.id.set_timer_minute_radio);
-		modeGroup = (RadioGroup) findViewById(R.id.set_timer_mode_group);
+		hourField = findViewById(R.id.set_timer_hour_field);
+		minuteField = findViewById(R.id.set_timer_minute_field);
+		secondField = findViewById(R.id.set_timer_second_field);
+		hourRadio = findViewById(R.id.set_timer_hour_radio);
+		minuteRadio = findViewById(R.id.set_timer_minute_radio);
+		modeGroup = findViewById(R.id.set_timer_mode_group);
 		timeDisplayHelper = new TimeDisplayHelper(hourField, minuteField,
 				secondField);
 		// In do-not-disturb mode the slider is only dimmed: no listener is attached and the stored
@@ -256,18 +240,18 @@ public class SetTimerTextFieldsActivity extends AbstractSetTimerActivity {
 				}
 			});
 		}
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_hour_plus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_hour_plus),
 				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_minute_plus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_minute_plus),
 				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_second_plus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_second_plus),
 				getDrawable(R.drawable.ic_plus), R.color.timer_icon_tint);
 
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_hour_minus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_hour_minus),
 				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_minute_minus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_minute_minus),
 				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
-		UIHelper.setTintedImage((ImageView) findViewById(R.id.set_timer_second_minus),
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_second_minus),
 				getDrawable(R.drawable.ic_minus), R.color.timer_icon_tint);
 	}
 

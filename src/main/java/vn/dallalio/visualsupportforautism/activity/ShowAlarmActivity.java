@@ -72,7 +72,7 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 
 	public void startAnimations() {
 		IAnimationContract animation = new AnimationCompl();
-		photoView = (ImageView) findViewById(R.id.photo);
+		photoView = findViewById(R.id.photo);
 
 		// The photo is always read from the same fixed path, so the memory cache is neither read
 		// nor written; otherwise a replaced photo would keep showing the old image.
@@ -81,12 +81,12 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 				.resize(400, 400).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new CircleTransform()).into(photoView);
 
 		animation.pulse(photoView, 4000, 4000);
-		firstIconView = (ImageView) findViewById(R.id.icon_1);
+		firstIconView = findViewById(R.id.icon_1);
 		float displacement = 1300;
 		int firstStartAngle = 19000;
 		animation.animate(firstIconView, 2000, firstStartAngle, displacement,
 				0f);
-		secondIconView = (ImageView) findViewById(R.id.icon_2);
+		secondIconView = findViewById(R.id.icon_2);
 		displacement = 1000;
 		int secondStartAngle = 16000;
 		animation.animate(secondIconView, 3000, secondStartAngle, displacement,
@@ -126,9 +126,9 @@ public class ShowAlarmActivity extends CountdownServiceClient {
 		// Cases 205, 207, 209 and 211 store the next state (206, 208, 210, 212) before going back.
 		// TimerStartupActivity.onRestart checks for those values to keep going back. When no state
 		// is saved, the default 203 only exits.
-		FancyButton showButtonL = (FancyButton) findViewById(R.id.buttonReturn);
+		FancyButton returnButton = findViewById(R.id.buttonReturn);
 		// the return button leaves the alarm according to the saved navigation state
-		showButtonL.setOnClickListener(new View.OnClickListener() {
+		returnButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				int state = Parameters.getInstance(view.getContext()).getInt("vn.dallalio.visualsupportforautism.navigation_state", 203);
