@@ -147,7 +147,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 			final boolean minute, final boolean second) {
 		editPreferences(new PreferenceEditAction() {
 			@Override
-			public void edit2(SharedPreferences.Editor editor) {
+			public void edit(SharedPreferences.Editor editor) {
 				editor.putLong(getPreferencesKeysValues().timerIdKey,
 						timer.getTimerId());
 				editor.putLong(getPreferencesKeysValues().totalTimeKey,

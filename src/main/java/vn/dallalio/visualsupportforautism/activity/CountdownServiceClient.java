@@ -87,7 +87,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	protected final void editPreferences(PreferenceEditAction editAction) {
 		SharedPreferences.Editor editor = getPreferences().edit();
-		editAction.edit2(editor);
+		editAction.edit(editor);
 		// commit writes synchronously, so a read right after sees the new values.
 		editor.commit();
 	}
@@ -156,7 +156,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	@Override
 	protected void onPause() {
-		unbindCountdownService2();
+		unbindCountdownService();
 		super.onPause();
 	}
 
@@ -170,7 +170,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 	 * The hook runs while the service is still reachable. The fields are cleared here because
 	 * onServiceDisconnected is not called for an explicit unbind.
 	 */
-	protected void unbindCountdownService2() {
+	protected void unbindCountdownService() {
 		if (isServiceBound()) {
 			onBeforeUnbind();
 			super.unbindService(serviceConnection);
@@ -198,6 +198,6 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 	protected abstract ServiceSTM[] getExitStates();
 
 	protected static interface PreferenceEditAction {
-		void edit2(SharedPreferences.Editor editor);
+		void edit(SharedPreferences.Editor editor);
 	}
 }

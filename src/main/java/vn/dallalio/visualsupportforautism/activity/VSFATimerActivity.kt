@@ -112,9 +112,9 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
       supportActionBar!!.setElevation(0f)
       supportActionBar!!.setTitle(resources.getString(R.string.timer))
     }
-    val ojb: IAnimationContract = AnimationCompl()
-    ojb.setFabMenu(findViewById(R.id.fabMenu))
-    ojb.setActionButton(findViewById(R.id.action_a))
+    val animation: IAnimationContract = AnimationCompl()
+    animation.setFabMenu(findViewById(R.id.fabMenu))
+    animation.setActionButton(findViewById(R.id.action_a))
     FileUtil.createAppFolders()
   }
 
@@ -124,10 +124,10 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
   }
 
   private fun setupFishView() {
-    val startUp = findViewById<ImageView>(R.id.btn_main_timer_play)
+    val playButton = findViewById<ImageView>(R.id.btn_main_timer_play)
     val animation = OptAnimationLoader.loadAnimation(this, R.anim.highlight)
     findViewById<View>(R.id.btn_main_timer_play).startAnimation(animation)
-    UIHelper.setTintedImage(startUp, ContextCompat.getDrawable(this, R.drawable.ic_start), R.color.startup)
+    UIHelper.setTintedImage(playButton, ContextCompat.getDrawable(this, R.drawable.ic_start), R.color.startup)
     val fm = supportFragmentManager
     // After a recreation the fragment manager still holds the earlier FishFragment under this tag.
     // Reusing it avoids adding a second one.
@@ -138,28 +138,28 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
       transaction.add(fishFragment!!, getString(R.string.chef_fragment_tag))
       transaction.commit()
     }
-    val chefView = findViewById<FishView?>(R.id.fish_view)
-    if (chefView != null) {
-      chefView.setFish(fishFragment)
+    val fishView = findViewById<FishView?>(R.id.fish_view)
+    if (fishView != null) {
+      fishView.setFish(fishFragment)
     }
   }
 
   private fun setupClickListeners() {
-    (findViewById<View>(R.id.btn_main_timer_camera) as FancyButton).setOnClickListener {
+    findViewById<FancyButton>(R.id.btn_main_timer_camera).setOnClickListener {
       checkCameraPermission(this@VSFATimerActivity, {
         getPresenter(this@VSFATimerActivity)!!.pickPhoto(this@VSFATimerActivity, 0)
       }, {
         requestCameraPermission(this@VSFATimerActivity)
       })
     }
-    (findViewById<View>(R.id.btn_main_timer_gallery) as FancyButton).setOnClickListener {
+    findViewById<FancyButton>(R.id.btn_main_timer_gallery).setOnClickListener {
       checkStoragePermissions(this@VSFATimerActivity, {
         getPresenter(this@VSFATimerActivity)!!.pickPhoto(this@VSFATimerActivity, 1)
       }, {
         requestStoragePermissions(this@VSFATimerActivity)
       })
     }
-    (findViewById<View>(R.id.btn_main_timer_choose_image) as FancyButton).setOnClickListener {
+    findViewById<FancyButton>(R.id.btn_main_timer_choose_image).setOnClickListener {
       checkStoragePermissions(this@VSFATimerActivity, {
         showImageChooserFromListener(this@VSFATimerActivity)
       }, {
@@ -246,8 +246,8 @@ class VSFATimerActivity : AppCompatActivity(), IBitmapContract, IAssetIOPresente
     super.onResume()
     // If the app root folder was removed while this screen was in the background, the folder tree
     // is recreated on return.
-    val unSaved = File(FileUtil.getRootPath() + File.separator + "App4Autism_Studio")
-    if (!unSaved.exists()) {
+    val rootFolder = File(FileUtil.getRootPath() + File.separator + "App4Autism_Studio")
+    if (!rootFolder.exists()) {
       FileUtil.createAppFolders()
     }
   }

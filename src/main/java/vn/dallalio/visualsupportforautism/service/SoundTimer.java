@@ -93,21 +93,21 @@ public class SoundTimer {
         }
 
         // get alarm volume set by user, in percent
-        float alarm_volume = Float.parseFloat(Parameters.getInstance(context)
+        float alarmVolume = Float.parseFloat(Parameters.getInstance(context)
                 .getString("vn.dallalio.visualsupportforautism" +
                         ".timer.timer_alarm_volume"));
 
         // get max alarm volume of the device
-        int max_volume = audioManager
+        int maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_ALARM);
 
         // scale the user's percentage to the device maximum
-        int value = (int) (max_volume * (alarm_volume/100));
+        int volume = (int) (maxVolume * (alarmVolume/100));
         // Example: a device maximum of 15 and a setting of 40 give 6. The cast truncates, so 33
         // percent gives 4 rather than 5. Flag 0 changes the volume without showing any UI. A
         // non-numeric setting throws NumberFormatException before this point. The volume is
         // changed before the player check, even when no sound is loaded afterwards.
-        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, value, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
 
         if (mediaPlayer == null) {
             Timber.e("Media player is not initialized, sound will not be played.");
