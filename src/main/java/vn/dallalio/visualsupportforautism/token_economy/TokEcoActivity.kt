@@ -140,8 +140,8 @@ class TokEcoActivity : TokBaseActivity() {
      * so callers must store that value first. A value other than the four known ones leaves every
      * frame unhighlighted.
      */
-    private fun updateImageSelection(tokenOrGeneric: Boolean) {
-        if (tokenOrGeneric) {
+    private fun updateImageSelection(generic: Boolean) {
+        if (generic) {
             isTokenImage = false
             isGeneric = true
 
@@ -170,8 +170,8 @@ class TokEcoActivity : TokBaseActivity() {
                     frameSmiley.setBackgroundResource(R.drawable.border_image)
                 }
                 "img_balloon" -> {
-                    val frameBaloon = findViewById<FrameLayout>(R.id.tokenEcToFramePlacholderBalloon)
-                    frameBaloon.setBackgroundResource(R.drawable.border_image)
+                    val frameBalloon = findViewById<FrameLayout>(R.id.tokenEcToFramePlacholderBalloon)
+                    frameBalloon.setBackgroundResource(R.drawable.border_image)
                 }
                 "img_generic" -> {
                     val frameGeneric = findViewById<FrameLayout>(R.id.tokenEcToFramePlacholderGeneric)
@@ -191,47 +191,47 @@ class TokEcoActivity : TokBaseActivity() {
         val intent = Intent("dallalio.token_economy.token_eco_num_tokens")
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 
-        for (tokenCount in tokenCountViews) {
+        for (tokenCountView in tokenCountViews) {
             // Every count view is cleared first, so at most the view matching the stored count
             // stays highlighted.
-            tokenCount.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+            tokenCountView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
 
             when (Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.token_economy.app_num_token")) {
                 "2" -> {
-                    val texViewNumberTokenPick2 = findViewById<TextView>(R.id.tokenEcTokPick2)
-                    texViewNumberTokenPick2.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick2 = findViewById<TextView>(R.id.tokenEcTokPick2)
+                    textViewNumberTokenPick2.setBackgroundResource(R.drawable.border_image)
                 }
                 "3" -> {
-                    val texViewNumberTokenPick3 = findViewById<TextView>(R.id.tokenEcTokPick3)
-                    texViewNumberTokenPick3.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick3 = findViewById<TextView>(R.id.tokenEcTokPick3)
+                    textViewNumberTokenPick3.setBackgroundResource(R.drawable.border_image)
                 }
                 "4" -> {
-                    val texViewNumberTokenPick4 = findViewById<TextView>(R.id.tokenEcTokPick4)
-                    texViewNumberTokenPick4.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick4 = findViewById<TextView>(R.id.tokenEcTokPick4)
+                    textViewNumberTokenPick4.setBackgroundResource(R.drawable.border_image)
                 }
                 "5" -> {
-                    val texViewNumberTokenPick5 = findViewById<TextView>(R.id.tokenEcTokPick5)
-                    texViewNumberTokenPick5.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick5 = findViewById<TextView>(R.id.tokenEcTokPick5)
+                    textViewNumberTokenPick5.setBackgroundResource(R.drawable.border_image)
                 }
                 "6" -> {
-                    val texViewNumberTokenPick6 = findViewById<TextView>(R.id.tokenEcTokPick6)
-                    texViewNumberTokenPick6.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick6 = findViewById<TextView>(R.id.tokenEcTokPick6)
+                    textViewNumberTokenPick6.setBackgroundResource(R.drawable.border_image)
                 }
                 "7" -> {
-                    val texViewNumberTokenPick7 = findViewById<TextView>(R.id.tokenEcTokPick7)
-                    texViewNumberTokenPick7.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick7 = findViewById<TextView>(R.id.tokenEcTokPick7)
+                    textViewNumberTokenPick7.setBackgroundResource(R.drawable.border_image)
                 }
                 "8" -> {
-                    val texViewNumberTokenPick8 = findViewById<TextView>(R.id.tokenEcTokPick8)
-                    texViewNumberTokenPick8.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick8 = findViewById<TextView>(R.id.tokenEcTokPick8)
+                    textViewNumberTokenPick8.setBackgroundResource(R.drawable.border_image)
                 }
                 "9" -> {
-                    val texViewNumberTokenPick9 = findViewById<TextView>(R.id.tokenEcTokPick9)
-                    texViewNumberTokenPick9.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick9 = findViewById<TextView>(R.id.tokenEcTokPick9)
+                    textViewNumberTokenPick9.setBackgroundResource(R.drawable.border_image)
                 }
                 "10" -> {
-                    val texViewNumberTokenPick10 = findViewById<TextView>(R.id.tokenEcTokPick10)
-                    texViewNumberTokenPick10.setBackgroundResource(R.drawable.border_image)
+                    val textViewNumberTokenPick10 = findViewById<TextView>(R.id.tokenEcTokPick10)
+                    textViewNumberTokenPick10.setBackgroundResource(R.drawable.border_image)
                 }
             }
         }
@@ -344,13 +344,13 @@ class TokEcoActivity : TokBaseActivity() {
                 builder.setTitle(dialogMessage)
                     .setMessage(context.resources.getString(R.string.selector_dialog_message))
                     .setPositiveButton(R.string.selector_dialog_yes_message, object : DialogInterface.OnClickListener {
-                        override fun onClick(di: DialogInterface, i: Int) {
+                        override fun onClick(dialog: DialogInterface, which: Int) {
                             val intent = Intent(this@TokEcoActivity, WebViewActivity::class.java)
                             this@TokEcoActivity.startActivity(intent)
                         }
                     })
                     .setNegativeButton(R.string.selector_dialog_no_message, object : DialogInterface.OnClickListener {
-                        override fun onClick(di: DialogInterface, which: Int) {
+                        override fun onClick(dialog: DialogInterface, which: Int) {
                             // Choosing a local image marks the generic image as the token choice
                             // before the picker opens.
                             isGeneric = true
@@ -363,9 +363,9 @@ class TokEcoActivity : TokBaseActivity() {
                             // This follows the same delete-and-recreate step as the award picker,
                             // with a separate fixed file for the generic image.
                             FileUtil.deleteFile(tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg")
-                            val audioFile = tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg"
+                            val imageFile = tokenPhotoDir.absolutePath + File.separator + "generic_image.jpg"
 
-                            val fileImage = File(audioFile)
+                            val fileImage = File(imageFile)
 
                             if (!fileImage.exists()) {
                                 try {
@@ -379,14 +379,14 @@ class TokEcoActivity : TokBaseActivity() {
                             audioUri = Uri.fromFile(fileImage)
 
                             try {
-                                startActivityForResult(intent, RESULT_AUDIO_REQUEST_CODE_GENERIC_IMAGE)
+                                startActivityForResult(intent, RESULT_PHOTO_REQUEST_CODE_GENERIC_IMAGE)
                             } catch (t: Throwable) {
                                 Timber.d(t)
                             }
 
                             // The dialog is dismissed after the picker is launched, even if
                             // launching failed.
-                            di.dismiss()
+                            dialog.dismiss()
                         }
                     })
                 builder.setIcon(R.drawable.abc_ic_ab_back_material)
@@ -401,9 +401,9 @@ class TokEcoActivity : TokBaseActivity() {
     }
 
     fun setupNumTokenChoices() {
-        val texViewNumberTokenPick2 = findViewById<TextView>(R.id.tokenEcTokPick2)
+        val textViewNumberTokenPick2 = findViewById<TextView>(R.id.tokenEcTokPick2)
 
-        texViewNumberTokenPick2.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The count is stored as a string, and updateNumTokenSelection matches it against
                 // the same strings.
@@ -412,72 +412,72 @@ class TokEcoActivity : TokBaseActivity() {
             }
         })
 
-        val texViewNumberTokenPick3 = findViewById<TextView>(R.id.tokenEcTokPick3)
+        val textViewNumberTokenPick3 = findViewById<TextView>(R.id.tokenEcTokPick3)
 
-        texViewNumberTokenPick3.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick3.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "3")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick4 = findViewById<TextView>(R.id.tokenEcTokPick4)
+        val textViewNumberTokenPick4 = findViewById<TextView>(R.id.tokenEcTokPick4)
 
-        texViewNumberTokenPick4.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick4.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "4")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick5 = findViewById<TextView>(R.id.tokenEcTokPick5)
+        val textViewNumberTokenPick5 = findViewById<TextView>(R.id.tokenEcTokPick5)
 
-        texViewNumberTokenPick5.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick5.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "5")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick6 = findViewById<TextView>(R.id.tokenEcTokPick6)
+        val textViewNumberTokenPick6 = findViewById<TextView>(R.id.tokenEcTokPick6)
 
-        texViewNumberTokenPick6.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick6.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "6")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick7 = findViewById<TextView>(R.id.tokenEcTokPick7)
+        val textViewNumberTokenPick7 = findViewById<TextView>(R.id.tokenEcTokPick7)
 
-        texViewNumberTokenPick7.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick7.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "7")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick8 = findViewById<TextView>(R.id.tokenEcTokPick8)
+        val textViewNumberTokenPick8 = findViewById<TextView>(R.id.tokenEcTokPick8)
 
-        texViewNumberTokenPick8.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick8.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "8")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick9 = findViewById<TextView>(R.id.tokenEcTokPick9)
+        val textViewNumberTokenPick9 = findViewById<TextView>(R.id.tokenEcTokPick9)
 
-        texViewNumberTokenPick9.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick9.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "9")
                 updateNumTokenSelection()
             }
         })
 
-        val texViewNumberTokenPick10 = findViewById<TextView>(R.id.tokenEcTokPick10)
+        val textViewNumberTokenPick10 = findViewById<TextView>(R.id.tokenEcTokPick10)
 
-        texViewNumberTokenPick10.setOnClickListener(object : View.OnClickListener {
+        textViewNumberTokenPick10.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Parameters.getInstance(this@TokEcoActivity).putString("vn.dallalio.visualsupportforautism.token_economy.app_num_token", "10")
                 updateNumTokenSelection()
@@ -542,7 +542,7 @@ class TokEcoActivity : TokBaseActivity() {
             }
             // In this branch a result other than RESULT_OK leaves both flags unchanged, and only
             // IOException is caught.
-            RESULT_AUDIO_REQUEST_CODE_GENERIC_IMAGE -> {
+            RESULT_PHOTO_REQUEST_CODE_GENERIC_IMAGE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         val bitmap = applicationContext.contentResolver.openInputStream(intent!!.data!!).use { BitmapFactory.decodeStream(it) }
@@ -587,7 +587,7 @@ class TokEcoActivity : TokBaseActivity() {
          * distinct.
          */
         private const val RESULT_PHOTO_REQUEST_CODE_AWARD_IMAGE = 1000
-        private const val RESULT_AUDIO_REQUEST_CODE_GENERIC_IMAGE = 1001
+        private const val RESULT_PHOTO_REQUEST_CODE_GENERIC_IMAGE = 1001
         /**
          * This value is passed to BitmapUtil.saveBitmap for both the award and the generic image.
          */

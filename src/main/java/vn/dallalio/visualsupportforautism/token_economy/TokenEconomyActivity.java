@@ -597,10 +597,10 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
         // Built-in tokens: the image set is chosen from the stored selection, and all ten bottom
         // images are filled whatever the count.
         if (!isGeneric) {
-            String selected_image = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected");
+            String selectedImage = Parameters.getInstance(this).getString("vn.dallalio.visualsupportforautism.token_economy.app_image_selected");
             // The literal is on the left, so a missing selection compares as false rather than
             // throwing. It then falls through to the default set.
-            if ("img_smile".equals(selected_image)) {
+            if ("img_smile".equals(selectedImage)) {
                 first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile1));
                 second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile2));
                 third_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile3));
@@ -612,7 +612,7 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
                 ninth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile9));
                 tenth_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.smile10));
 
-            } else if ("img_balloon".equals(selected_image)) {
+            } else if ("img_balloon".equals(selectedImage)) {
                 // The balloon set uses the same drawable for all ten images.
                 first_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
                 second_bottom_img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.balloon));
@@ -839,8 +839,8 @@ public class TokenEconomyActivity extends TokBaseActivity implements Congratulat
             public void onAnimationEnd(Animation animation) {
                 // finish() follows startActivity so that going back from the congratulation screen
                 // does not return to this screen.
-                Intent setting_intent = new Intent(TokenEconomyActivity.this, TokenCongratulationActivity.class);
-                startActivity(setting_intent);
+                Intent congratulationIntent = new Intent(TokenEconomyActivity.this, TokenCongratulationActivity.class);
+                startActivity(congratulationIntent);
                 finish();
             }
 

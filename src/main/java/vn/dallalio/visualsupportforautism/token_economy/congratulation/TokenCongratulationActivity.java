@@ -252,10 +252,10 @@ public class TokenCongratulationActivity extends TokBaseActivity {
         // The award photo is read from a fixed file name inside tokenPhotoDir, so whatever stores
         // the award must write it as exactly "award_image.jpg". tokenPhotoDir comes from the base
         // class and must be set before this line runs.
-        File imgSchedule = new File(tokenPhotoDir.getAbsolutePath() + File.separator + "award_image.jpg");
+        File awardImageFile = new File(tokenPhotoDir.getAbsolutePath() + File.separator + "award_image.jpg");
         // Every option is set on the creator before into(), which is the call that starts the
         // load. Options added after into() would not apply to this load.
-        RequestCreator creator = Picasso.get().load(imgSchedule);
+        RequestCreator creator = Picasso.get().load(awardImageFile);
         creator.fit();
         creator.centerCrop();
         creator.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -300,8 +300,8 @@ public class TokenCongratulationActivity extends TokBaseActivity {
                         break;
                     // 202 opens weekly planning as a new screen instead of going back.
                     case 202:
-                        Intent intent0 = new Intent(TokenCongratulationActivity.this, ActivityWeeklyPlanning.class);
-                        startActivity(intent0);
+                        Intent weeklyPlanningIntent = new Intent(TokenCongratulationActivity.this, ActivityWeeklyPlanning.class);
+                        startActivity(weeklyPlanningIntent);
                         break;
                 }
 
