@@ -81,6 +81,4 @@ class CircularView protected constructor() : TextView(null) {
     fun setStrokeColor(color: String) {
         strokeColor = Color.parseColor(color)
     }
-
-    companion object
 }
