@@ -3,7 +3,6 @@ package vn.dallalio.visualsupportforautism.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,7 +14,6 @@ import vn.dallalio.visualsupportforautism.Parameters;
 import vn.dallalio.visualsupportforautism.R;
 import cn.pedant.SweetAlert.OptAnimationLoader;
 import vn.dallalio.visualsupportforautism.model.Timer;
-import vn.dallalio.visualsupportforautism.service.CountdownService;
 import vn.dallalio.visualsupportforautism.service.ServiceSTM;
 import vn.dallalio.visualsupportforautism.util.AppUtil;
 import vn.dallalio.visualsupportforautism.util.TimeParts;
@@ -149,7 +147,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 			final boolean minute, final boolean second) {
 		editPreferences(new PreferenceEditAction() {
 			@Override
-			public void edit2(SharedPreferences.Editor editor) {
+			public void edit(SharedPreferences.Editor editor) {
 				editor.putLong(getPreferencesKeysValues().timerIdKey,
 						timer.getTimerId());
 				editor.putLong(getPreferencesKeysValues().totalTimeKey,
@@ -174,11 +172,11 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	}
 
 	private void updateVisibility() {
-		findViewById(2131362718).setVisibility(
+		findViewById(R.id.set_timer_hours_label).setVisibility(
 				getVisibility(hourEnabled));
-		findViewById(2131362719).setVisibility(
+		findViewById(R.id.set_timer_minutes_label).setVisibility(
 				getVisibility(minuteEnabled));
-		findViewById(2131362720).setVisibility(
+		findViewById(R.id.set_timer_seconds_label).setVisibility(
 				getVisibility(secondEnabled));
 	}
 
@@ -191,8 +189,7 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	 */
 	private void startCountdown() {
 		saveState();
-		CountdownService cs = getCountdownService();
-		cs.start(timer);
+		getCountdownService().start(timer);
 	}
 
     @Override
@@ -212,15 +209,6 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
         // The buttons are assigned in setupViews, so binding must come after it.
         bindButtons();
     }
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		default:
-			break;
-		}
-		return super.onOptionsItemSelected(item);
-	}
 
 	@Override
 	protected void onResume() {
@@ -322,14 +310,14 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
 	 * This must run before bindButtons, which uses the two buttons assigned here.
 	 */
 	private void setupViews() {
-		startButton = (ImageView) findViewById(2131361932);
-		cancelButton = (ImageView) findViewById(2131361931);
+		startButton = findViewById(R.id.set_timer_start);
+		cancelButton = findViewById(R.id.set_timer_cancel);
 		startButton.startAnimation(OptAnimationLoader.loadAnimation(this,
 				R.anim.highlight));
-		UIHelper.setTintedImage((ImageView) findViewById(2131361932),
-				getDrawable(2131231009), 2131100071);
-		UIHelper.setTintedImage((ImageView) findViewById(2131361931),
-				getDrawable(2131231027), 2131100071);
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_start),
+				getDrawable(R.drawable.ic_start), R.color.timer_icon_tint);
+		UIHelper.setTintedImage(findViewById(R.id.set_timer_cancel),
+				getDrawable(R.drawable.ic_stop), R.color.timer_icon_tint);
 		findViews();
 	}
 

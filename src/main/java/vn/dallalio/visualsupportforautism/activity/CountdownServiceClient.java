@@ -39,8 +39,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				// This cast works only because the service returns its own binder in the same
 				// process.
-				CountdownServiceBinder serviceBinder = (CountdownServiceBinder) binder;
-				onServiceBound(serviceBinder);
+				onServiceBound((CountdownServiceBinder) binder);
 			}
 
 			@Override
@@ -58,8 +57,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	private void onServiceBound(CountdownServiceBinder serviceBinder) {
 		countdownService = serviceBinder.getService();
-		ServiceSTM serviceState = getCountdownService().getState();
-		handleState(serviceState);
+		handleState(getCountdownService().getState());
 	}
 
 	private void onServiceUnbound() {
@@ -79,8 +77,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 			createServiceConnection();
 			super.bindService(serviceIntent, serviceConnection, 0);
 		} else {
-			ServiceSTM serviceState = getCountdownService().getState();
-			handleState(serviceState);
+			handleState(getCountdownService().getState());
 		}
 	}
 
@@ -90,7 +87,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	protected final void editPreferences(PreferenceEditAction editAction) {
 		SharedPreferences.Editor editor = getPreferences().edit();
-		editAction.edit2(editor);
+		editAction.edit(editor);
 		// commit writes synchronously, so a read right after sees the new values.
 		editor.commit();
 	}
@@ -159,7 +156,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 
 	@Override
 	protected void onPause() {
-		unbindCountdownService2();
+		unbindCountdownService();
 		super.onPause();
 	}
 
@@ -173,7 +170,7 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 	 * The hook runs while the service is still reachable. The fields are cleared here because
 	 * onServiceDisconnected is not called for an explicit unbind.
 	 */
-	protected void unbindCountdownService2() {
+	protected void unbindCountdownService() {
 		if (isServiceBound()) {
 			onBeforeUnbind();
 			super.unbindService(serviceConnection);
@@ -201,6 +198,6 @@ abstract class CountdownServiceClient extends AppCompatActivity {
 	protected abstract ServiceSTM[] getExitStates();
 
 	protected static interface PreferenceEditAction {
-		void edit2(SharedPreferences.Editor editor);
+		void edit(SharedPreferences.Editor editor);
 	}
 }
