@@ -3,6 +3,7 @@ package vn.dallalio.visualsupportforautism.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -209,6 +210,15 @@ abstract class AbstractSetTimerActivity extends CountdownServiceClient {
         // The buttons are assigned in setupViews, so binding must come after it.
         bindButtons();
     }
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		default:
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 
 	@Override
 	protected void onResume() {
